@@ -1,0 +1,251 @@
+package com.elrira.wymaster.wylive.module.anchor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.base.BaseAppCompatActivity;
+import com.elrira.wymaster.wylive.common.FragmentAdapter;
+import com.elrira.wymaster.wylive.entity.AnchorInfo;
+import com.elrira.wymaster.wylive.entity.User;
+import com.elrira.wymaster.wylive.manager.UserManager;
+import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentAnchorManage;
+import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentMute;
+import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentNotice;
+import com.elrira.wymaster.wylive.module.main.ui.activity.WebViewActivity;
+import com.elrira.wymaster.wylive.utils.image.ImageLoader;
+import com.elrira.wymaster.wylive.widget.CircleImageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The anchor's own room screen: header info comes from rebirth/my/myLiveRoom, plus notice,
+ * management and mute tabs.
+ */
+public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPager.OnPageChangeListener{
+
+	@BindView
+	ImageButton ibRight;
+	@BindView
+	CircleImageView civAnchorIvHeader;
+	@BindView
+	ImageView ivAnchorSex;
+	@BindView
+	TextView tvAnchorName;
+	@BindView
+	ImageView ivAnchorAuthentication;
+	@BindView
+	TextView tvAnchorRoomNum;
+	@BindView
+	TextView tvLiveTime;
+	@BindView
+	TextView tvReceiveGiftNum;
+	@BindView
+	TextView tvReceiveBaitNum;
+	@BindView
+	TextView tvTab1;
+	@BindView
+	TextView tvTab2;
+	@BindView
+	TextView tvTab3;
+	@BindView
+	ViewPager moretabViewPager;
+	@BindView
+	RelativeLayout llAnchorInfo;
+	@BindView
+	ImageView imgAnchorBg;
+	private AnchorInfo anchorInfo;
+	private FragmentAdapter tabAdapter;
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+
+		// initAdapter must run before requestLiveRoom, because bindAnchorInfo reads tab fragments
+		// from tabAdapter.
+		initTabs();
+		initAdapter();
+		requestLiveRoom();
+	}
+
+	private void initTabs() {
+		moretabViewPager.a(this);
+		selectTab(0);
+		moretabViewPager.setCurrentItem(0);
+	}
+
+	private void requestLiveRoom() {
+		Map<String, String> param = new HashMap<>();
+		User user = UserManager.getUser();
+		// With no logged-in user, the request goes out without userId and token.
+		if (user!=null){
+			param.put("userId", user.getId());
+			param.put("token", user.getToken());
+		}
+		sendHttpRequest("rebirth/my/myLiveRoom",param);
+	}
+
+	@Override
+	public void onResponse(JSONObject obj, String url) {
+		super.onResponse(obj, url);
+		try{
+
+			// Exceptions while handling a response are caught, so a malformed reply leaves the
+			// header views unchanged.
+			switch (url){
+				case "rebirth/my/myLiveRoom":
+					parseAnchorInfo(obj);
+					break;
+
+			}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResponseError(JSONObject obj, String url) {
+		super.onResponseError(obj, url);
+		// Any error response closes the screen. onError below does not call finish itself.
+		finish();
+	}
+
+	@Override
+	public void onError(String e, String url) {
+		super.onError(e, url);
+	}
+
+	private void parseAnchorInfo(JSONObject obj){
+		try{
+			// Data is bound only when code is "0" and an "object" field exists; otherwise the
+			// views keep their previous content.
+			if ("0".equals(obj.getString("code"))
+					&&obj.has("object")){
+				Gson gson = new Gson();
+				String str = obj.getJSONObject("object").toString();
+				anchorInfo = gson.fromJson(str, AnchorInfo.class);
+				bindAnchorInfo(anchorInfo);
+			}
+		}catch (JSONException e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The casts below rely on the order set in initAdapter: index 0 is FragmentNotice and index 2
+	 * is FragmentMute.
+	 */
+	private void bindAnchorInfo(AnchorInfo info) {
+		if (info!=null){
+
+			ImageLoader.displayImage(info.getIcon(),civAnchorIvHeader,R.drawable.icon_defaulthead_my,new AnchorIconLoadListener(this));
+
+			// Sex 0 shows the male icon; every other value shows the female one.
+			if (info.getSex() == 0){
+				ivAnchorSex.setImageResource(R.drawable.home_male);
+			}else{
+				ivAnchorSex.setImageResource(R.drawable.home_female);
+			}
+			if (!TextUtils.isEmpty(info.getName())){
+				tvAnchorName.setText(info.getName());
+			}else {
+				tvAnchorName.setText("");
+			}
+			// The certification badge shows only when the value is exactly 1.
+			ivAnchorAuthentication.setVisibility(info.getIsCertificate()==1?View.VISIBLE:View.GONE);
+			tvAnchorRoomNum.setText(getString(R.string.anchor_room_num, info.getRoom()));
+			tvLiveTime.setText(getString(R.string.live_time, info.getDuration()+""));
+			tvReceiveGiftNum.setText(info.getYuerCoin()+"");
+			tvReceiveBaitNum.setText(info.getBait()+"");
+			((FragmentNotice)tabAdapter.getItem(0)).setNotice(info.getNotice());
+			ibRight.setVisibility(View.GONE);
+			ibRight.setImageResource(R.drawable.earnings_icon);
+			((FragmentMute)tabAdapter.getItem(2)).setLiveId(info.getLiveId());
+		}
+	}
+	private void initAdapter() {
+		tabAdapter = new FragmentAdapter(this);
+		tabAdapter.addFragment(FragmentNotice.class, null);
+		tabAdapter.addFragment(FragmentAnchorManage.class, null);
+		tabAdapter.addFragment(FragmentMute.class,null);
+		// A limit of 3 with three pages keeps every tab fragment alive, so none is destroyed while
+		// switching tabs.
+		moretabViewPager.setOffscreenPageLimit(3);
+		moretabViewPager.setAdapter(tabAdapter);
+	}
+	@OnClick
+	public void onClick(View view) {
+		// onPageSelected also calls selectTab, so swiping and clicking a tab leave the tabs in the
+		// same state.
+		switch (view.getId()){
+			case R.id.tvTab1:
+				selectTab(0);
+				moretabViewPager.setCurrentItem(0);
+				break;
+			case R.id.tvTab2:
+				selectTab(1);
+				moretabViewPager.setCurrentItem(1);
+				break;
+			case R.id.tvTab3:
+				selectTab(2);
+				moretabViewPager.setCurrentItem(2);
+				break;
+			case R.id.ibRight:
+				Intent intent = new Intent(this, WebViewActivity.class);
+				intent.putExtra("ulr","收益h5地址");
+				openActivity(intent);
+				break;
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int i, float v, int i1) {
+
+	}
+
+	@Override
+	public void onPageSelected(int i) {
+		selectTab(i);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int i) {
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only request code 1 with RESULT_OK reloads the room info.
+		if (requestCode==1
+				&&resultCode == Activity.RESULT_OK){
+			requestLiveRoom();
+		}
+	}
+
+	/**
+	 * An index outside 0..2 leaves all three tabs drawn as unselected.
+	 */
+	public void selectTab(int i){
+		tvTab1.setTextColor(i == 0 ?getResources().getColor(R.color.white):getResources().getColor(R.color.my_liveroom_tab_font_color));
+		tvTab1.setBackgroundResource(i == 0 ?R.drawable.shape_red_color_bg:R.color.transparent);
+		tvTab2.setTextColor(i == 1 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
+		tvTab2.setBackgroundResource(i == 1?R.drawable.shape_red_color_bg:R.color.transparent);
+		tvTab3.setTextColor(i == 2 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
+		tvTab3.setBackgroundResource(i == 2?R.drawable.shape_red_color_bg:R.color.transparent);
+	}
+}

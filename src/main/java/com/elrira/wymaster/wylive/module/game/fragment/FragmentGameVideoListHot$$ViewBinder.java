@@ -1,0 +1,25 @@
+package com.elrira.wymaster.wylive.module.game.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.base.BaseFragment$$ViewBinder;
+import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
+
+public class FragmentGameVideoListHot$$ViewBinder<T extends FragmentGameVideoListHot> extends BaseFragment$$ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        // The returned binding serves as the Unbinder for this fragment.
+        return new FragmentGameVideoListHot$$ViewBinder.HotPtrSearchAnchorBinder<>(target, finder, source);
+    }
+
+    protected static class HotPtrSearchAnchorBinder<T extends FragmentGameVideoListHot> extends BaseFragment$$ViewBinder.BaseBinding<T> {
+        protected HotPtrSearchAnchorBinder(T target, Finder finder, Object source) {
+            super(target, finder, source);
+            // Fills ptrSearchAnchor, the only field this fragment binds, from the prrvLivePlay
+            // view after the base binding runs.
+            target.ptrSearchAnchor = finder.b(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
+        }
+    }
+}

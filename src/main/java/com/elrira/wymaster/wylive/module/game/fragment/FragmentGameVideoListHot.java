@@ -1,0 +1,153 @@
+package com.elrira.wymaster.wylive.module.game.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.base.BaseFragment;
+import com.elrira.wymaster.wylive.common.ItemClickListener;
+import com.elrira.wymaster.wylive.entity.LiveInfo;
+import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
+import com.elrira.wymaster.wylive.module.search.ui.adapter.VideoListAdapter;
+import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshBase;
+import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Video list for one game, loaded from "specialRegion/videoList" in pages of 12. Both pull
+ * directions are enabled, and the paging state is kept in page and isLast.
+ */
+public class FragmentGameVideoListHot extends BaseFragment implements ItemClickListener {
+    @BindView(R.id.prrvLivePlay)
+    PullToRefreshRecyclerView ptrSearchAnchor;
+
+    LinearLayoutManager layoutManager;
+    VideoListAdapter adapter;
+    List<LiveInfo> videoList;
+    RecyclerView recyclerView;
+    int isLast;
+    int page;
+    private int pageSize;
+    String gameId;
+    private String type;
+
+    /**
+     * These are the defaults before the arguments are read. The first page is 1 and type is "1";
+     * initViews replaces type with the "type" argument.
+     */
+    public FragmentGameVideoListHot() {
+        videoList = new ArrayList<>();
+        isLast = 0;
+        page = 1;
+        pageSize = 12;
+        type = "1";
+    }
+
+    @Override
+    protected void initViews(View view, Bundle savedInstanceState) {
+        gameId = b().getString("gameId");
+        type = b().getString("type");
+        recyclerView = ptrSearchAnchor.getRefreshableView();
+        layoutManager = new LinearLayoutManager(c(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        loadVideos(gameId, true);
+        // The adapter holds this same videoList instance, so clearing it or adding to it in
+        // onSuccess changes what is shown.
+        adapter = new VideoListAdapter(c(), videoList);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+        ptrSearchAnchor.setMode(PullToRefreshBase.Mode.BOTH);
+        ptrSearchAnchor.setOnRefreshListener(new HotRefreshListener(this));
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        Intent intent = new Intent(c(), PlayVideoActivity.class);
+        intent.putExtra("videoId", "" + videoList.get(position).getId());
+        intent.putExtra("rtmp", videoList.get(position).getRtmp());
+        b(intent);
+    }
+
+    /**
+     * Sends whatever page is current. Every value goes as a string, e.g. page 3 sends "page"="3"
+     * and "pageSize"="12".
+     */
+    private void loadVideos(String gameId, boolean isNeedDialog) {
+        Map<String, String> params = new HashMap<>();
+        params.put("gameId", gameId);
+        params.put("page", "" + page);
+        params.put("pageSize", "" + pageSize);
+        params.put("type", type);
+        sendHttpRequest("specialRegion/videoList", params, isNeedDialog);
+    }
+
+    @Override
+    public void onSuccess(JSONObject response, String path) {
+        super.onSuccess(response, path);
+        ptrSearchAnchor.j();
+        try {
+            Gson gson = new Gson();
+            switch (path) {
+                case "specialRegion/videoList":
+                    List<LiveInfo> videoLists = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
+                            new HotVideoListType(this).b());
+                    // Page 1 replaces the list, and any later page appends to it.
+                    if (page == 1) videoList.clear();
+                    videoList.addAll(videoLists);
+                    if (page == 1) adapter.e();
+                    else adapter.c(adapter.a());
+                    // This is read after the list is merged. A missing "isLast" throws, the throw
+                    // is caught below, and the new items stay in place.
+                    isLast = response.getJSONObject("object").getInt("isLast");
+                    // Nothing came back: step back to the previous page and show the empty view
+                    if(videoLists == null || videoLists.isEmpty()){
+                        // Keeps page at 1 or above.
+                        if(page > 1) page--;
+                        showEmptyView(1);
+                    }
+                    break;
+                default:
+
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Rolls page back and shows the empty view only when no items are listed. Otherwise the
+     * current items stay.
+     */
+    @Override
+    public void onFailure(JSONObject response, String type) {
+        super.onFailure(response, type);
+        ptrSearchAnchor.j();
+        if(videoList == null || videoList.isEmpty()){
+            if(page > 1) page--;
+            showEmptyView(1);
+        }
+    }
+
+    @Override
+    public void onError(String path, String msg) {
+        super.onError(path, msg);
+        ptrSearchAnchor.j();
+        if(videoList == null || videoList.isEmpty()){
+            if(page > 1) page--;
+            showEmptyView(1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.elrira.wymaster.wylive.module.main.ui.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrira.wymaster.wylive.R;
+
+public final class WebViewActivity$$LayoutHolder implements com.a.a.b<Activity> {
+
+    @Override
+    public void bind(final Activity activity) {
+        activity.setContentView(R.layout.activity_webview_layout);
+    }
+
+    @Override
+    public void setTitle(final TextView title) {
+    }
+
+    @Override
+    public View getView(Activity target, ViewGroup parent) {
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.elrira.wymaster.wylive.module.main.ui.activity;
+
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.base.BaseAppCompatActivity$$ViewBinder;
+
+public class WebViewActivity$$ViewBinder<T extends WebViewActivity> extends BaseAppCompatActivity$$ViewBinder<T> {
+
+    @Override
+    public Unbinder bind(final butterknife.a.c finder, final T target, final Object source) {
+        return new FieldBinder<>(target, finder, source);
+    }
+
+    protected static class FieldBinder<T extends WebViewActivity> extends BaseAppCompatActivity$$ViewBinder.BaseFieldBinder<T> {
+
+        protected FieldBinder(final T target, final butterknife.a.c finder, final Object source) {
+            super(target, finder, source);
+            target.webView = finder.b(source, R.id.subWebview, "field 'webView'", WebView.class);
+            target.tvLeftTitle = finder.b(source, R.id.tvLeftTitle, "field 'tvLeftTitle'", TextView.class);
+            target.ibRight = finder.b(source, R.id.ibRight, "field 'ibRight'", ImageButton.class);
+            target.progressBar = finder.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        }
+    }
+}

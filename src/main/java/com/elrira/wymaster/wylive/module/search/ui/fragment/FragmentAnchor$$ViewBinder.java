@@ -1,0 +1,39 @@
+package com.elrira.wymaster.wylive.module.search.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.base.BaseFragment$$ViewBinder;
+import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
+
+public class FragmentAnchor$$ViewBinder<T extends FragmentAnchor> extends BaseFragment$$ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        return new Binding<>(target, finder, source);
+    }
+
+    /**
+     * Binds the fields of fragment_search_all onto the fragment. Both prrvSearch and tvRefresh
+     * must exist in that layout.
+     */
+    protected static class Binding<T extends FragmentAnchor> extends BaseFragment$$ViewBinder.BaseBinding<T> {
+        private View refreshView;
+
+        protected Binding(final T target, Finder finder, Object source) {
+            super(target, finder, source);
+            target.prrvSearch = finder.b(source, R.id.prrvSearch, "field 'prrvSearch'", PullToRefreshRecyclerView.class);
+            View view;
+            // tvRefresh is looked up once, cast to TextView, and its click is routed to the
+            // fragment's onClick. refreshView keeps that clicked view.
+            view = finder.a(source, R.id.tvRefresh, "field 'tvRefresh' and method 'onClick'");
+            target.tvRefresh = (TextView) finder.a(view, R.id.tvRefresh, "field 'tvRefresh'");
+            refreshView = view;
+            view.setOnClickListener(new AnchorClickListener(this, target));
+
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.elrira.wymaster.wylive.utils;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@SuppressLint("SimpleDateFormat")
+public class DateUtils {
+    public static String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
+    static final SimpleDateFormat HHMM = new SimpleDateFormat("HH:mm");
+    static final SimpleDateFormat MMDDHHMM = new SimpleDateFormat("MM月dd日 HH:mm");
+    static final SimpleDateFormat YYYYMMDDHHMM = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+
+    /**
+     * Input must match "yyyy-MM-dd HH:mm:ss", or the result is "". Under 60s gives "刚刚", and so
+     * does a future time, since its age is negative. Under an hour gives minutes, e.g. 150s gives
+     * "2分钟前". From 3 up to 360 days (31104000s) it gives month and day.
+     */
+    public static String friendlyTime(String datetime) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date time = null;
+        try {
+            time = dateFormat.parse(datetime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Date currentDate = new Date();
+        String s;
+        if (time == null) {
+            s = "";
+        } else {
+            int ct = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
+            if (ct < 60) {
+                s = "刚刚";
+            } else if (ct < 3600) {
+                s = Math.max(ct / 60, 1) + "分钟前";
+            } else if (ct >= 3600 && ct < 86400 && time.getDay() == currentDate.getDay()) {
+                s = "今天" + HHMM.format(time);
+            } else if (ct >= 259200 && ct < 31104000) {
+                s = MMDDHHMM.format(time);
+            } else {
+                s = YYYYMMDDHHMM.format(time);
+            }
+        }
+        return s;
+    }
+
+    /**
+     * If parsing fails, timeStr is returned unchanged.
+     */
+    public static String format(String timeStr, String source, String to) {
+        SimpleDateFormat format = new SimpleDateFormat(source);
+        try {
+            Date date = format.parse(timeStr);
+            SimpleDateFormat format1 = new SimpleDateFormat(to);
+            timeStr = format1.format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return timeStr;
+    }
+
+
+    /**
+     * Checked in order: same weekday within 24h gives "今天", the previous weekday gives "昨天", 2 to
+     * 7 days gives the weekday name, and anything else uses the pattern `to`.
+     */
+    public static String getLocalTimeStr(String datetime, String to) {
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date time = null;
+        try {
+            time = dateFormat.parse(datetime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Date currentDate = new Date();
+
+        String s;
+        if (time == null) {
+            s = "";
+        } else {
+            int ct = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
+            if (ct < 86400 && time.getDay() == currentDate.getDay()) {
+                s = "今天 " + HHMM.format(time);
+            } else if (time.getDay() == currentDate.getDay() - 1) {
+                s = "昨天 " + HHMM.format(time);
+            } else if (ct >= 172800 && ct < 604800) {
+                Calendar c = Calendar.getInstance();
+                c.setTime(time);
+                int week = c.get(Calendar.DAY_OF_WEEK);
+                // DAY_OF_WEEK runs from 1 (Sunday) to 7, WEEK is indexed from 0
+                s = "周" + WEEK[week - 1] + " " + HHMM.format(time);
+            } else {
+                SimpleDateFormat dateFormat1 = new SimpleDateFormat(to);
+                s = dateFormat1.format(time);
+            }
+        }
+        return s;
+    }
+
+    public static String getLocatYearMonthStr(String timestr, String source) {
+        SimpleDateFormat format = new SimpleDateFormat(source);
+        try {
+            Date date = format.parse(timestr);
+            Date current = new Date();
+            if (date.getYear() == current.getYear()) {
+                if (date.getMonth() == current.getMonth()) {
+                    timestr = "本月";
+                } else {
+                    // getMonth() is zero-based and the additions run left to right: March gives 2
+                    // + 1 = 3, then "3月".
+                    timestr = date.getMonth() + 1 + "月";
+                }
+            } else {
+                SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月");
+                timestr = format1.format(date);
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return timestr;
+    }
+
+    public static String formatTime(long mill, String patter) {
+        // Subtracts 8 hours (28800000 ms) before formatting.
+        Date d = new Date(mill - 28800000);
+        SimpleDateFormat f = new SimpleDateFormat(patter);
+        return f.format(d);
+    }
+}

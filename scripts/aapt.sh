@@ -24,6 +24,14 @@ for aar in "$out"/aars/*.aar; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
 done
+# AARs that only the tests use (androidx.test for Robolectric): their classes go to test-classes.
+mkdir -p "$out/test-classes"
+for aar in "$out"/test-aars/*.aar; do
+  [ -f "$out/aars/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > "$out/test-lib.jar"
+  (cd "$out/test-classes" && unzip -q -o "$out/test-lib.jar" '*.class')
+done
+rm -f "$out/test-lib.jar"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$out/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \

@@ -4,8 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
@@ -14,10 +12,11 @@ import cn.jpush.android.api.JPushInterface;
 import com.elrira.wymaster.wylive.config.ApiConfig;
 import com.elrira.wymaster.wylive.module.im.ImAuthHelper;
 import com.elrira.wymaster.wylive.utils.CommonUtils;
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.a.g;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.tinkerpatch.sdk.TinkerPatch;
@@ -34,12 +33,10 @@ public class WYLiveAppLike extends DefaultApplicationLike {
 
 	public WYLiveAppLike(Application application, int tinkerFlags,
 			boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime,
-			long applicationStartMillisTime, Intent tinkerResultIntent,
-			Resources[] resources, ClassLoader[] classLoader,
-			AssetManager[] assetManager) {
+			long applicationStartMillisTime, Intent tinkerResultIntent) {
 		super(application, tinkerFlags, tinkerLoadVerifyFlag,
 				applicationStartElapsedTime, applicationStartMillisTime,
-				tinkerResultIntent, resources, classLoader, assetManager);
+				tinkerResultIntent);
 
 		// The cast assumes the host Application is always WYLiveApp; anything else throws
 		// ClassCastException. getContext() returns null until this constructor has run.
@@ -53,14 +50,14 @@ public class WYLiveAppLike extends DefaultApplicationLike {
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.b(3)
-				.a()
-				.b(
-						new com.nostra13.universalimageloader.a.a.b.c())
-				.a(g.LIFO).a(
-						new c()).c(4 * 1024 * 1024).a(4)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(
+						new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(
+						new WeakMemoryCache()).memoryCacheSize(4 * 1024 * 1024).threadPoolSize(4)
 
-				.a(480, 320, null).c();
+				.diskCacheExtraOptions(480, 320, null).build();
 
 		ImageLoader.getInstance().init(config);
 	}

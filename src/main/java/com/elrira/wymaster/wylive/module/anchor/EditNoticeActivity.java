@@ -34,11 +34,11 @@ import org.json.JSONObject;
 @LayoutId(R.layout.activity_edit_notice)
 @Title(title = "编辑直播公告")
 public class EditNoticeActivity extends BaseAppCompatActivity {
-    @BindView
+    @BindView(R.id.etRemark)
     EditText etRemark;
-    @BindView
+    @BindView(R.id.tvWords)
     TextView tvWords;
-    @BindView
+    @BindView(R.id.tvSaveBtn)
     Button tvSaveBtn;
     /**
      * Remaining count, numberWords minus the current length. It has no lower bound, so a

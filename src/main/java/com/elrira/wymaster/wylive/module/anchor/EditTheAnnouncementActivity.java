@@ -26,11 +26,11 @@ import org.json.JSONObject;
 @LayoutId(R.layout.activity_edit_the_announcement)
 @Title(title = "编辑公告")
 public class EditTheAnnouncementActivity extends BaseAppCompatActivity {
-    @BindView
+    @BindView(R.id.editEtAnnouncement)
     EditText etAnnouncement;//公告内容EditText
-    @BindView
+    @BindView(R.id.editTvSure)
     TextView tvSure;//确定
-    @BindView
+    @BindView(R.id.editTvWords)
     TextView tvWords;//文字
     private String announcement;//公告内容
     private User user;//用户

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Finder;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.base.BaseAppCompatActivity$$ViewBinder;
@@ -19,7 +19,7 @@ import com.elrira.wymaster.wylive.widget.CircleImageView;
  */
 public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extends BaseAppCompatActivity$$ViewBinder<T> {
   @Override
-  public Unbinder a(c finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
      return new Bindings<T>(target, finder, source);
   }
 
@@ -35,43 +35,43 @@ public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extend
 
     private View viewSource_2;
 
-    protected Bindings(final T target, c finder, Object source) {
+    protected Bindings(final T target, Finder finder, Object source) {
       // The base class binds its fields first, and the lookups below then fill the subclass
       // fields.
       super(target, finder, source);
 
       // Each clickable view is looked up once, cast to its field type, stored, and given a
       // listener. The lookup message names both the field and onClick.
-      View view = finder.a(source, R.id.ibRight, "field 'ibRight' and method 'onClick'");
-      target.ibRight = (ImageButton) finder.a(view, R.id.ibRight, "field 'ibRight'");
+      View view = finder.findRequiredView(source, R.id.ibRight, "field 'ibRight' and method 'onClick'");
+      target.ibRight = (ImageButton) finder.castView(view, R.id.ibRight, "field 'ibRight'");
       viewSource = view;
       viewSource.setOnClickListener(new IbRightClickListener(this, target));
       // Views without click handling are looked up with a type check against the given class.
-      target.civAnchorIvHeader = finder.b(source, R.id.civAnchorIvHeader, "field 'civAnchorIvHeader'" , CircleImageView.class);
-      target.ivAnchorSex = finder.b(source, R.id.ivAnchorSex, "field 'ivAnchorSex'" , ImageView.class);
-      target.tvAnchorName = finder.b(source, R.id.tvAnchorName, "field 'tvAnchorName'" , TextView.class);
-      target.ivAnchorAuthentication = finder.b(source, R.id.ivAnchorAuthentication, "field 'ivAnchorAuthentication'" , ImageView.class);
-      target.tvAnchorRoomNum = finder.b(source, R.id.tvAnchorRoomNum, "field 'tvAnchorRoomNum'" , TextView.class);
-      target.tvLiveTime = finder.b(source, R.id.tvLiveTime, "field 'tvLiveTime'" , TextView.class);
-      target.tvReceiveGiftNum = finder.b(source, R.id.tvReceiveGiftNum, "field 'tvReceiveGiftNum'" , TextView.class);
-      target.tvReceiveBaitNum = finder.b(source, R.id.tvReceiveBaitNum, "field 'tvReceiveBaitNum'" , TextView.class);
-      View view1 = finder.a(source, R.id.tvTab1, "field 'tvTab1' and method 'onClick'");
-      target.tvTab1 = (TextView) finder.a(view1, R.id.tvTab1, "field 'tvTab1'");
+      target.civAnchorIvHeader = finder.findRequiredViewAsType(source, R.id.civAnchorIvHeader, "field 'civAnchorIvHeader'" , CircleImageView.class);
+      target.ivAnchorSex = finder.findRequiredViewAsType(source, R.id.ivAnchorSex, "field 'ivAnchorSex'" , ImageView.class);
+      target.tvAnchorName = finder.findRequiredViewAsType(source, R.id.tvAnchorName, "field 'tvAnchorName'" , TextView.class);
+      target.ivAnchorAuthentication = finder.findRequiredViewAsType(source, R.id.ivAnchorAuthentication, "field 'ivAnchorAuthentication'" , ImageView.class);
+      target.tvAnchorRoomNum = finder.findRequiredViewAsType(source, R.id.tvAnchorRoomNum, "field 'tvAnchorRoomNum'" , TextView.class);
+      target.tvLiveTime = finder.findRequiredViewAsType(source, R.id.tvLiveTime, "field 'tvLiveTime'" , TextView.class);
+      target.tvReceiveGiftNum = finder.findRequiredViewAsType(source, R.id.tvReceiveGiftNum, "field 'tvReceiveGiftNum'" , TextView.class);
+      target.tvReceiveBaitNum = finder.findRequiredViewAsType(source, R.id.tvReceiveBaitNum, "field 'tvReceiveBaitNum'" , TextView.class);
+      View view1 = finder.findRequiredView(source, R.id.tvTab1, "field 'tvTab1' and method 'onClick'");
+      target.tvTab1 = (TextView) finder.castView(view1, R.id.tvTab1, "field 'tvTab1'");
       viewSource_0 = view1;
       viewSource_0.setOnClickListener(new Tab1ClickListener(this, target));
-      View view2 = finder.a(source, R.id.tvTab2, "field 'tvTab2' and method 'onClick'");
-      target.tvTab2 = (TextView) finder.a(view2, R.id.tvTab2, "field 'tvTab2'");
+      View view2 = finder.findRequiredView(source, R.id.tvTab2, "field 'tvTab2' and method 'onClick'");
+      target.tvTab2 = (TextView) finder.castView(view2, R.id.tvTab2, "field 'tvTab2'");
       viewSource_1 = view2;
       viewSource_1.setOnClickListener(new Tab2ClickListener(this, target));
-      View view3 = finder.a(source, R.id.tvTab3, "field 'tvTab3' and method 'onClick'");
-      target.tvTab3 = (TextView) finder.a(view3, R.id.tvTab3, "field 'tvTab3'");
+      View view3 = finder.findRequiredView(source, R.id.tvTab3, "field 'tvTab3' and method 'onClick'");
+      target.tvTab3 = (TextView) finder.castView(view3, R.id.tvTab3, "field 'tvTab3'");
       viewSource_2 = view3;
       viewSource_2.setOnClickListener(new Tab3ClickListener(this, target));
-      target.moretabViewPager = finder.b(source, R.id.moretabViewPager, "field 'moretabViewPager'" , ViewPager.class);
-      target.llAnchorInfo = finder.b(source, R.id.llAnchorInfo, "field 'llAnchorInfo'" , RelativeLayout.class);
+      target.moretabViewPager = finder.findRequiredViewAsType(source, R.id.moretabViewPager, "field 'moretabViewPager'" , ViewPager.class);
+      target.llAnchorInfo = finder.findRequiredViewAsType(source, R.id.llAnchorInfo, "field 'llAnchorInfo'" , RelativeLayout.class);
       // The layout id img_anchor_bg does not match the field name, so renaming either one means
       // updating this line.
-      target.imgAnchorBg = finder.b(source, R.id.img_anchor_bg, "field 'imgAnchorBg'" , ImageView.class);
+      target.imgAnchorBg = finder.findRequiredViewAsType(source, R.id.img_anchor_bg, "field 'imgAnchorBg'" , ImageView.class);
     }
   }
 }

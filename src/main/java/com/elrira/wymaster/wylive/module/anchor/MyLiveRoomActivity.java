@@ -40,40 +40,40 @@ import org.json.JSONObject;
  */
 public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPager.OnPageChangeListener{
 
-	@BindView
+	@BindView(R.id.ibRight)
 	ImageButton ibRight;
-	@BindView
+	@BindView(R.id.civAnchorIvHeader)
 	CircleImageView civAnchorIvHeader;
-	@BindView
+	@BindView(R.id.ivAnchorSex)
 	ImageView ivAnchorSex;
-	@BindView
+	@BindView(R.id.tvAnchorName)
 	TextView tvAnchorName;
-	@BindView
+	@BindView(R.id.ivAnchorAuthentication)
 	ImageView ivAnchorAuthentication;
-	@BindView
+	@BindView(R.id.tvAnchorRoomNum)
 	TextView tvAnchorRoomNum;
-	@BindView
+	@BindView(R.id.tvLiveTime)
 	TextView tvLiveTime;
-	@BindView
+	@BindView(R.id.tvReceiveGiftNum)
 	TextView tvReceiveGiftNum;
-	@BindView
+	@BindView(R.id.tvReceiveBaitNum)
 	TextView tvReceiveBaitNum;
-	@BindView
+	@BindView(R.id.tvTab1)
 	TextView tvTab1;
-	@BindView
+	@BindView(R.id.tvTab2)
 	TextView tvTab2;
-	@BindView
+	@BindView(R.id.tvTab3)
 	TextView tvTab3;
-	@BindView
+	@BindView(R.id.moretabViewPager)
 	ViewPager moretabViewPager;
-	@BindView
+	@BindView(R.id.llAnchorInfo)
 	RelativeLayout llAnchorInfo;
-	@BindView
+	@BindView(R.id.img_anchor_bg)
 	ImageView imgAnchorBg;
 	private AnchorInfo anchorInfo;
 	private FragmentAdapter tabAdapter;
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void initViews(Bundle savedInstanceState) {
 
 		// initAdapter must run before requestLiveRoom, because bindAnchorInfo reads tab fragments
 		// from tabAdapter.
@@ -83,7 +83,7 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 	}
 
 	private void initTabs() {
-		moretabViewPager.a(this);
+		moretabViewPager.addOnPageChangeListener(this);
 		selectTab(0);
 		moretabViewPager.setCurrentItem(0);
 	}
@@ -100,8 +100,8 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 	}
 
 	@Override
-	public void onResponse(JSONObject obj, String url) {
-		super.onResponse(obj, url);
+	public void onSuccess(JSONObject obj, String url) {
+		super.onSuccess(obj, url);
 		try{
 
 			// Exceptions while handling a response are caught, so a malformed reply leaves the
@@ -118,8 +118,8 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 	}
 
 	@Override
-	public void onResponseError(JSONObject obj, String url) {
-		super.onResponseError(obj, url);
+	public void onFaild(JSONObject obj, String url) {
+		super.onFaild(obj, url);
 		// Any error response closes the screen. onError below does not call finish itself.
 		finish();
 	}

@@ -96,7 +96,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
     private String defaultCodeText;// 获取验证码初始状态下的文案
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         initViews();
         initListeners();
     }
@@ -133,7 +133,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
      */
     final void showPhoneError(boolean bl) {
         if(bl){
-            showTips(llParent, getString(R.string.account_error_tips));
+            showTip(llParent, getString(R.string.account_error_tips));
         }
         // Passing false also resets the frame to transparent, which clears an earlier error frame.
         rlLoginPhone.setBackgroundDrawable(getResources().getDrawable(bl ? R.drawable.format_error_shape_icon : R.color.transparent));
@@ -144,7 +144,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
      */
     final void showCodeError(boolean bl) {
         if (bl){
-            showTips(llParent, getString(R.string.code_error_tips));
+            showTip(llParent, getString(R.string.code_error_tips));
         }
         llLoginCode.setBackgroundDrawable(getResources().getDrawable(bl ? R.drawable.format_error_shape_icon : R.color.transparent));
     }
@@ -201,7 +201,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
                 // and matches: 11 digits starting with 13, 14, 15, 17 or 18.
                 Matcher matcher = Pattern.compile("^(13|15|18|17|14)\\d{9}$").matcher(etLoginPhone.getText().toString().replaceAll("\\s*", ""));
                 if (!matcher.matches()) {
-                    showTips(llParent, getString(R.string.account_error_tips));
+                    showTip(llParent, getString(R.string.account_error_tips));
                     break;
                 }
                 if (needCaptcha) {
@@ -308,8 +308,8 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
     }
 
     @Override
-    public void onFailure(JSONObject jobj, String method) {
-        super.onFailure(jobj, method);
+    public void onFaild(JSONObject jobj, String method) {
+        super.onFaild(jobj, method);
         try {
             // Maps "login" to 0 and "sendSMSCode?" to 1. Any other key gives -1, which matches no
             // case and shows nothing.

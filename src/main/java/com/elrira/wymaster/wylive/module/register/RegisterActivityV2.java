@@ -150,7 +150,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     private boolean captchaRequired = false;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // Translucent status and navigation bar flags exist only from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
             //透明状态栏
@@ -411,8 +411,8 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
         if (captchaRequired) {
             params.put("code", verifyCode);
         }
-        // The key "sendSMSCode?" must match the case labels in onRequestSuccess and
-        // onRequestFailed, which dispatch on it.
+        // The key "sendSMSCode?" must match the case labels in onSuccess and
+        // onFaild, which dispatch on it.
         sendHttpRequest("sendSMSCode?", params);
     }
 
@@ -509,8 +509,8 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
      * errors are only printed.
      */
     @Override
-    public void onRequestFailed(JSONObject result, String url) {
-        super.onRequestFailed(result, url);
+    public void onFaild(JSONObject result, String url) {
+        super.onFaild(result, url);
         LogUtil.log(TAG, "onFaild");
         try {
             switch (url) {
@@ -565,8 +565,8 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    public void onRequestSuccess(JSONObject result, String url) {
-        super.onRequestSuccess(result, url);
+    public void onSuccess(JSONObject result, String url) {
+        super.onSuccess(result, url);
         LogUtil.log(TAG, "onSuccess");
         switch (url) {
             // The dialog is dismissed only if one was opened. Then step 2 shows and the resend
@@ -922,7 +922,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     }
 
     /**
-     * Bridges the verify-code dialog. bindViews hands over its views so onRequestFailed can shake
+     * Bridges the verify-code dialog. bindViews hands over its views so onFaild can shake
      * them on code 6. onConfirm stores the typed code and sends the SMS request again. Cancel does
      * nothing.
      */

@@ -50,41 +50,41 @@ import org.json.JSONObject;
  * showPart switches between the steps, and a successful reset closes the screen.
  */
 public class ResetPasswordActivity extends BaseAppCompatActivity implements View.OnFocusChangeListener {
-    @BindView
+    @BindView(R.id.img_part)
     ImageView imgPart;
-    @BindView
+    @BindView(R.id.llpart1)
     LinearLayout llpart1;
-    @BindView
+    @BindView(R.id.llpart2)
     LinearLayout llpart2;
-    @BindView
+    @BindView(R.id.llpart3)
     LinearLayout llpart3;
-    @BindView
+    @BindView(R.id.etMobile)
     EditText etMobile;
-    @BindView
+    @BindView(R.id.etPassword)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.etSmsCode)
     EditText etSmsCode;
-    @BindView
+    @BindView(R.id.clean)
     ImageView imgClean;
-    @BindView
+    @BindView(R.id.btnSmsCode)
     Button btnSmsCode;
-    @BindView
+    @BindView(R.id.tvResend)
     TextView tvResnd;
-    @BindView
+    @BindView(R.id.codeNext)
     TextView codeNext;
-    @BindView
+    @BindView(R.id.btnFinish)
     Button btnFinish;
-    @BindView
+    @BindView(R.id.tvCodePhone)
     TextView tvCodePhone;
-    @BindView
+    @BindView(R.id.rlMobile)
     RelativeLayout rlMobile;
-    @BindView
+    @BindView(R.id.llSmsCode)
     LinearLayout llSmsCode;
-    @BindView
+    @BindView(R.id.llPassword)
     LinearLayout llPassword;
-    @BindView
+    @BindView(R.id.llProtocol)
     LinearLayout llProtocol;
-    @BindView
+    @BindView(R.id.llParent)
     LinearLayout llParent;
     Timer timer;
 
@@ -121,7 +121,7 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        initBase();
+        initTitleBar();
         setupListeners();
         captchaListener = new CaptchaListener();
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shaking);
@@ -412,8 +412,8 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
     };
 
     @Override
-    public void onError(JSONObject response, String flag) {
-        super.onError(response, flag);
+    public void onFaild(JSONObject response, String flag) {
+        super.onFaild(response, flag);
         try {
             switch (flag) {
                 case "sendSMSCode?":
@@ -475,8 +475,8 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
     }
 
     @Override
-    public void onFailure(String flag, String error) {
-        super.onFailure(flag, error);
+    public void onError(String error, String flag) {
+        super.onError(error, flag);
     }
 
     private void verifyCode(String code) {

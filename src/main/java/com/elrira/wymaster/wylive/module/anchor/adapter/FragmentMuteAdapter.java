@@ -111,17 +111,17 @@ public class FragmentMuteAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.civAnchorHeader)
         CircleImageView civAnchorHeader;
-        @BindView
+        @BindView(R.id.tvAnchorName)
         TextView tvAnchorName;
-        @BindView
+        @BindView(R.id.ivAnchorSex)
         ImageView ivAnchorSex;
-        @BindView
+        @BindView(R.id.ivAnchorAuthentication)
         ImageView ivAnchorAuthentication;
-        @BindView
+        @BindView(R.id.ivDelete)
         ImageView ivDelete;
-        @BindView
+        @BindView(R.id.tvTime)
         TextView tvTime;
 
         public ViewHolder(View view) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 @LayoutId(R.layout.fragment_anchor_contribute)
 public class FragmentAnchorContribute extends BaseFragment {
-    @BindView
+    @BindView(R.id.fragmentAnchorContributeListView)
     ListView listView;
     //贡献榜
     private List<AnchorContribute> mDatas = new ArrayList<>();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 @LayoutId(R.layout.fragment_anchor_fans)
 public class FragmentAnchorFans extends BaseFragment implements FragmengAnchorFansAdapter.OnAttentionClickListener {
-    @BindView
+    @BindView(R.id.fragmentFannsList)
     PullToRefreshListView pullToRefreshListView;
     private ListView listView;
     private FragmengAnchorFansAdapter adapter;

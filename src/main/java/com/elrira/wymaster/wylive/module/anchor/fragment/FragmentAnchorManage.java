@@ -49,7 +49,7 @@ public class FragmentAnchorManage extends BaseFragment implements FragmentAnchor
      * The list view is bound from the layout id fragmentAnchorManageListView by the generated view
      * binder below.
      */
-    @BindView
+    @BindView(R.id.fragmentAnchorManageListView)
     ListView listView;
 
     private CustomDialog dialog;

@@ -44,12 +44,12 @@ import org.json.JSONObject;
 @LayoutId(R.layout.fragment_anchor_manage)
 public class FragmentMute extends BaseFragment implements FragmentMuteAdapter.OnDelectManagerClickListener {
 
-    @BindView
+    @BindView(R.id.fragmentAnchorManageListView)
     ListView listView;
     /**
      * Bound so the shared layout's add button can be relabelled for muting.
      */
-    @BindView
+    @BindView(R.id.tvAddRoomManager)
     TextView tvAddRoomManager;
 
     private CustomDialog dialog;

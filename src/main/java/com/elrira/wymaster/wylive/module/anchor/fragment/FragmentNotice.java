@@ -16,7 +16,7 @@ import com.elrira.wymaster.wylive.module.anchor.EditNoticeActivity;
 
 @LayoutId(R.layout.fragment_anchor_notice)
 public class FragmentNotice extends BaseFragment {
-    @BindView
+    @BindView(R.id.tvNoticeContent)
     TextView tvNoticeContent;
 
     private String anchorNoticeContent;

@@ -24,6 +24,6 @@ public final class FragmentGameVideoListHot$$LayoutHolder implements com.a.a.b<F
 
     @Override
     public View getView(Fragment fragment, ViewGroup parent) {
-        return LayoutInflater.from(fragment.c()).inflate(R.layout.fragment_video_list, parent, false);
+        return LayoutInflater.from(fragment.getContext()).inflate(R.layout.fragment_video_list, parent, false);
     }
 }

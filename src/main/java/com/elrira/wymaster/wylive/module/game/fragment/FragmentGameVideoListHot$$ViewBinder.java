@@ -19,7 +19,7 @@ public class FragmentGameVideoListHot$$ViewBinder<T extends FragmentGameVideoLis
             super(target, finder, source);
             // Fills ptrSearchAnchor, the only field this fragment binds, from the prrvLivePlay
             // view after the base binding runs.
-            target.ptrSearchAnchor = finder.b(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
+            target.ptrSearchAnchor = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
         }
     }
 }

@@ -19,7 +19,7 @@ public class FragmentGameVideoListNew$$ViewBinder<T extends FragmentGameVideoLis
             super(target, finder, source);
             // Fills ptrSearchAnchor from the prrvLivePlay view once the base binding has run. It
             // is the only field bound here.
-            target.ptrSearchAnchor = finder.b(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
+            target.ptrSearchAnchor = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
         }
     }
 }

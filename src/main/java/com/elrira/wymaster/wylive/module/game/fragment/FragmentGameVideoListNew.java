@@ -57,15 +57,15 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        gameId = b().getString("gameId");
-        type = b().getString("type");
+        gameId = getArguments().getString("gameId");
+        type = getArguments().getString("type");
         recyclerView = ptrSearchAnchor.getRefreshableView();
-        layoutManager = new LinearLayoutManager(c(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         loadVideos(gameId, true);
         // The adapter is given this same videoList instance, so changes made to it in onSuccess
         // are what the list shows.
-        adapter = new VideoListAdapter(c(), videoList);
+        adapter = new VideoListAdapter(getContext(), videoList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         ptrSearchAnchor.setMode(PullToRefreshBase.Mode.BOTH);
@@ -74,10 +74,10 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
 
     @Override
     public void onItemClick(View v, int position) {
-        Intent intent = new Intent(c(), PlayVideoActivity.class);
+        Intent intent = new Intent(getContext(), PlayVideoActivity.class);
         intent.putExtra("videoId", "" + videoList.get(position).getId());
         intent.putExtra("rtmp", videoList.get(position).getRtmp());
-        b(intent);
+        startActivity(intent);
     }
 
     /**
@@ -96,18 +96,18 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     @Override
     public void onSuccess(JSONObject response, String path) {
         super.onSuccess(response, path);
-        ptrSearchAnchor.j();
+        ptrSearchAnchor.onRefreshComplete();
         try {
             Gson gson = new Gson();
             switch (path) {
                 case "specialRegion/videoList":
                     List<LiveInfo> videoLists = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
-                            new NewVideoListType(this).b());
+                            new NewVideoListType(this).getType());
                     // On page 1 the old items are dropped first, and later pages are appended.
                     if (page == 1) videoList.clear();
                     videoList.addAll(videoLists);
-                    if (page == 1) adapter.e();
-                    else adapter.c(adapter.a());
+                    if (page == 1) adapter.notifyDataSetChanged();
+                    else adapter.notifyItemInserted(adapter.getItemCount());
                     // This is read after the list is updated. If "isLast" is absent, the throw is
                     // caught below and the merged items remain.
                     isLast = response.getJSONObject("object").getInt("isLast");
@@ -132,9 +132,9 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
      * shown are kept.
      */
     @Override
-    public void onFailure(JSONObject response, String type) {
-        super.onFailure(response, type);
-        ptrSearchAnchor.j();
+    public void onFaild(JSONObject response, String type) {
+        super.onFaild(response, type);
+        ptrSearchAnchor.onRefreshComplete();
         if(videoList == null || videoList.isEmpty()){
             if(page > 1) page--;
             showEmptyView(1);
@@ -144,7 +144,7 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     @Override
     public void onError(String path, String msg) {
         super.onError(path, msg);
-        ptrSearchAnchor.j();
+        ptrSearchAnchor.onRefreshComplete();
         if(videoList == null || videoList.isEmpty()){
             if(page > 1) page--;
             showEmptyView(1);

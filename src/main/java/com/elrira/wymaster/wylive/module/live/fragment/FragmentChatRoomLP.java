@@ -85,23 +85,23 @@ public class FragmentChatRoomLP extends BaseFragment implements
         View.OnClickListener,
         View.OnTouchListener,
         ChatRoomWrapper.ChatRoomCallBackInterface, ChatRoomAdapter.CommentOnClickListener, Observerable.ISubscribe {
-    @BindView
+    @BindView(R.id.lvComment)
     ListView lvComment;
-    @BindView
+    @BindView(R.id.edtComment)
     EditText edtComment;
-    @BindView
+    @BindView(R.id.tvHotWord)
     TextView tvHotWord;
-    @BindView
+    @BindView(R.id.tvSend)
     TextView tvSend;
-    @BindView
+    @BindView(R.id.ivGift)
     ImageView ivGift;
-    @BindView
+    @BindView(R.id.flBottom)
     FrameLayout flBottom;
-    @BindView
+    @BindView(R.id.ivTimerPic)
     ImageView ivTimerPic;
-    @BindView
+    @BindView(R.id.tvNewGiftCount)
     TextView tvNewGiftCount;
-    @BindView
+    @BindView(R.id.ivHasMessage)
     ImageView ivHasMessage;
     /**
      * Mixed list: a placeholder String first, then IMMessage/ChatRoomMessage items appended later.
@@ -109,7 +109,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
      */
     public List<Object> chatRoomMessages = new ArrayList<>();
     public ChatRoomAdapter adapter;
-    @BindView
+    @BindView(R.id.llGiftContent)
     LinearLayout llGiftContent;
     private LiveRoomAnchorInfo info;
     private int commentPositionY = 0;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 @LayoutId(R.layout.fragment_rankingcontent)
 public class FragmentRankingContentTotal extends BaseFragment implements
 		FragmentRankingLP.RefreshCallback {
-	@BindView
+	@BindView(R.id.prRanking)
 	ListView lvRanking;
 	FragmentAnchorContributeAdapter mAdapter;
 	String upUserId;

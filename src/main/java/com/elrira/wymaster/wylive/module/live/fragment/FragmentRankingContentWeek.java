@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class FragmentRankingContentWeek extends BaseFragment implements FragmentRankingLP.RefreshCallback{
 	private List<AnchorContribute> mDatas =  new ArrayList<>();
 	FragmentAnchorContributeAdapter mAdapter;
-	@BindView
+	@BindView(R.id.prRanking)
 	ListView lvRanking;
 	String upUserId;
 	String type;

@@ -19,11 +19,11 @@ import com.elrira.wymaster.wylive.common.FragmentPagerAdapter;
 @LayoutId(R.layout.fragment_rankinglp)
 public class FragmentRankingLP extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.tv_ranking_week)
 	TextView tvRankingWeek;
-	@BindView
+	@BindView(R.id.tv_ranking_total)
 	TextView tvRankingTotal;
-	@BindView
+	@BindView(R.id.vp_ranking)
 	ViewPager vpRanking;
 
 	FragmentPagerAdapter mPagerAdapter;

@@ -47,19 +47,19 @@ import org.json.JSONObject;
  */
 @LayoutId(R.layout.activity_bounduserphone)
 public class BoundUserPhoneActivity extends BaseAppCompatActivity implements View.OnClickListener, MyAlertView.VerificationCodeDialogAction {
-    @BindView
+    @BindView(R.id.mainHeader)
     LinearLayout mainHeader;
-    @BindView
+    @BindView(R.id.edtPhoneNum)
     EditText edtPhoneNum;
-    @BindView
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @BindView
+    @BindView(R.id.loginIvClearPhone)
     ImageView imgClean;
-    @BindView
+    @BindView(R.id.tvVerifyCode)
     TextView tvVerifyCode;
-    @BindView
+    @BindView(R.id.etVerifyCode)
     EditText etVerifyCode;
-    @BindView
+    @BindView(R.id.rlParent)
     ResizeLayout rlParent;
     private Context context;
     private MyAlertView dialog;

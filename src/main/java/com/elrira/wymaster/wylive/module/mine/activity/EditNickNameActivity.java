@@ -24,11 +24,11 @@ import com.elrira.wymaster.wylive.common.SimpleTextWatcher;
 public class EditNickNameActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
 
-    @BindView
+    @BindView(R.id.edtNickName)
     EditText edtNickName;
-    @BindView
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @BindView
+    @BindView(R.id.tvHint)
     TextView tvHint;
     private Context context;
     private String nickName;

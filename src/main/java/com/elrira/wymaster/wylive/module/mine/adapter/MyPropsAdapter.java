@@ -83,11 +83,11 @@ public class MyPropsAdapter extends BaseRecycleViewAdapter{
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imgIcon)
         ImageView imgIcon;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvCount)
         TextView tvCount;
 
         public ItemHolder(View itemView) {

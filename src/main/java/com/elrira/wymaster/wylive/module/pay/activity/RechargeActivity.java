@@ -42,17 +42,17 @@ import org.json.JSONObject;
 @LayoutId(R.layout.activity_recharge)
 @Title(title = "充值")
 public class RechargeActivity extends BaseAppCompatActivity implements RecycleViewItemClickListener, PayCallback, UserProxy.OnUserChangeListener {
-    @BindView
+    @BindView(R.id.tvRechargeHis)
     TextView tvRechargeHis;
-    @BindView
+    @BindView(R.id.tvRecharge)
     TextView tvRecharge;
-    @BindView
+    @BindView(R.id.rvRecharge)
     RecyclerView rvRecharge;
-    @BindView
+    @BindView(R.id.tvBlance)
     TextView tvBlance;
-    @BindView
+    @BindView(R.id.tvFirst)
     TextView tvFirst;
-    @BindView
+    @BindView(R.id.llFirst)
     LinearLayout llFirst;
 
     GridLayoutManager manager;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 @Title(title = "充值记录")
 public class RechargeRecordActivity extends BaseAppCompatActivity {
 
-    @BindView
+    @BindView(R.id.prRecharge)
     PullToRefreshRecyclerView prRecharge;
 
     LinearLayoutManager manager;

@@ -32,7 +32,7 @@ public class AddsActivity extends BaseAppCompatActivity {
     TextView tvTime;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The extra must be present, because the next lines dereference startInfo without a null
         // check.
         startInfo = getIntent().getParcelableExtra("startInfo");

@@ -44,14 +44,14 @@ public class AttentionActivity extends BaseAppCompatActivity implements EventBus
     FragmentAdapter adapter;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The insertion order fixes the page indexes. selectTab and refreshFragments rely on this
         // order, and refreshFragments casts by it.
         adapter= new FragmentAdapter(this);
         adapter.addFragment(FragmentAttentionAnchor.class, null);
         adapter.addFragment(FragmentAttentionGame.class, null);
         vpAttenContent.setAdapter(adapter);
-        vpAttenContent.a(new PageChangeListener(this));
+        vpAttenContent.addOnPageChangeListener(new PageChangeListener(this));
         // Visibility is set from the current user before the listeners are registered. Both
         // registrations are undone in onDestroy.
         refreshLoginState();

@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
     private LoadType loadType = LoadType.DEFAULT;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         loadType = (LoadType) getIntent().getSerializableExtra("type");
         if (loadType == null) {
             loadType = LoadType.DEFAULT;
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
             if ("close".equals(intent.getData().getHost())) {
                 onBackPressed();
             } else if ("login".equals(intent.getData().getHost())) {
-                navigateForResult(LoginActivity.class, loginRequestCode);
+                jumpToActivityForResult(LoginActivity.class, loginRequestCode);
             } else if ("register".equals(intent.getData().getHost())) {
                 registering = true;
                 registerPassword = intent.getData().getQueryParameter("password");
@@ -266,7 +266,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onUserLoaded(User user) {
+    public void onUserChanged(User user) {
         if (user != null) {
             if (!url.contains("userId=")) {
                 if (url.contains("?")) {
@@ -276,7 +276,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
                 }
 
                 url += "token=" + UserManager.getCurrentUser().getToken() + "&userId=" + UserManager.getCurrentUser().getId();
-                LogUtil.d(tag, "url::" + Uri.parse(url).getPath());
+                LogUtil.d(TAG, "url::" + Uri.parse(url).getPath());
 
                 webView.loadUrl(url);
             }
@@ -317,8 +317,8 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onJsCallback(JSONObject json, String from) {
-        super.onJsCallback(json, from);
+    public void onSuccess(JSONObject json, String from) {
+        super.onSuccess(json, from);
 
         switch (from) {
             case "login":
@@ -328,14 +328,14 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onJsFailure(JSONObject json, String from) {
-        super.onJsFailure(json, from);
+    public void onFaild(JSONObject json, String from) {
+        super.onFaild(json, from);
         super.onBackPressed();
     }
 
     @Override
-    public void onJsFailureMessage(String from, String errorMessage) {
-        super.onJsFailureMessage(from, errorMessage);
+    public void onError(String errorMessage, String from) {
+        super.onError(errorMessage, from);
         super.onBackPressed();
     }
 
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
         }
 
         loadUrl(url.toString());
-        LogUtil.d(tag, Uri.parse(url.toString()).getPath());
+        LogUtil.d(TAG, Uri.parse(url.toString()).getPath());
     }
 
     private void autoLogin() {
@@ -365,10 +365,10 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void handleLoginResult(JSONObject json) {
         try {
-            LogUtil.d(tag, "after del -------  ");
+            LogUtil.d(TAG, "after del -------  ");
             Gson gson = new Gson();
             User user = gson.fromJson(json.getString("object"), User.class);
-            LogUtil.d(tag, "after del -------  " + user.getCoin() + ":::" + user.getBait());
+            LogUtil.d(TAG, "after del -------  " + user.getCoin() + ":::" + user.getBait());
             UserManager.setCurrentUser(user);
             LoginInfo loginInfo = ImAuthHelper.getLoginInfo(user.getId(), user.getId());
             ImAuthHelper.getInstance().login(loginInfo);

@@ -25,6 +25,6 @@ public final class FragmentMineV2$$LayoutHolder implements com.a.a.b<Fragment> {
     @Override
     public View getView(Fragment fragment, ViewGroup parent) {
         // attachToRoot is false, so the caller decides where the view is added.
-        return LayoutInflater.from(fragment.c()).inflate(R.layout.fragment_minev2, parent, false);
+        return LayoutInflater.from(fragment.getContext()).inflate(R.layout.fragment_minev2, parent, false);
     }
 }

@@ -19,7 +19,7 @@ import com.elrira.wymaster.wylive.widget.CircleImageView;
 public class FragmentMineV2$$ViewBinder<T extends FragmentMineV2> extends BaseFragment$$ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.c finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
         return new MineBinding<>(target, finder, source);
     }
 
@@ -41,57 +41,57 @@ public class FragmentMineV2$$ViewBinder<T extends FragmentMineV2> extends BaseFr
          * The ids given listeners here must match the cases in FragmentMineV2.onClick. An id
          * without a case does nothing on tap, and a case without a listener here is never reached.
          */
-        protected MineBinding(final T target, butterknife.a.c finder, Object source) {
+        protected MineBinding(final T target, butterknife.internal.Finder finder, Object source) {
             super(target, finder, source);
             View view;
             // llUnLogin, llLogin and llMyliveroom are both fields and click targets. Each is
             // looked up once, cast, stored on the target and kept here with its listener.
-            view = finder.a(source, R.id.llUnLogin, "field 'llUnLogin' and method 'onClick'");
-            target.llUnLogin = (LinearLayout) finder.a(view, R.id.llUnLogin, "field 'llUnLogin'");
+            view = finder.findRequiredView(source, R.id.llUnLogin, "field 'llUnLogin' and method 'onClick'");
+            target.llUnLogin = (LinearLayout) finder.castView(view, R.id.llUnLogin, "field 'llUnLogin'");
             unLoginView = view;
             view.setOnClickListener(new MineUnLoginClickListener(this, target));
-            view = finder.a(source, R.id.llLogin, "field 'llLogin' and method 'onClick'");
-            target.llLogin = (LinearLayout) finder.a(view, R.id.llLogin, "field 'llLogin'");
+            view = finder.findRequiredView(source, R.id.llLogin, "field 'llLogin' and method 'onClick'");
+            target.llLogin = (LinearLayout) finder.castView(view, R.id.llLogin, "field 'llLogin'");
             loginView = view;
             view.setOnClickListener(new MineLoginClickListener(this, target));
             // These views are display-only: they get a field and no listener.
-            target.imgHead = finder.b(source, R.id.imgHead, "field 'imgHead'", CircleImageView.class);
-            target.tvNickName = finder.b(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
-            target.imgAuthority = finder.b(source, R.id.imgAuthority, "field 'imgAuthority'", ImageView.class);
-            target.tvYubiCount = finder.b(source, R.id.tvYubiCount, "field 'tvYubiCount'", TextView.class);
-            target.tvYuerCount = finder.b(source, R.id.tvYuerCount, "field 'tvYuerCount'", TextView.class);
-            view = finder.a(source, R.id.llMyliveroom, "field 'llMyLiveroom' and method 'onClick'");
-            target.llMyLiveroom = (LinearLayout) finder.a(view, R.id.llMyliveroom, "field 'llMyLiveroom'");
+            target.imgHead = finder.findRequiredViewAsType(source, R.id.imgHead, "field 'imgHead'", CircleImageView.class);
+            target.tvNickName = finder.findRequiredViewAsType(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
+            target.imgAuthority = finder.findRequiredViewAsType(source, R.id.imgAuthority, "field 'imgAuthority'", ImageView.class);
+            target.tvYubiCount = finder.findRequiredViewAsType(source, R.id.tvYubiCount, "field 'tvYubiCount'", TextView.class);
+            target.tvYuerCount = finder.findRequiredViewAsType(source, R.id.tvYuerCount, "field 'tvYuerCount'", TextView.class);
+            view = finder.findRequiredView(source, R.id.llMyliveroom, "field 'llMyLiveroom' and method 'onClick'");
+            target.llMyLiveroom = (LinearLayout) finder.castView(view, R.id.llMyliveroom, "field 'llMyLiveroom'");
             liveRoomView = view;
             view.setOnClickListener(new MineLiveRoomClickListener(this, target));
-            target.rlToolbar = finder.a(source, R.id.rl_toolbar, "field 'rlToolbar'", RelativeLayout.class);
+            target.rlToolbar = finder.findOptionalViewAsType(source, R.id.rl_toolbar, "field 'rlToolbar'", RelativeLayout.class);
             // From here on the ids have no field on the fragment. They exist only as click
             // targets, and each view is kept in this binding.
-            view = finder.a(source, R.id.tvMyZone, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tvMyZone, "method 'onClick'");
             myZoneView = view;
             view.setOnClickListener(new MineZoneClickListener(this, target));
-            view = finder.a(source, R.id.tvMyMsg, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tvMyMsg, "method 'onClick'");
             myMsgView = view;
             view.setOnClickListener(new MineMsgClickListener(this, target));
-            view = finder.a(source, R.id.tvMyGift, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tvMyGift, "method 'onClick'");
             myGiftView = view;
             view.setOnClickListener(new MineGiftClickListener(this, target));
-            view = finder.a(source, R.id.tvMyVideo, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tvMyVideo, "method 'onClick'");
             myVideoView = view;
             view.setOnClickListener(new MineVideoClickListener(this, target));
-            view = finder.a(source, R.id.lltobeup, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.lltobeup, "method 'onClick'");
             upgradeView = view;
             view.setOnClickListener(new MineToBeUpClickListener(this, target));
-            view = finder.a(source, R.id.llAttention, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.llAttention, "method 'onClick'");
             attentionView = view;
             view.setOnClickListener(new MineAttentionClickListener(this, target));
-            view = finder.a(source, R.id.llHistory, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.llHistory, "method 'onClick'");
             historyView = view;
             view.setOnClickListener(new MineHistoryClickListener(this, target));
-            view = finder.a(source, R.id.llAbout, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.llAbout, "method 'onClick'");
             aboutView = view;
             view.setOnClickListener(new MineAboutClickListener(this, target));
-            view = finder.a(source, R.id.tvRecharge, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tvRecharge, "method 'onClick'");
             rechargeView = view;
             view.setOnClickListener(new MineRechargeClickListener(this, target));
         }

@@ -65,9 +65,9 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
     LinearLayout llMyLiveroom;
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         // Fills the views before registering, so the first paint reflects the stored user.
-        // Everything registered here is removed again in p().
+        // Everything registered here is removed again in onDestroyView().
         refreshUserInfo();
         UserManager.addListener(this);
         EventBus.getInstance().register(EventType.RECHARGE, this);
@@ -104,9 +104,9 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
             Drawable drawable;
             // Sex 0 picks the male label; every other value picks the female label.
             if (currentUser.getSex() == 0) {
-                drawable = e().getDrawable(R.drawable.home_male_label);
+                drawable = getResources().getDrawable(R.drawable.home_male_label);
             } else {
-                drawable = e().getDrawable(R.drawable.home_female_label);
+                drawable = getResources().getDrawable(R.drawable.home_female_label);
             }
             // setCompoundDrawables uses the drawable's bounds as given, so without explicit bounds
             // the label would draw at zero size.
@@ -148,7 +148,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
                     Intent intent = new Intent(activity, AnchorHomePageActivity.class);
                     intent.putExtra("upUserId", user.getId());
                     intent.putExtra("isUpUser", user.getIsUp());
-                    startIntent(intent);
+                    jumpToActivity(intent);
                 } else {
                     openActivity(LoginActivity.class);
                 }
@@ -178,7 +178,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
                 intent.putExtra("url", ApiConfig.UP_AUTHORITY_URL + "");
                 intent.putExtra("share", false);
                 intent.putExtra("type", WebViewActivity.LoadType.UPAUTHORITY);
-                startIntent(intent);
+                jumpToActivity(intent);
                 break;
             case R.id.llMyliveroom:
                 trackEvent("mineButtonMyLiveroom");
@@ -186,7 +186,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
                     intent = new Intent();
                     intent.setClass(activity, MyLiveRoomActivity.class);
                     intent.putExtra("upUserId", user.getId());
-                    startIntent(intent);
+                    jumpToActivity(intent);
                 } else {
                     openActivity(LoginActivity.class);
                 }
@@ -228,8 +228,8 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
      * stop reaching this fragment's views.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         UserManager.removeListener(this);
         EventBus.getInstance().unregister(EventType.CONSUME, this);
         EventBus.getInstance().unregister(EventType.RECHARGE, this);
@@ -238,7 +238,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
 
     /**
      * Needs both userId and token, and does nothing when logged out. The reply is handled in
-     * onApiResponse under the same path.
+     * onSuccess under the same path.
      */
     private void requestCoinCount() {
         User user = UserManager.getUser();
@@ -251,8 +251,8 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
     }
 
     @Override
-    public void onApiResponse(JSONObject response, String url) {
-        super.onApiResponse(response, url);
+    public void onSuccess(JSONObject response, String url) {
+        super.onSuccess(response, url);
         try {
             switch (url) {
                 case "tv/my/coin":

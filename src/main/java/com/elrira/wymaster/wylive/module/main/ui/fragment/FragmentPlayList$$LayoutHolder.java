@@ -24,7 +24,7 @@ public final class FragmentPlayList$$LayoutHolder implements com.a.a.b<Fragment>
 
     @Override
     public View getView(Fragment fragment, ViewGroup parent) {
-        return LayoutInflater.from(fragment.c()).inflate(R.layout.fragment_livelist, parent, false);
+        return LayoutInflater.from(fragment.getContext()).inflate(R.layout.fragment_livelist, parent, false);
     }
 
 }

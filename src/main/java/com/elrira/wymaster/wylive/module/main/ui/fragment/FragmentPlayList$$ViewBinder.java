@@ -16,17 +16,17 @@ import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView
 public class FragmentPlayList$$ViewBinder<T extends FragmentPlayList> extends BaseFragment$$ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.c finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
         return new PlayListBinding<>(target, finder, source);
     }
 
     protected static class PlayListBinding<T extends FragmentPlayList> extends BaseBinding<T> {
 
-        protected PlayListBinding(final T target, butterknife.a.c finder, Object source) {
+        protected PlayListBinding(final T target, butterknife.internal.Finder finder, Object source) {
             super(target, finder, source);
-            target.prrvLivePlay = finder.b(source, R.id.prrvLivePlay, "field 'prrvLivePlay'", PullToRefreshRecyclerView.class);
-            target.tvRefresh = finder.b(source, R.id.tvRefresh, "field 'tvRefresh'", TextView.class);
-            target.rlToolbar = finder.a(source, R.id.rl_toolbar, "field 'rlToolbar'", RelativeLayout.class);
+            target.prrvLivePlay = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field 'prrvLivePlay'", PullToRefreshRecyclerView.class);
+            target.tvRefresh = finder.findRequiredViewAsType(source, R.id.tvRefresh, "field 'tvRefresh'", TextView.class);
+            target.rlToolbar = finder.findOptionalViewAsType(source, R.id.rl_toolbar, "field 'rlToolbar'", RelativeLayout.class);
         }
     }
 }

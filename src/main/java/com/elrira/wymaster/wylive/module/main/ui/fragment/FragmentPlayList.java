@@ -60,7 +60,7 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
     private Context context;
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         // Arguments are read from the host activity's intent rather than from fragment arguments.
         Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
@@ -108,8 +108,8 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
     }
 
     @Override
-    public void onApiResponse(JSONObject response, String url) {
-        super.onApiResponse(response, url);
+    public void onSuccess(JSONObject response, String url) {
+        super.onSuccess(response, url);
         // Ends the refresh spinner for every response, whatever the URL.
         prrvLivePlay.onRefreshComplete();
         final boolean isLiveList = "v4/live/liveList".equals(url);
@@ -140,7 +140,7 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
                                 data.get(i).setActionItem(i);
                                 items.add(new SearchWrapper<>(3, data.get(i)));
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     // No items shows status view 1; otherwise the status view is hidden.
@@ -158,8 +158,8 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
      * A failed response empties the list and reattaches the adapter without showing a status view.
      */
     @Override
-    public void onRequestFailed(JSONObject response, String url) {
-        super.onRequestFailed(response, url);
+    public void onFaild(JSONObject response, String url) {
+        super.onFaild(response, url);
         prrvLivePlay.onRefreshComplete();
         clearList();
     }
@@ -169,11 +169,11 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
      * pull-to-refresh is disabled.
      */
     @Override
-    public void onRequestError(String url, String msg) {
-        super.onRequestError(url, msg);
+    public void onError(String msg, String url) {
+        super.onError(msg, url);
         prrvLivePlay.onRefreshComplete();
         if (items != null) items.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         showStatusView(2);
         tvRefresh.setVisibility(View.VISIBLE);
         prrvLivePlay.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -185,8 +185,8 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -117,22 +117,22 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
     }
 
     class VideoItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llVideoItem)
         LinearLayout llVideoItem;
-        @BindView
+        @BindView(R.id.ivVideoPic)
         RoundedImageView ivVideoPic;  //图片头像
-        @BindView
+        @BindView(R.id.tvVideoTitle)
         TextView tvVideoTitle; //视频标题
-        @BindView
+        @BindView(R.id.tvVideoContent)
         TextView tvVideoContent;
-        @BindView
+        @BindView(R.id.tvPlayNum)
         TextView tvPlayNum;//播放量
-        @BindView
+        @BindView(R.id.tvCommentNum)
         TextView tvCommentNum;//评论量
-        @BindView
+        @BindView(R.id.img_sex)
         ImageView img_sex;
 
-        @BindView
+        @BindView(R.id.last_line)
         View lastLine;
 
         public VideoItemHolder(View itemView) {
@@ -144,7 +144,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
 
     public class VideoHeadItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvHeadTips)
         TextView tvHeadTips;
 
         public VideoHeadItemHolder(View itemView) {

@@ -44,10 +44,10 @@ import org.json.JSONObject;
  * grid. Section headers switch to the per-type tabs.
  */
 public class FragmentAll extends BaseFragment implements ItemClickListener {
-    @BindView
+    @BindView(R.id.prrvSearch)
     PullToRefreshRecyclerView prrvSearch;
 
-    @BindView
+    @BindView(R.id.tvRefresh)
     TextView tvRefresh;
 
     RecyclerView recyclerView;
@@ -73,13 +73,13 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
     private String searchType = "0";//搜索分类 0全部 1直播 2主播 3视频
 
     @Override
-    protected void onViewReady(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         requestSearch(true);
         initRecyclerView();
     }
 
     /**
-     * keyword must be set through setKeyword before the view is ready, because onViewReady sends
+     * keyword must be set through setKeyword before the view is ready, because initViews sends
      * the first request. userId is sent only when a user is logged in.
      */
     public void requestSearch(boolean forceRefresh) {
@@ -212,8 +212,8 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
     }
 
     @Override
-    public void onEmpty(JSONObject result, String url) {
-        super.onEmpty(result, url);
+    public void onFaild(JSONObject result, String url) {
+        super.onFaild(result, url);
         // The empty page appears only if nothing from an earlier search is on screen.
         if (results == null || results.isEmpty()) {
             showErrorPage(1);
@@ -221,8 +221,8 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
     }
 
     @Override
-    public void onFailure(String errorEvent, String message) {
-        super.onFailure(errorEvent, message);
+    public void onError(String message, String errorEvent) {
+        super.onError(message, errorEvent);
         // A failure always drops the shown results and shows error page 2 with the refresh button.
         tvRefresh.setVisibility(View.VISIBLE);
         results.clear();
@@ -288,7 +288,7 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
             case 1:
                 Bundle bundle = new Bundle();
                 bundle.putString("gameId", ((LiveTypeInfo) (results.get(position).data)).getId());
-                openActivityWithExtras(GameMainActivity.class, bundle);
+                jumpToActivity(GameMainActivity.class, bundle);
                 break;
             case 2:
                 Intent intent1 = new Intent(activity, LiveRoomActivity.class);

@@ -39,9 +39,9 @@ import org.json.JSONObject;
  * reply, and lets each row toggle a subscription.
  */
 public class FragmentAnchor extends BaseFragment implements ItemClickListener {
-    @BindView
+    @BindView(R.id.prrvSearch)
     PullToRefreshRecyclerView prrvSearch;
-    @BindView
+    @BindView(R.id.tvRefresh)
     TextView tvRefresh;
     RecyclerView recyclerView;
     SearchAnchorAdapter searchAdapter;
@@ -64,7 +64,7 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
     private int selectedPosition;
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         initViews();
         loadData();
     }
@@ -108,8 +108,8 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
     //	0 未关注
     //	1 已关注
     @Override
-    public void onResponse(JSONObject response, String url) {
-        super.onResponse(response, url);
+    public void onSuccess(JSONObject response, String url) {
+        super.onSuccess(response, url);
         hideEmptyView();
         // The indicator stops before parsing, so a malformed reply caught below does not leave it
         // spinning.
@@ -124,7 +124,7 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
                         String honerData = response.getJSONObject("object").getJSONObject("up").getJSONArray("list").toString();
                         // The list is shown before isLast and total are read. If reading those
                         // fails, the rows stay and isLast keeps its old value.
-                        List<AnchorInfo> list = gson.fromJson(honerData, new AnchorTypeToken(this).b());
+                        List<AnchorInfo> list = gson.fromJson(honerData, new AnchorTypeToken(this).getType());
                         setAnchorList(list);
                         isLast = response.getJSONObject("object").getJSONObject("up").getInt("isLast");
                         int total = response.getJSONObject("object").getJSONObject("up").getInt("total");
@@ -160,22 +160,22 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
     }
 
     @Override
-    public void onRequestFailed(String msg, String url) {
-        super.onRequestFailed(msg, url);
+    public void onError(String msg, String url) {
+        super.onError(msg, url);
         prrvSearch.onRefreshComplete();
         // Only a failed search clears the list. A failed subscribe leaves rows as they are. Mode 2
         // marks failure here, while 1 is used for no results.
         if ("search".equals(url)) {
             tvRefresh.setVisibility(View.VISIBLE);
             anchorList.clear();
-            searchAdapter.e();
+            searchAdapter.notifyDataSetChanged();
             showEmptyView(2);
         }
     }
 
     @Override
-    public void onRequestDone(JSONObject response, String url) {
-        super.onRequestDone(response, url);
+    public void onFaild(JSONObject response, String url) {
+        super.onFaild(response, url);
         prrvSearch.onRefreshComplete();
     }
 
@@ -184,7 +184,7 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
         switch (view.getId()) {
             case R.id.tvRefresh:
                 // Retry reuses the current page value.
-                if (CommonUtils.isNetworkAvailable(d())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     hideEmptyView();
                     loadData();
                 } else {
@@ -202,16 +202,16 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
         if (attentionButton != null) {
             if (isAttentioned) {
                 ToastUtil.show("关注成功");
-                attentionButton.setText(e().getString(R.string.live_room_attentioned));
+                attentionButton.setText(getResources().getString(R.string.live_room_attentioned));
                 attentionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                attentionButton.setTextColor(e().getColor(R.color.search_edit_border));
-                attentionButton.setBackgroundDrawable(e().getDrawable(R.drawable.shape_rectangle_corner_soild_15));
+                attentionButton.setTextColor(getResources().getColor(R.color.search_edit_border));
+                attentionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_rectangle_corner_soild_15));
             } else {
                 ToastUtil.show("取消关注成功");
-                attentionButton.setText(e().getString(R.string.live_room_attention));
-                attentionButton.setTextColor(e().getColor(R.color.white));
+                attentionButton.setText(getResources().getString(R.string.live_room_attention));
+                attentionButton.setTextColor(getResources().getColor(R.color.white));
                 attentionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_attention, 0, 0, 0);
-                attentionButton.setBackgroundDrawable(e().getDrawable(R.drawable.bg_rectangle_corner_solid_03));
+                attentionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_rectangle_corner_solid_03));
             }
         }
     }
@@ -227,7 +227,7 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
                     anchorList.get(i).setIsSubscribe(anchorList.get(i).getIsSubscribe() == 1 ? 0 : 1);
                 }
             }
-            searchAdapter.e();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -247,12 +247,12 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
                 // Real entries start at index 1, so adapter positions map straight into
                 // anchorList.
                 anchorList.addAll(list);
-                searchAdapter.e();
+                searchAdapter.notifyDataSetChanged();
             }
         } else {
             // Later pages append with no extra placeholder.
             anchorList.addAll(list);
-            searchAdapter.c(searchAdapter.a());
+            searchAdapter.notifyItemInserted(searchAdapter.getItemCount());
         }
     }
 
@@ -276,7 +276,7 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
         } else if (view.getId() == R.id.llAnchorItem) {
             Intent intent = new Intent(context, LiveRoomActivity.class);
             intent.putExtra("id", anchorList.get(position).getId() + "");
-            b(intent);
+            startActivity(intent);
         }
 
     }

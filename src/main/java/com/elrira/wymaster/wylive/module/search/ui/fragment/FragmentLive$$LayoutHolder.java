@@ -22,6 +22,6 @@ public final class FragmentLive$$LayoutHolder implements ILayoutHolder<Fragment>
 
   @Override public View getView(Fragment host, ViewGroup parent) {
     // attachToRoot is false so the fragment's own lifecycle attaches the view.
-    return LayoutInflater.from(host.c()).inflate(R.layout.fragment_search_all, parent, false);
+    return LayoutInflater.from(host.getContext()).inflate(R.layout.fragment_search_all, parent, false);
   }
 }

@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * entries in a two-column grid.
  */
 public class FragmentLive extends BaseFragment {
-    @BindView
+    @BindView(R.id.prrvSearch)
     PullToRefreshRecyclerView prrvSearch;
-    @BindView
+    @BindView(R.id.tvRefresh)
     TextView tvRefresh;
     RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -46,7 +46,7 @@ public class FragmentLive extends BaseFragment {
     private List<LiveInfo> liveList = new ArrayList<>();
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         initViews();
         loadLives(true);
     }
@@ -59,7 +59,7 @@ public class FragmentLive extends BaseFragment {
         layoutManager = new GridLayoutManager(context, 2);
         // The span lookup is set before the manager is attached, so the first layout already uses
         // it.
-        layoutManager.a(new LiveSpanLookup(this));
+        layoutManager.setSpanSizeLookup(new LiveSpanLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SearchLiveAdapter(context, liveList);
         recyclerView.setAdapter(adapter);
@@ -82,8 +82,8 @@ public class FragmentLive extends BaseFragment {
     }
 
     @Override
-    public void onResponse(JSONObject response, String url) {
-        super.onResponse(response, url);
+    public void onSuccess(JSONObject response, String url) {
+        super.onSuccess(response, url);
         hideEmptyView();
         prrvSearch.onRefreshComplete();
         try {
@@ -92,7 +92,7 @@ public class FragmentLive extends BaseFragment {
                 case "search":
                     if (response.getJSONObject("object").has("live") && response.getJSONObject("object").getJSONObject("live").has("list")) {
                         String honerData = response.getJSONObject("object").getJSONObject("live").getJSONArray("list").toString();
-                        List<LiveInfo> list = gson.fromJson(honerData, new LiveTypeToken(this).b());
+                        List<LiveInfo> list = gson.fromJson(honerData, new LiveTypeToken(this).getType());
                         setLiveList(list);
                         isLast = response.getJSONObject("object").getJSONObject("live").getInt("isLast");
                         int total = response.getJSONObject("object").getJSONObject("live").getInt("total");
@@ -118,19 +118,19 @@ public class FragmentLive extends BaseFragment {
     }
 
     @Override
-    public void onRequestDone(JSONObject response, String url) {
-        super.onRequestDone(response, url);
+    public void onFaild(JSONObject response, String url) {
+        super.onFaild(response, url);
         prrvSearch.onRefreshComplete();
     }
 
     @Override
-    public void onRequestFailed(String msg, String url) {
-        super.onRequestFailed(msg, url);
+    public void onError(String msg, String url) {
+        super.onError(msg, url);
         prrvSearch.onRefreshComplete();
         tvRefresh.setVisibility(View.VISIBLE);
         // This tab sends only "search", so every failure clears the grid and shows empty mode 2.
         liveList.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         showEmptyView(2);
     }
 
@@ -138,7 +138,7 @@ public class FragmentLive extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvRefresh:
-                if (CommonUtils.isNetworkAvailable(d())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     hideEmptyView();
                     // Retry resets page to 1, so a successful reply replaces the grid instead of
                     // appending.
@@ -164,11 +164,11 @@ public class FragmentLive extends BaseFragment {
                 // 列表首项为占位项
                 liveList.add(new LiveInfo());
                 liveList.addAll(list);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } else {
             liveList.addAll(list);
-            adapter.c(adapter.a());
+            adapter.notifyItemInserted(adapter.getItemCount());
         }
     }
 

@@ -25,12 +25,12 @@ public class FragmentVideo$$ViewBinder<T extends FragmentVideo> extends BaseFrag
 
     protected Binding(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.prrvSearch = finder.b(source, R.id.prrvSearch, "field 'prrvSearch'", PullToRefreshRecyclerView.class);
+      target.prrvSearch = finder.findRequiredViewAsType(source, R.id.prrvSearch, "field 'prrvSearch'", PullToRefreshRecyclerView.class);
       View view;
       // tvRefresh is looked up once and cast. Its click is routed to FragmentVideo.onClick, and
       // refreshView keeps that view.
-      view = finder.a(source, R.id.tvRefresh, "field 'tvRefresh' and method 'onClick'");
-      target.tvRefresh = (TextView) finder.a(view, R.id.tvRefresh, "field 'tvRefresh'");
+      view = finder.findRequiredView(source, R.id.tvRefresh, "field 'tvRefresh' and method 'onClick'");
+      target.tvRefresh = (TextView) finder.castView(view, R.id.tvRefresh, "field 'tvRefresh'");
       refreshView = view;
       view.setOnClickListener(new VideoClickListener(this, target));
 

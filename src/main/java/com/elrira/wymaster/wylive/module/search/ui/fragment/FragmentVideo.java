@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * entries as LiveInfo in a vertical list.
  */
 public class FragmentVideo extends BaseFragment {
-    @BindView
+    @BindView(R.id.prrvSearch)
     PullToRefreshRecyclerView prrvSearch;
-    @BindView
+    @BindView(R.id.tvRefresh)
     TextView tvRefresh;
     RecyclerView recyclerView;
     int page = 1;
@@ -44,7 +44,7 @@ public class FragmentVideo extends BaseFragment {
     private String keyword;
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         initViews();
         loadVideos(true);
     }
@@ -76,8 +76,8 @@ public class FragmentVideo extends BaseFragment {
     }
 
     @Override
-    public void onResponse(JSONObject response, String url) {
-        super.onResponse(response, url);
+    public void onSuccess(JSONObject response, String url) {
+        super.onSuccess(response, url);
         hideEmptyView();
         prrvSearch.onRefreshComplete();
         try {
@@ -86,7 +86,7 @@ public class FragmentVideo extends BaseFragment {
                 case "search":
                     if (response.getJSONObject("object").has("video") && response.getJSONObject("object").getJSONObject("video").has("list")) {
                         String honerData = response.getJSONObject("object").getJSONObject("video").getJSONArray("list").toString();
-                        List<LiveInfo> list = gson.fromJson(honerData, new VideoTypeToken(this).b());
+                        List<LiveInfo> list = gson.fromJson(honerData, new VideoTypeToken(this).getType());
                         setVideoList(list);
                         isLast = response.getJSONObject("object").getJSONObject("video").getInt("isLast");
                         int total = response.getJSONObject("object").getJSONObject("video").getInt("total");
@@ -114,19 +114,19 @@ public class FragmentVideo extends BaseFragment {
     }
 
     @Override
-    public void onRequestDone(JSONObject response, String url) {
-        super.onRequestDone(response, url);
+    public void onFaild(JSONObject response, String url) {
+        super.onFaild(response, url);
         prrvSearch.onRefreshComplete();
     }
 
     @Override
-    public void onRequestFailed(String msg, String url) {
-        super.onRequestFailed(msg, url);
+    public void onError(String msg, String url) {
+        super.onError(msg, url);
         prrvSearch.onRefreshComplete();
         tvRefresh.setVisibility(View.VISIBLE);
         // This tab sends only "search", so any failure clears the list and shows empty mode 2.
         videoList.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         showEmptyView(2);
     }
 
@@ -134,7 +134,7 @@ public class FragmentVideo extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvRefresh:
-                if (CommonUtils.isNetworkAvailable(d())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     hideEmptyView();
                     // Retry keeps the current page value, unlike the live tab, which resets it to
                     // 1.
@@ -161,11 +161,11 @@ public class FragmentVideo extends BaseFragment {
                 // 列表首项为占位项
                 videoList.add(new LiveInfo());
                 videoList.addAll(list);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } else {
             videoList.addAll(list);
-            adapter.c(adapter.a());
+            adapter.notifyItemInserted(adapter.getItemCount());
         }
     }
 

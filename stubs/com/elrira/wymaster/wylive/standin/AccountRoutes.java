@@ -59,7 +59,8 @@ public class AccountRoutes implements StandInServer.Routes {
             }
             case "tv/my/editInfo": {
                 Account a = req.requireUser();
-                String nickname = req.str("nickname");
+                // A nickname sent is checked and kept; none sent leaves it as it is.
+                String nickname = req.params.containsKey("nickname") ? req.str("nickname") : a.nickname;
                 if (nickname.isEmpty()) {
                     throw new Refusal(1, "请输入昵称");
                 }

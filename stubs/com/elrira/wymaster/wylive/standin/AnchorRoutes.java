@@ -5,6 +5,7 @@ package com.elrira.wymaster.wylive.standin;
 import com.elrira.wymaster.wylive.standin.Store.Account;
 import com.elrira.wymaster.wylive.standin.StandInServer.Refusal;
 import com.elrira.wymaster.wylive.standin.StandInServer.Req;
+import com.netease.nimlib.sdk.standin.ImStandIn;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,6 +141,8 @@ public class AnchorRoutes implements StandInServer.Routes {
                     throw new Refusal(11, "该用户已被禁言");
                 }
                 String operator = req.has("operatorNickname") ? req.str("operatorNickname") : a.nickname;
+                // the app's server mutes the member in the room's chat through the IM server too
+                ImStandIn.tempMute(room.chatRoomId, target.id, true, a.id, obj("ext", operator));
                 return ok(muteJson(s, s.addMute(room, target, operator)));
             }
             case "rebirth/my/cancelMute": {
@@ -148,6 +151,7 @@ public class AnchorRoutes implements StandInServer.Routes {
                     Store.Mute m = it.next();
                     if (String.valueOf(m.muteId).equals(req.str("muteId"))
                             && (m.roomId.equals(a.id) || admin(s, m.roomId, a.id) != null)) {
+                        ImStandIn.tempMute(s.rooms.get(m.roomId).chatRoomId, m.userId, false, a.id, obj("ext", a.nickname));
                         it.remove();
                         return ok();
                     }

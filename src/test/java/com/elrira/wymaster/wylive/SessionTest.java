@@ -2,17 +2,23 @@ package com.elrira.wymaster.wylive;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.event.EventBus;
 import com.elrira.wymaster.wylive.event.EventType;
 import com.elrira.wymaster.wylive.observer.Observerable;
 import com.elrira.wymaster.wylive.observer.ObserverableType;
+import com.elrira.wymaster.wylive.image.ImageLoader;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
+import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.utils.CommonUtils;
 import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +110,26 @@ public class SessionTest {
 
         assertEquals(AsyncImage.IMAGE_HOST + "icon/a.png", AsyncImage.fullUrl("/icon/a.png"));
         assertEquals("http://cdn.example/b.png", AsyncImage.fullUrl("http://cdn.example/b.png"));
+    }
+
+    @Test
+    public void imageIsShownThenHandedBackFromTheCache() throws Exception {
+        String url = StandInServer.startLocal() + "img/start_ad.png";
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        final Bitmap[] loaded = new Bitmap[1];
+        AsyncImage.displayImageWithCallback(url, view, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
+                loaded[0] = bitmap;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 10000; loaded[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(loaded[0]);
+        assertNotNull(view.getDrawable());
+        // the splash ad takes it from the cache at once, without loading
+        assertNotNull(ImageLoader.getInstance().getBitmap(url));
     }
 }

@@ -24,6 +24,9 @@ public class LiveInfo implements java.io.Serializable {
     private int position;
     private int actionGroup;
     private int actionItem;
+    /** In the watch history: 1 a live room, 2 a video. */
+    @SerializedName("watch_type")
+    private int watchType;
 
     public String getId() {
         return id;
@@ -87,5 +90,9 @@ public class LiveInfo implements java.io.Serializable {
 
     public void setActionItem(int actionItem) {
         this.actionItem = actionItem;
+    }
+
+    public int getWatchType() {
+        return watchType;
     }
 }

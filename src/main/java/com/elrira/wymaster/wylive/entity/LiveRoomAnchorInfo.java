@@ -15,6 +15,10 @@ public class LiveRoomAnchorInfo {
     private String room;
     private String nickname;
     private String icon;
+    private String title;
+    private String rtmp;
+    @SerializedName("count_down")
+    private int countDown = -1;
 
     public String getId() {
         return id;
@@ -54,5 +58,17 @@ public class LiveRoomAnchorInfo {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRtmp() {
+        return rtmp;
+    }
+
+    public int getCountDown() {
+        return countDown;
     }
 }

@@ -33,6 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEventHandler {
+    /** WeChat's web API; a run without WeChat points it at the stand-in server. */
+    public static String WX_API = "https://api.weixin.qq.com/";
     private IWXAPI api;
     private Context context;
     private String openid;
@@ -72,7 +74,7 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
                     params.put("code", code);
                     params.put("grant_type", "authorization_code");
                     ChatRoomWrapper.getInstance().logout();
-                    sendHttpRequest("https://api.weixin.qq.com/sns/oauth2/access_token?", params);
+                    sendHttpRequest(WX_API + "sns/oauth2/access_token?", params);
                     showToast(result);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -105,7 +107,7 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
                 default:
                     break;
             }
-            ToastUtils.show(result);
+            if (result != 0) ToastUtils.show(result);
             finish();
         }
     }
@@ -115,13 +117,13 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
         super.onSuccess(obj, method);
         if (method.equals("new/thirdLogin?")) {
             loginSuccess(obj);
-        } else if (method.equals("https://api.weixin.qq.com/sns/oauth2/access_token?")) {
+        } else if (method.equals(WX_API + "sns/oauth2/access_token?")) {
             WXEntity wxEntity = new Gson().fromJson(obj.toString(), WXEntity.class);
             Map<String, String> paramsInfo = new HashMap<>();
             paramsInfo.put("access_token", wxEntity.getAccess_token());
             paramsInfo.put("openid", wxEntity.getOpenid());
-            sendHttpRequest("https://api.weixin.qq.com/sns/userinfo?", paramsInfo);
-        } else if (method.equals("https://api.weixin.qq.com/sns/userinfo?")) {
+            sendHttpRequest(WX_API + "sns/userinfo?", paramsInfo);
+        } else if (method.equals(WX_API + "sns/userinfo?")) {
             thirdLogin(obj);
         }
     }
@@ -135,13 +137,13 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
     public void onFaild(JSONObject obj, String method) {
         super.onFaild(obj, method);
 
-        if (method.equals("https://api.weixin.qq.com/sns/oauth2/access_token?")) {
+        if (method.equals(WX_API + "sns/oauth2/access_token?")) {
             WXEntity wxEntity = new Gson().fromJson(obj.toString(), WXEntity.class);
             Map<String, String> paramsInfo = new HashMap<>();
             paramsInfo.put("access_token", wxEntity.getAccess_token());
             paramsInfo.put("openid", wxEntity.getOpenid());
-            sendHttpRequest("https://api.weixin.qq.com/sns/userinfo?", paramsInfo);
-        } else if (method.equals("https://api.weixin.qq.com/sns/userinfo?")) {
+            sendHttpRequest(WX_API + "sns/userinfo?", paramsInfo);
+        } else if (method.equals(WX_API + "sns/userinfo?")) {
             thirdLogin(obj);
         }
     }
@@ -160,7 +162,7 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
             params.put("openId", openid);
             params.put("platform", 2 + "");
             params.put("icon", obj.getString("headimgurl"));
-            params.put("sex", obj.getInt("sex") == 0 ? 1 + "" : 0 + "");
+            params.put("sex", obj.getInt("sex") == 2 ? 1 + "" : 0 + "");
             params.put("nickname", obj.getString("nickname"));
             sendHttpRequest("new/thirdLogin?", params);
             PreferenceUtils.putString("loginOpenid", openid);

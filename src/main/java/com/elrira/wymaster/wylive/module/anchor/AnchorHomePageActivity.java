@@ -354,10 +354,10 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
                     int msgCount = jsonObjectMsg.getInt("msg_num");
                     if (msgCount > 9) {
                         tvMessageNum.setText("n");
-                        tvMessageNum.setVisibility(View.GONE);
+                        tvMessageNum.setVisibility(View.VISIBLE);
                     } else if (msgCount > 0) {
                         tvMessageNum.setText(msgCount + "");
-                        tvMessageNum.setVisibility(View.GONE);
+                        tvMessageNum.setVisibility(View.VISIBLE);
                     } else {
                         tvMessageNum.setVisibility(View.GONE);
                     }
@@ -383,6 +383,7 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
                             int fansNum = anchorInfo.getFans();
                             anchorInfo.setFans(fansNum + 1);
                             setSubscribeState(true);
+                            tvAttention.setEnabled(false);
                             UserProxy.setSsubscribeUpIds(anchorInfo.getId(), true);
                         }
 
@@ -402,8 +403,8 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
                 case 4:
                     JSONObject jsonObject=object.getJSONObject("object");
                     List<AnchorManage> manages=new Gson().fromJson(jsonObject.getJSONArray("list").toString(),new TypeToken<List<AnchorManage>>(){}.getType());
-                    // A null or empty list leaves the manage page as it was.
-                    if (manages != null && !manages.isEmpty()) {
+                    // A null or empty list, or a pager without the manage page, changes nothing.
+                    if (manages != null && !manages.isEmpty() && adapter.getCount() > 3) {
                         ((FragmentAnchorManage) adapter.getItem(3)).updateList(manages);
                     }
                     break;
@@ -628,7 +629,7 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
                 tvNotice.setText(getResources().getString(R.string.anchor_edit));
             }
             if (user.getIsUp() == 1) {
-                tvNotice.setVisibility(View.GONE);
+                tvNotice.setVisibility(View.VISIBLE);
             } else {
                 tvNotice.setVisibility(View.GONE);
             }

@@ -26,7 +26,7 @@ import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentAnchorManage;
 import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentMute;
 import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentNotice;
-import com.elrira.wymaster.wylive.module.main.ui.activity.WebViewActivitay;
+import com.elrira.wymaster.wylive.module.main.ui.activity.WebViewActivity;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.utils.BitmapUtil;
 import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
@@ -238,7 +238,7 @@ public class MyLiveRoom extends BaseAppCompatActivity implements ViewPager.OnPag
                 moretabViewPager.setCurrentItem(2);
                 break;
             case R.id.ibRight:
-                Intent intent = new Intent(this, WebViewActivitay.class);
+                Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("ulr", "收益h5地址");
                 jumpToActivity(intent);
                 break;

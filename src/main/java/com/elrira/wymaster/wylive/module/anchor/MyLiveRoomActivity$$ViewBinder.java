@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.elrira.wymaster.wylive.R;
@@ -72,6 +73,45 @@ public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extend
       // The layout id img_anchor_bg does not match the field name, so renaming either one means
       // updating this line.
       target.imgAnchorBg = finder.findRequiredViewAsType(source, R.id.img_anchor_bg, "field 'imgAnchorBg'" , ImageView.class);
+    }
+  }
+
+  /**
+   * Hands a click on one of the bound views to target.onClick.
+   */
+  static class TargetClickListener extends DebouncingOnClickListener {
+    private final MyLiveRoomActivity target;
+
+    TargetClickListener(MyLiveRoomActivity target) {
+      this.target = target;
+    }
+
+    @Override public void doClick(View p0) {
+      target.onClick(p0);
+    }
+  }
+
+  static final class IbRightClickListener extends TargetClickListener {
+    IbRightClickListener(Bindings<?> binder, MyLiveRoomActivity target) {
+      super(target);
+    }
+  }
+
+  static final class Tab1ClickListener extends TargetClickListener {
+    Tab1ClickListener(Bindings<?> binder, MyLiveRoomActivity target) {
+      super(target);
+    }
+  }
+
+  static final class Tab2ClickListener extends TargetClickListener {
+    Tab2ClickListener(Bindings<?> binder, MyLiveRoomActivity target) {
+      super(target);
+    }
+  }
+
+  static final class Tab3ClickListener extends TargetClickListener {
+    Tab3ClickListener(Bindings<?> binder, MyLiveRoomActivity target) {
+      super(target);
     }
   }
 }

@@ -2,6 +2,8 @@ package com.elrira.wymaster.wylive.module.anchor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -25,8 +27,10 @@ import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentAnchorManage;
 import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentMute;
 import com.elrira.wymaster.wylive.module.anchor.fragment.FragmentNotice;
 import com.elrira.wymaster.wylive.module.main.ui.activity.WebViewActivity;
+import com.elrira.wymaster.wylive.utils.BitmapUtil;
 import com.elrira.wymaster.wylive.utils.image.ImageLoader;
 import com.elrira.wymaster.wylive.widget.CircleImageView;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,7 +175,7 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 			tvLiveTime.setText(getString(R.string.live_time, info.getDuration()+""));
 			tvReceiveGiftNum.setText(info.getYuerCoin()+"");
 			tvReceiveBaitNum.setText(info.getBait()+"");
-			((FragmentNotice)tabAdapter.getItem(0)).setNotice(info.getNotice());
+			((FragmentNotice)tabAdapter.getItem(0)).setData(info.getNotice());
 			ibRight.setVisibility(View.GONE);
 			ibRight.setImageResource(R.drawable.earnings_icon);
 			((FragmentMute)tabAdapter.getItem(2)).setLiveId(info.getLiveId());
@@ -247,5 +251,21 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 		tvTab2.setBackgroundResource(i == 1?R.drawable.shape_red_color_bg:R.color.transparent);
 		tvTab3.setTextColor(i == 2 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
 		tvTab3.setBackgroundResource(i == 2?R.drawable.shape_red_color_bg:R.color.transparent);
+	}
+
+	/**
+	 * Puts a radius-12 blur of the loaded avatar behind the header.
+	 */
+	static class AnchorIconLoadListener extends SimpleImageLoadingListener {
+		private final MyLiveRoomActivity activity;
+
+		AnchorIconLoadListener(MyLiveRoomActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			activity.imgAnchorBg.setImageDrawable(new BitmapDrawable(activity.getResources(), BitmapUtil.fastblur(loadedImage, 12)));
+		}
 	}
 }

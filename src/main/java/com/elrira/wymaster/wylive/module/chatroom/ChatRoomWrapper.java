@@ -195,7 +195,7 @@ public class ChatRoomWrapper {
 
     public void login(LoginInfo loginInfo) {
         mActionType = actionType.LOGIN;
-        NIMClient.getService(AuthService.class).login(loginInfo);
+        NIMClient.getService(AuthService.class).login(loginInfo).setCallback(mRequestCallback);
     }
 
     public void logout() {
@@ -215,7 +215,7 @@ public class ChatRoomWrapper {
             data.setNick(user.getNickname());
             data.setAvatar("http://img.cdn.example/" + user.getIcon());
             map.put("sex", user.getSex() + "");
-            if (user.getId().equals(mLiveRoomInfo.getInfo().getUpUserId())) {
+            if (user.getId().equals(String.valueOf(mLiveRoomInfo.getInfo().getUpUserId()))) {
                 map.put("isAnchor", "1");
             } else {
                 map.put("isAnchor", "0");
@@ -249,7 +249,7 @@ public class ChatRoomWrapper {
 
     public void registerGetOutListener() {
         Log.e(TAG, "registerGetOutListener");
-        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, false);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, true);
     }
 
     public void chatRoomSendMessage(ChatRoomMessage mChatRoomMessage, ChatRoomCallBackInterface roomCallBack) {
@@ -337,7 +337,7 @@ public class ChatRoomWrapper {
         if (u != null) {
             if (API.HOST.equals("http://test.api.example/")) {
                 loginInfo = new LoginInfo("test_" + u.getId(), u.getId());
-            } else if (API.HOST.equals("http://api.example/")) {
+            } else if (!API.HOST.equals("http://172.16.2.62:8099/")) {
                 loginInfo = new LoginInfo(u.getId(), u.getId());
             } else if (API.HOST.equals("http://172.16.2.62:8099/")) {
                 loginInfo = new LoginInfo("dev_" + u.getId(), u.getId());

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.elrira.wymaster.wylive.R;
@@ -64,6 +65,38 @@ public class FastLoginActivity$$ViewBinder<T extends FastLoginActivity>
       target.llLoginCode = finder.findRequiredViewAsType(source, R.id.llLoginCode, "field 'llLoginCode'", LinearLayout.class);
       target.mainHeader = finder.findRequiredViewAsType(source, R.id.mainHeader, "field 'mainHeader'", LinearLayout.class);
       target.llParent = finder.findRequiredViewAsType(source, R.id.llParent, "field 'llParent'", LinearLayout.class);
+    }
+  }
+
+  /** Hands a click on one of the bound views to target.onClick. */
+  static class ClickListener<T extends FastLoginActivity> extends DebouncingOnClickListener {
+    private final T target;
+
+    ClickListener(ViewBinderHolder<T> holder, T target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static class GetCodeClickListener<T extends FastLoginActivity> extends ClickListener<T> {
+    GetCodeClickListener(ViewBinderHolder<T> holder, T target) {
+      super(holder, target);
+    }
+  }
+
+  static class LoginClickListener<T extends FastLoginActivity> extends ClickListener<T> {
+    LoginClickListener(ViewBinderHolder<T> holder, T target) {
+      super(holder, target);
+    }
+  }
+
+  static class ProtocolClickListener<T extends FastLoginActivity> extends ClickListener<T> {
+    ProtocolClickListener(ViewBinderHolder<T> holder, T target) {
+      super(holder, target);
     }
   }
 }

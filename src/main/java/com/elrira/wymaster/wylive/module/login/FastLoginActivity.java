@@ -4,7 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -417,7 +419,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
     /**
      * Login runs only while this is true; it is read in onClick and onPhoneValidChanged.
      */
-    boolean protocolAgreed = false;
+    boolean protocolAgreed = true;
 
     /**
      * Both are nulled because a cancelled Timer or TimerTask cannot be scheduled again;
@@ -436,6 +438,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
 
     // 获取短信成功，开始倒计时
     private void startCountdown() {
+        stopCountdown();
         if (countdownTimer == null) {
             countdownTimer = new Timer();
         }
@@ -498,6 +501,63 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
             setLoginButtonState(true);
         } else {
             setLoginButtonState(false);
+        }
+    }
+
+    /** While the code is edited: no error frame, and the login button looks ready once both fields are. */
+    static class CodeTextWatcher implements TextWatcher {
+        private final FastLoginActivity activity;
+
+        CodeTextWatcher(FastLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.showCodeError(false);
+            activity.setLoginButtonState(activity.protocolAgreed && activity.phoneWatcher.isValid() && s.length() > 0);
+        }
+    }
+
+    /** Leaving the phone field with an invalid number shows the phone error; entering it clears it. */
+    static class PhoneFocusChangeListener implements View.OnFocusChangeListener {
+        private final FastLoginActivity activity;
+
+        PhoneFocusChangeListener(FastLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                activity.trackEvent("quickloginBoxTel");
+            }
+            activity.showPhoneError(!hasFocus && !activity.phoneWatcher.isValid());
+        }
+    }
+
+    /** Leaving the code field empty shows the code error; entering it clears it. */
+    static class CodeFocusChangeListener implements View.OnFocusChangeListener {
+        private final FastLoginActivity activity;
+
+        CodeFocusChangeListener(FastLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                activity.trackEvent("quickloginBoxSmsCode");
+            }
+            activity.showCodeError(!hasFocus && activity.etLoginCode.length() == 0);
         }
     }
 }

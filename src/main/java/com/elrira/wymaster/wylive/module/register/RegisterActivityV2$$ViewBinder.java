@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.elrira.wymaster.wylive.R;
@@ -96,6 +97,68 @@ public class RegisterActivityV2$$ViewBinder<T extends RegisterActivityV2> extend
             view = finder.findRequiredView(source, R.id.tvEnter, "method 'onClikc'");
             tvEnterView = view;
             tvEnterView.setOnClickListener(new EnterClickListener(this, target));
+        }
+    }
+
+    /** Hands a click on one of the bound views to target.onClikc. */
+    static class ClickListener extends DebouncingOnClickListener {
+        private final RegisterActivityV2 target;
+
+        ClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClikc(v);
+        }
+    }
+
+    static class SmsCodeClickListener extends ClickListener {
+        SmsCodeClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class ResendClickListener extends ClickListener {
+        ResendClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class CodeNextClickListener extends ClickListener {
+        CodeNextClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class CleanClickListener extends ClickListener {
+        CleanClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class ChooseHeadClickListener extends ClickListener {
+        ChooseHeadClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class FinishClickListener extends ClickListener {
+        FinishClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class ProtocolClickListener extends ClickListener {
+        ProtocolClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
+        }
+    }
+
+    static class EnterClickListener extends ClickListener {
+        EnterClickListener(ViewBinderHolder<?> holder, RegisterActivityV2 target) {
+            super(holder, target);
         }
     }
 }

@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.WYLiveAppLike;
 import com.elrira.wymaster.wylive.base.BaseAppCompatActivity;
+import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.data.UserManager;
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.im.ImAuthHelper;
@@ -47,9 +48,16 @@ import com.elrira.wymaster.wylive.utils.MetaDataUtils;
 import com.elrira.wymaster.wylive.widget.ActionSheetDialog;
 import com.elrira.wymaster.wylive.widget.MyAlertView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -946,6 +954,75 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
         @Override
         public void onCancel() {
 
+        }
+    }
+
+    /**
+     * Uploads the avatar as multipart part "pic" with the params to tv/my/uploadIcon. The returned
+     * icon URL goes to iconUrl, sent later by submitProfile; mainHandler then hears 1 on a timeout,
+     * 2 on a failure, 3 when done.
+     */
+    static class AvatarUploadTask implements Runnable {
+        private final RegisterActivityV2 activity;
+        private final Map<String, String> params;
+        private final Map<String, String> files;
+
+        AvatarUploadTask(RegisterActivityV2 activity, Map params, Map files) {
+            this.activity = activity;
+            this.params = params;
+            this.files = files;
+        }
+
+        @Override
+        public void run() {
+            int what = 2;
+            String boundary = "----avatar" + System.currentTimeMillis();
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(API.HOST + "tv/my/uploadIcon").openConnection();
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(15000);
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
+                            + e.getValue() + "\r\n").getBytes("UTF-8"));
+                }
+                for (Map.Entry<String, String> e : files.entrySet()) {
+                    File file = new File(e.getValue());
+                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+                            + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+                    out.write(readAll(new FileInputStream(file)));
+                    out.write("\r\n".getBytes("UTF-8"));
+                }
+                out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+                out.close();
+                JSONObject json = new JSONObject(new String(readAll(conn.getInputStream()), "UTF-8"));
+                conn.disconnect();
+                if (json.optInt("code", -1) == 0) {
+                    activity.iconUrl = json.getJSONObject("object").getString("icon");
+                    what = 3;
+                }
+            } catch (SocketTimeoutException e) {
+                what = 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Handler handler = activity.mainHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(what);
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
+            return bytes.toByteArray();
         }
     }
 }

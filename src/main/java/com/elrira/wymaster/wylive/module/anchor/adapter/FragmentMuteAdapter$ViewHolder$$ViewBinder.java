@@ -34,5 +34,18 @@ public class FragmentMuteAdapter$ViewHolder$$ViewBinder<T extends FragmentMuteAd
             target.ivDelete = finder.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
             target.tvTime = finder.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
         }
+
+        @Override
+        public void unbind() {
+            T target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.civAnchorHeader = null;
+            target.tvAnchorName = null;
+            target.ivAnchorSex = null;
+            target.ivAnchorAuthentication = null;
+            target.ivDelete = null;
+            target.tvTime = null;
+            this.target = null;
+        }
     }
 }

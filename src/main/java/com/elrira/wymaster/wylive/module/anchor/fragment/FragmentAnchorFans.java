@@ -39,7 +39,7 @@ public class FragmentAnchorFans extends BaseFragment implements FragmengAnchorFa
     private FragmengAnchorFansAdapter adapter;
     private Bundle bundle;
     private int position;
-    private int page = 0;
+    private int page = 1;
     private User user;
     private String upUserId;
     /**

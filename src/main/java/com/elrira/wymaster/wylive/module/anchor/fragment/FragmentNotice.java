@@ -23,10 +23,14 @@ public class FragmentNotice extends BaseFragment {
 
     @Override
     protected void initViews(View v, Bundle savedInstanceState) {
-
+        setData(anchorNoticeContent);
     }
 
+    /**
+     * Before the view exists (the host's reply may come first) the notice is kept for initViews.
+     */
     public void setData(String notice) {
+        if (tvNoticeContent == null) { anchorNoticeContent = notice; return; }
         if (!TextUtils.isEmpty(notice)) {
             tvNoticeContent.setText(notice);
             anchorNoticeContent = notice;

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same flow as the hot list, with its own listener and list type classes. The request differs only
@@ -148,6 +149,42 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
         if(videoList == null || videoList.isEmpty()){
             if(page > 1) page--;
             showEmptyView(1);
+        }
+    }
+
+    static class NewVideoListType extends TypeToken<List<LiveInfo>> {
+        NewVideoListType(FragmentGameVideoListNew fragment) {
+        }
+    }
+
+    /** Pulling down reloads page 1; pulling up loads the next page until the last one came. */
+    static class NewRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+        private final FragmentGameVideoListNew fragment;
+
+        NewRefreshListener(FragmentGameVideoListNew fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            fragment.page = 1;
+            fragment.loadVideos(fragment.gameId, false);
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            if (fragment.isLast == 1) {
+                fragment.ptrSearchAnchor.onRefreshComplete();
+                fragment.showToast(R.string.search_no_more);
+            } else {
+                fragment.page++;
+                fragment.loadVideos(fragment.gameId, false);
+            }
+        }
+
+        @Override
+        public void isHasNetWork(boolean isHasNetWork) {
+            if (!isHasNetWork) fragment.showToast(R.string.noNeteork);
         }
     }
 }

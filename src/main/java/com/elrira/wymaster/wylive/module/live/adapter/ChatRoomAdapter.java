@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.WYLiveApp;
-import com.elrira.wymaster.wylive.entity.GifAttachment;
+import com.elrira.wymaster.wylive.entity.GiftAttachment;
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.utils.DeviceUtils;
@@ -33,7 +33,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-import org.feezu.liuli.timeselector.Utils.TextUtil;
 
 /**
  * Renders chat room rows of four kinds: plain chat text, gift messages, plain non-message entries
@@ -75,7 +74,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             MsgAttachment attachment = message.getAttachment();
             // A gift attachment is checked before the notification type, so a gift message always
             // gets type 1 whatever its MsgTypeEnum is.
-            if (attachment instanceof GifAttachment) {
+            if (attachment instanceof GiftAttachment) {
                 type = 1;
             } else if (typeEnum == MsgTypeEnum.notification) {
                 type = 3;
@@ -168,7 +167,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 nickName = user.getNickname();
             } else if (extension != null) {
                 nickName = message.getChatRoomMessageExtension().getSenderNick();
-                if (TextUtil.isEmpty(nickName)) {
+                if (TextUtils.isEmpty(nickName)) {
                     if (message.getRemoteExtension() != null) {
                         try {
                             // A missing "nickname" key throws on toString(). The exception is
@@ -238,7 +237,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         } else if (holder instanceof GifViewHolder) {
             final GifViewHolder giftHolder = (GifViewHolder) holder;
             IMMessage message = (IMMessage) object;
-            GifAttachment attcachment = (GifAttachment) message.getAttachment();
+            GiftAttachment attcachment = (GiftAttachment) message.getAttachment();
             // Built from a sender prefix, a gift text, a one-character image slot and an optional
             // combo suffix. The spans below are placed by these lengths.
             String senderName = attcachment.getSenderName() + " :  ";

@@ -35,7 +35,7 @@ import com.elrira.wymaster.wylive.annotations.LayoutId;
 import com.elrira.wymaster.wylive.base.BaseFragment;
 import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.entity.AnchorInfo;
-import com.elrira.wymaster.wylive.entity.GifAttachment;
+import com.elrira.wymaster.wylive.entity.GiftAttachment;
 import com.elrira.wymaster.wylive.entity.Gift;
 import com.elrira.wymaster.wylive.entity.LiveRoomAnchorInfo;
 import com.elrira.wymaster.wylive.entity.MuteUser;
@@ -351,7 +351,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
             if (true == bSendGiftMessage) {
                 bSendGiftMessage = false;
                 liveBaseInterface.sendGiftMessage(mChatRoomMessage);
-                GifAttachment attachment = (GifAttachment) mChatRoomMessage.getAttachment();
+                GiftAttachment attachment = (GiftAttachment) mChatRoomMessage.getAttachment();
                 Gift g = new Gift();
                 g.setUserId(attachment.getSenderName());
                 // Integer.parseInt throws NumberFormatException when the gift count is not a plain
@@ -366,9 +366,9 @@ public class FragmentChatRoomLP extends BaseFragment implements
             }
         } else if (32774 == code) {
             if (code == 13004 || code == 32774) {
-                if (mChatRoomMessage.getAttachment() != null && mChatRoomMessage.getAttachment() instanceof GifAttachment) {
+                if (mChatRoomMessage.getAttachment() != null && mChatRoomMessage.getAttachment() instanceof GiftAttachment) {
                     liveBaseInterface.sendGiftMessage(mChatRoomMessage);
-                    GifAttachment attachment = (GifAttachment) mChatRoomMessage.getAttachment();
+                    GiftAttachment attachment = (GiftAttachment) mChatRoomMessage.getAttachment();
                     Gift g = new Gift();
                     g.setUserId(attachment.getSenderName());
                     g.setNum(Integer.parseInt(attachment.getGiftNum()));
@@ -413,9 +413,9 @@ public class FragmentChatRoomLP extends BaseFragment implements
             L.e(TAG, "aaaa  " + attachment.getExtension());
         }
 
-        if (msg.getAttachment() instanceof GifAttachment) {
+        if (msg.getAttachment() instanceof GiftAttachment) {
             L.e(TAG, "content == " + msg.getContent());
-            GifAttachment attachment = (GifAttachment) msg.getAttachment();
+            GiftAttachment attachment = (GiftAttachment) msg.getAttachment();
             String url = attachment.getGiftShowImage();
             // The list auto-scrolls only when the user is already at the bottom. Otherwise the
             // marker shows that newer messages wait below.
@@ -483,8 +483,8 @@ public class FragmentChatRoomLP extends BaseFragment implements
     AnchorInfo mChatRoomAnchorInfo;
 
     /**
-     * Accounts are requested as current user first, then the anchor. With no user, or a host other
-     * than the three listed, the list is empty and the dialog shows a toast instead.
+     * Accounts are requested as current user first, then the anchor. With no user the list is empty
+     * and the dialog shows a toast instead.
      */
     private void queryMemberInfoForDialog(AnchorInfo anchorInfo) {
         mChatRoomAnchorInfo = anchorInfo;
@@ -492,10 +492,10 @@ public class FragmentChatRoomLP extends BaseFragment implements
         User user = UserProxy.getUser();
         if (user != null) {
             // chat room accounts carry an environment prefix depending on the server in use
-            if (API.HOST.equals("http://dev-api.example/")) {
+            if (API.HOST.equals("http://test.api.example/")) {
                 accounts.add("test_" + user.getId());
                 accounts.add("test_" + anchorInfo.getId());
-            } else if (API.HOST.equals("http://api.example/")) {
+            } else if (!API.HOST.equals("http://172.16.2.62:8099/")) {
                 accounts.add(user.getId());
                 accounts.add(anchorInfo.getId());
             } else if (API.HOST.equals("http://172.16.2.62:8099/")) {

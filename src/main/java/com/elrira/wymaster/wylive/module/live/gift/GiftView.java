@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -409,5 +410,34 @@ public class GiftView extends LinearLayout {
       }
     });
     animator.start();
+  }
+
+  /**
+   * One page view per gift list, added to the pager when shown and removed when dropped.
+   */
+  private static class GiftPagerAdapter extends PagerAdapter {
+    private final List<View> pages;
+
+    GiftPagerAdapter(List<View> pages) {
+      this.pages = pages;
+    }
+
+    @Override public int getCount() {
+      return pages.size();
+    }
+
+    @Override public boolean isViewFromObject(View view, Object object) {
+      return view == object;
+    }
+
+    @Override public Object instantiateItem(ViewGroup container, int position) {
+      View page = pages.get(position);
+      container.addView(page);
+      return page;
+    }
+
+    @Override public void destroyItem(ViewGroup container, int position, Object object) {
+      container.removeView((View) object);
+    }
   }
 }

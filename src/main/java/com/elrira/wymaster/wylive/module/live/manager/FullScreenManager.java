@@ -834,7 +834,7 @@ public class FullScreenManager implements View.OnClickListener {
                     ((LiveRoomActivity) mActivity).setDanmuOpen(true);
                     isOpenDanmu = true;
                 }
-                liveBaseInterface.openDanmu(isOpenDanmu);
+                liveBaseInterface.openDanmu(((LiveRoomActivity) mActivity).getDanmuOpen());
                 break;
             case R.id.ivBackFullScreen:
                 liveBaseInterface.backPortrait();

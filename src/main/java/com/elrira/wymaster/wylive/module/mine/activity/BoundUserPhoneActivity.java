@@ -368,8 +368,8 @@ public class BoundUserPhoneActivity extends BaseAppCompatActivity implements Vie
     }
 
     private void timeStart() {
-        // Call only while no countdown is running, because scheduling the same task twice throws
-        // IllegalStateException. The first tick disables the button.
+        // A running countdown stops first (a scheduled task cannot be scheduled again). The first tick disables the button.
+        timeOut();
         if (timer == null) {
             timer = new Timer();
         }

@@ -32,5 +32,15 @@ public class MyPropsAdapter$ItemHolder$$ViewBinder<T extends MyPropsAdapter.Item
       target.tvCount = finder.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", TextView.class);
       target.imgIcon = finder.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.tvName = null;
+      target.tvCount = null;
+      target.imgIcon = null;
+      this.target = null;
+    }
   }
 }

@@ -43,7 +43,7 @@ public class MyPropsAdapter extends BaseRecycleViewAdapter{
         // keep returning 0.
         switch (viewType) {
             case 0:
-                view = inflater.inflate(R.layout.layout_myprops_item, parent, false);
+                view = mInflater.inflate(R.layout.layout_myprops_item, parent, false);
                 holder = new ItemHolder(view);
                 break;
         }

@@ -78,6 +78,7 @@ public class RechargeRecordActivity extends BaseAppCompatActivity {
                     loadData();
                 }else{
                     showToast("已经到底啦");
+                    prRecharge.onRefreshComplete();
                 }
             }
 
@@ -139,6 +140,7 @@ public class RechargeRecordActivity extends BaseAppCompatActivity {
                         mDatas.clear();
                     }
                     mDatas.addAll(newDatas);
+                    isLast = object.getJSONObject("object").getInt("isLast");
                     filterData(mDatas);
                     if (page == 1) {
                         mAdapter.notifyDataSetChanged();

@@ -3,7 +3,9 @@ package com.elrira.wymaster.wylive.module.mine.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
@@ -27,6 +29,7 @@ public class AboutUsActivityTest {
         assertEquals("版本号: V1.0", activity.tvVersion.getText().toString());
         // the header's back button closes the screen
         activity.findViewById(R.id.ibLeft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }

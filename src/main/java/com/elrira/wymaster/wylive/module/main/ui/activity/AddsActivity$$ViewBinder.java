@@ -3,6 +3,7 @@ package com.elrira.wymaster.wylive.module.main.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.elrira.wymaster.wylive.R;
@@ -37,6 +38,27 @@ public class AddsActivity$$ViewBinder<T extends AddsActivity> extends com.elrira
       target.tvTime = finder.castView(view1, R.id.tvTime, "field 'tvTime'");
       this.view1 = view1;
       view1.setOnClickListener(new TvTimeClickListener(this, target));
+    }
+  }
+
+  /** Hands a click on the ad image to AddsActivity.onClick. */
+  static class AddClickListener extends DebouncingOnClickListener {
+    private final AddsActivity target;
+
+    AddClickListener(Binder<?> binder, AddsActivity target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /** Hands a click on the countdown (skip) to AddsActivity.onClick. */
+  static class TvTimeClickListener extends AddClickListener {
+    TvTimeClickListener(Binder<?> binder, AddsActivity target) {
+      super(binder, target);
     }
   }
 };

@@ -3,6 +3,8 @@ package com.elrira.wymaster.wylive.module.main.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.lang.ref.WeakReference;
 
 /**
  * Shows the image of the StartInfo passed as the "startInfo" extra and runs a countdown timer; a
@@ -135,4 +138,47 @@ public class AddsActivity extends BaseAppCompatActivity {
         finish();
     }
 
+    /**
+     * One tick a second on the main thread: shows the seconds left in tvTime, and at 0 does what the
+     * skip does (MainActivity, then close). Ticks after the ad is closed are dropped.
+     */
+    static class CountdownHandler extends Handler {
+        private final WeakReference<AddsActivity> activity;
+
+        CountdownHandler(AddsActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            AddsActivity adds = activity.get();
+            if (adds == null || adds.isFinishing() || adds.tvTime == null) {
+                return;
+            }
+            if (adds.countdown <= 0) {
+                adds.onClick(adds.tvTime);
+            } else {
+                adds.tvTime.setText(adds.getString(R.string.main_skip, adds.countdown));
+                adds.countdown--;
+            }
+        }
+    }
+
+    /** Runs on the Timer's thread and hands each tick to the handler while there is one. */
+    static class CountdownTask extends TimerTask {
+        private final AddsActivity activity;
+
+        CountdownTask(AddsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Handler handler = activity.handler;
+            if (handler != null) {
+                handler.sendEmptyMessage(0);
+            }
+        }
+    }
 }

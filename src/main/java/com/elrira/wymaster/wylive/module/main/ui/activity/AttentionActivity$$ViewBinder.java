@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.elrira.wymaster.wylive.R;
@@ -52,6 +53,32 @@ public class AttentionActivity$$ViewBinder<T extends AttentionActivity> extends 
       target.tvLogin = finder.castView(view2, R.id.tvLogin, "field 'tvLogin'");
       this.view2 = view2;
       view2.setOnClickListener(new LoginClickListener(this, target));
+    }
+  }
+
+  /** Hands a click on a tab button or on tvLogin to AttentionActivity.onClick. */
+  static class AnchorClickListener extends DebouncingOnClickListener {
+    private final AttentionActivity target;
+
+    AnchorClickListener(Binder<?> binder, AttentionActivity target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  static class GameClickListener extends AnchorClickListener {
+    GameClickListener(Binder<?> binder, AttentionActivity target) {
+      super(binder, target);
+    }
+  }
+
+  static class LoginClickListener extends AnchorClickListener {
+    LoginClickListener(Binder<?> binder, AttentionActivity target) {
+      super(binder, target);
     }
   }
 };

@@ -157,4 +157,18 @@ public class AttentionActivity extends BaseAppCompatActivity implements EventBus
             }
         }
     }
+
+    /** A swipe to another page restyles the tab buttons as a tap would. */
+    static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final AttentionActivity activity;
+
+        PageChangeListener(AttentionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.selectTab(position);
+        }
+    }
 }

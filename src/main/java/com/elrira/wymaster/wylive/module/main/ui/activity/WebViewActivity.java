@@ -1,16 +1,19 @@
 package com.elrira.wymaster.wylive.module.main.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -384,5 +387,62 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
     public enum LoadType implements Serializable {
         DEFAULT,
         UPAUTHORITY
+    }
+
+    /**
+     * Loads http(s) links in place; any other scheme goes to the system, which brings the page's
+     * commands (close, login, register) back to this screen's onNewIntent.
+     */
+    static class PageClient extends WebViewClient {
+        private final Activity activity;
+
+        PageClient(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                return false;
+            }
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+    }
+
+    /** Hands a download to the system (browser or downloader). */
+    static class FileDownloadListener implements DownloadListener {
+        private final Activity activity;
+
+        FileDownloadListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Shares the page picked in the share menu: its title, the url as given (without the user's token) and imgUrl. */
+    static class MenuClickListener implements View.OnClickListener {
+        private final WebViewActivity activity;
+
+        MenuClickListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shareHelper.share(v.getId(), activity.title, activity.getIntent().getStringExtra("url"), activity.shareImageUrl);
+        }
     }
 }

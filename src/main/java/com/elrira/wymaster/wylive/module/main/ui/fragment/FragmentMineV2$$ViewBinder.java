@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.base.BaseFragment$$ViewBinder;
@@ -94,6 +95,92 @@ public class FragmentMineV2$$ViewBinder<T extends FragmentMineV2> extends BaseFr
             view = finder.findRequiredView(source, R.id.tvRecharge, "method 'onClick'");
             rechargeView = view;
             view.setOnClickListener(new MineRechargeClickListener(this, target));
+        }
+    }
+
+    /** Hands a click on one of the tab's entries to FragmentMineV2.onClick. */
+    static class MineClickListener extends DebouncingOnClickListener {
+        private final FragmentMineV2 target;
+
+        MineClickListener(FragmentMineV2 target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
+
+    static class MineUnLoginClickListener extends MineClickListener {
+        MineUnLoginClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineLoginClickListener extends MineClickListener {
+        MineLoginClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineLiveRoomClickListener extends MineClickListener {
+        MineLiveRoomClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineZoneClickListener extends MineClickListener {
+        MineZoneClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineMsgClickListener extends MineClickListener {
+        MineMsgClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineGiftClickListener extends MineClickListener {
+        MineGiftClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineVideoClickListener extends MineClickListener {
+        MineVideoClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineToBeUpClickListener extends MineClickListener {
+        MineToBeUpClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineAttentionClickListener extends MineClickListener {
+        MineAttentionClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineHistoryClickListener extends MineClickListener {
+        MineHistoryClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineAboutClickListener extends MineClickListener {
+        MineAboutClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
+        }
+    }
+
+    static class MineRechargeClickListener extends MineClickListener {
+        MineRechargeClickListener(MineBinding<?> binding, FragmentMineV2 target) {
+            super(target);
         }
     }
 }

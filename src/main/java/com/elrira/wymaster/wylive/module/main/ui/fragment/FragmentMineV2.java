@@ -21,7 +21,7 @@ import com.elrira.wymaster.wylive.manager.UserManager;
 import com.elrira.wymaster.wylive.utils.image.ImageLoader;
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.anchor.AnchorHomePageActivity;
-import com.elrira.wymaster.wylive.module.anchor.MyLiveRoomActivity;
+import com.elrira.wymaster.wylive.module.anchor.MyLiveRoom;
 import com.elrira.wymaster.wylive.module.login.LoginActivity;
 import com.elrira.wymaster.wylive.module.main.ui.activity.AttentionActivity;
 import com.elrira.wymaster.wylive.module.main.ui.activity.WebViewActivity;
@@ -184,7 +184,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
                 trackEvent("mineButtonMyLiveroom");
                 if (user != null) {
                     intent = new Intent();
-                    intent.setClass(activity, MyLiveRoomActivity.class);
+                    intent.setClass(activity, MyLiveRoom.class);
                     intent.putExtra("upUserId", user.getId());
                     jumpToActivity(intent);
                 } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.base.BaseFragment;
 import com.elrira.wymaster.wylive.entity.LiveInfo;
@@ -192,5 +193,58 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
     @Override
     public Activity getHostActivity() {
         return activity;
+    }
+
+    static class LiveListTypeToken extends TypeToken<List<LiveInfo>> {
+        LiveListTypeToken(FragmentPlayList fragment) {
+        }
+    }
+
+    /** After a transport error: hides the retry and status views, allows pulling again, reloads page 1. */
+    static class RetryClickListener implements View.OnClickListener {
+        private final FragmentPlayList fragment;
+
+        RetryClickListener(FragmentPlayList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.tvRefresh.setVisibility(View.GONE);
+            fragment.hideStatusView();
+            fragment.prrvLivePlay.setMode(PullToRefreshBase.Mode.BOTH);
+            fragment.page = 1;
+            fragment.loadList();
+        }
+    }
+
+    /** Pull down reloads page 1; pull up loads the next page until the server says it was the last. */
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+        private final FragmentPlayList fragment;
+
+        RefreshListener(FragmentPlayList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            fragment.page = 1;
+            fragment.loadList();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            if (fragment.isLast == 1) {
+                fragment.showToast(R.string.main_no_more);
+                fragment.prrvLivePlay.onRefreshComplete();
+            } else {
+                fragment.page++;
+                fragment.loadList();
+            }
+        }
+
+        @Override
+        public void isHasNetWork(boolean isHasNetWork) {
+        }
     }
 }

@@ -175,4 +175,36 @@ public class SearchAnchorAdapter extends BaseRecycleViewAdapter {
             ButterKnife.bind(this, view);
         }
     }
+
+    /** The follow button of a row: handed to the item listener with the button itself. */
+    static class AttentionClickListener implements View.OnClickListener {
+        private final SearchAnchorAdapter adapter;
+        private final int position;
+
+        AttentionClickListener(SearchAnchorAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mItemClickListener != null) adapter.mItemClickListener.onItemClick(v, position);
+        }
+    }
+
+    /** The body of a row: handed to the item listener with the row view. */
+    static class AnchorItemClickListener implements View.OnClickListener {
+        private final SearchAnchorAdapter adapter;
+        private final int position;
+
+        AnchorItemClickListener(SearchAnchorAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mItemClickListener != null) adapter.mItemClickListener.onItemClick(v, position);
+        }
+    }
 }

@@ -24,6 +24,8 @@ import com.elrira.wymaster.wylive.widget.CircleImageView;
 import com.elrira.wymaster.wylive.widget.roundImageView.RoundedImageView;
 
 import java.util.List;
+import android.content.Intent;
+import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
 
 /**
  * Search result grid of live rooms. Position 0 is the head row with the count, and every other
@@ -197,4 +199,22 @@ public class SearchLiveAdapter extends RecyclerView.Adapter {
     }
 
 
+
+    /** A live card opens its room. */
+    static class LiveItemClickListener implements View.OnClickListener {
+        private final SearchLiveAdapter adapter;
+        private final LiveInfo info;
+
+        LiveItemClickListener(SearchLiveAdapter adapter, LiveInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, LiveRoomActivity.class);
+            intent.putExtra("id", "" + info.getId());
+            adapter.context.startActivity(intent);
+        }
+    }
 }

@@ -26,5 +26,13 @@ public class SearchVideoAdapter$VideoHeadItemHolder$$ViewBinder<T extends Search
 
       target.tvHeadTips = finder.findRequiredViewAsType(source, R.id.tvHeadTips, "field 'tvHeadTips'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+      if (target != null) {
+        target.tvHeadTips = null;
+        target = null;
+      }
+    }
   }
 }

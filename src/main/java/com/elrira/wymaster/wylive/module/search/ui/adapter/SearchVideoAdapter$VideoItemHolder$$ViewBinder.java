@@ -38,5 +38,20 @@ public class SearchVideoAdapter$VideoItemHolder$$ViewBinder<T extends SearchVide
       // view type fits.
       target.lastLine = finder.findRequiredView(source, R.id.last_line, "field 'lastLine'");
     }
+
+    @Override
+    public void unbind() {
+      if (target != null) {
+        target.llVideoItem = null;
+        target.ivVideoPic = null;
+        target.tvVideoTitle = null;
+        target.tvVideoContent = null;
+        target.tvPlayNum = null;
+        target.tvCommentNum = null;
+        target.img_sex = null;
+        target.lastLine = null;
+        target = null;
+      }
+    }
   }
 }

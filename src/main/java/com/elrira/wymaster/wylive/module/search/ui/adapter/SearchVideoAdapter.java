@@ -20,6 +20,8 @@ import com.elrira.wymaster.wylive.entity.LiveInfo;
 import com.elrira.wymaster.wylive.widget.roundImageView.RoundedImageView;
 
 import java.util.List;
+import android.content.Intent;
+import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
 
 /**
  * Adapter for the search video tab. Position 0 is always a header row and every later position is
@@ -150,6 +152,25 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
         public VideoHeadItemHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /** A video row plays that video. */
+    static class VideoItemClickListener implements View.OnClickListener {
+        private final SearchVideoAdapter adapter;
+        private final LiveInfo info;
+
+        VideoItemClickListener(SearchVideoAdapter adapter, LiveInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, PlayVideoActivity.class);
+            intent.putExtra("videoId", "" + info.getId());
+            intent.putExtra("rtmp", info.getRtmp());
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * "All" search tab. Shows capped previews of game, live, anchor and video results in a two-column
@@ -363,4 +364,38 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
 
     }
 
+
+    /** Live cards take one of the two columns; headers, games, anchors and videos span both. */
+    static class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+        private final FragmentAll fragment;
+
+        SearchSpanSizeLookup(FragmentAll fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            return fragment.results.get(position).type == 2 ? 1 : 2;
+        }
+    }
+
+    static class GameListTypeToken extends TypeToken<List<LiveTypeInfo>> {
+        GameListTypeToken(FragmentAll fragment) {
+        }
+    }
+
+    static class LiveListTypeToken extends TypeToken<List<LiveInfo>> {
+        LiveListTypeToken(FragmentAll fragment) {
+        }
+    }
+
+    static class AnchorListTypeToken extends TypeToken<List<AnchorInfo>> {
+        AnchorListTypeToken(FragmentAll fragment) {
+        }
+    }
+
+    static class VideoListTypeToken extends TypeToken<List<LiveInfo>> {
+        VideoListTypeToken(FragmentAll fragment) {
+        }
+    }
 }

@@ -9,6 +9,7 @@ import butterknife.internal.Finder;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.base.BaseFragment$$ViewBinder;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class FragmentAnchor$$ViewBinder<T extends FragmentAnchor> extends BaseFragment$$ViewBinder<T> {
     @Override
@@ -34,6 +35,20 @@ public class FragmentAnchor$$ViewBinder<T extends FragmentAnchor> extends BaseFr
             refreshView = view;
             view.setOnClickListener(new AnchorClickListener(this, target));
 
+        }
+    }
+
+    /** A tap on tvRefresh goes to the fragment's onClick. */
+    static class AnchorClickListener extends DebouncingOnClickListener {
+        private final FragmentAnchor target;
+
+        AnchorClickListener(Binding<?> binding, FragmentAnchor target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
         }
     }
 }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Anchor tab of the search results. It sends "search" with type "2", reads object.up from the
@@ -297,4 +298,40 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
         }
     }
 
+
+    static class AnchorTypeToken extends TypeToken<List<AnchorInfo>> {
+        AnchorTypeToken(FragmentAnchor fragment) {
+        }
+    }
+
+    /** Pulling up loads the next page until the server said the last one came. */
+    static class AnchorRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+        private final FragmentAnchor fragment;
+
+        AnchorRefreshListener(FragmentAnchor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            fragment.page = 1;
+            fragment.loadData();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            if (fragment.isLast == 1) {
+                fragment.prrvSearch.onRefreshComplete();
+                fragment.showToast(R.string.search_no_more);
+            } else {
+                fragment.page++;
+                fragment.loadData();
+            }
+        }
+
+        @Override
+        public void isHasNetWork(boolean isHasNetWork) {
+            if (!isHasNetWork) fragment.showToast(R.string.noNeteork);
+        }
+    }
 }

@@ -9,6 +9,7 @@ import butterknife.internal.Finder;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.base.BaseFragment$$ViewBinder;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class FragmentLive$$ViewBinder<T extends FragmentLive> extends BaseFragment$$ViewBinder<T> {
   @Override
@@ -34,6 +35,20 @@ public class FragmentLive$$ViewBinder<T extends FragmentLive> extends BaseFragme
       refreshView = view;
       view.setOnClickListener(new LiveClickListener(this, target));
 
+    }
+  }
+
+  /** A tap on tvRefresh goes to the fragment's onClick. */
+  static class LiveClickListener extends DebouncingOnClickListener {
+    private final FragmentLive target;
+
+    LiveClickListener(Binding<?> binding, FragmentLive target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
     }
   }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Live tab of the search results. It sends "search" with type "1", reads object.live, and shows
@@ -174,5 +175,52 @@ public class FragmentLive extends BaseFragment {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    /** The head row spans both columns; every live card takes one. */
+    static class LiveSpanLookup extends GridLayoutManager.SpanSizeLookup {
+        LiveSpanLookup(FragmentLive fragment) {
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            return position == 0 ? 2 : 1;
+        }
+    }
+
+    static class LiveTypeToken extends TypeToken<List<LiveInfo>> {
+        LiveTypeToken(FragmentLive fragment) {
+        }
+    }
+
+    /** Pulling up loads the next page until the server said the last one came. */
+    static class LiveRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+        private final FragmentLive fragment;
+
+        LiveRefreshListener(FragmentLive fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            fragment.page = 1;
+            fragment.loadLives(false);
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            if (fragment.isLast == 1) {
+                fragment.prrvSearch.onRefreshComplete();
+                fragment.showToast(R.string.search_no_more);
+            } else {
+                fragment.page++;
+                fragment.loadLives(false);
+            }
+        }
+
+        @Override
+        public void isHasNetWork(boolean isHasNetWork) {
+            if (!isHasNetWork) fragment.showToast(R.string.noNeteork);
+        }
     }
 }

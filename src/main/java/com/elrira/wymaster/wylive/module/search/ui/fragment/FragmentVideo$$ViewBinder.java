@@ -9,6 +9,7 @@ import butterknife.internal.Finder;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.base.BaseFragment$$ViewBinder;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class FragmentVideo$$ViewBinder<T extends FragmentVideo> extends BaseFragment$$ViewBinder<T> {
   @Override
@@ -34,6 +35,20 @@ public class FragmentVideo$$ViewBinder<T extends FragmentVideo> extends BaseFrag
       refreshView = view;
       view.setOnClickListener(new VideoClickListener(this, target));
 
+    }
+  }
+
+  /** A tap on tvRefresh goes to the fragment's onClick. */
+  static class VideoClickListener extends DebouncingOnClickListener {
+    private final FragmentVideo target;
+
+    VideoClickListener(Binding<?> binding, FragmentVideo target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
     }
   }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Video tab of the search results. It sends "search" with type "3", reads object.video, and holds
@@ -171,5 +172,41 @@ public class FragmentVideo extends BaseFragment {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    static class VideoTypeToken extends TypeToken<List<LiveInfo>> {
+        VideoTypeToken(FragmentVideo fragment) {
+        }
+    }
+
+    /** Pulling up loads the next page until the server said the last one came. */
+    static class VideoRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+        private final FragmentVideo fragment;
+
+        VideoRefreshListener(FragmentVideo fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            fragment.page = 1;
+            fragment.loadVideos(false);
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            if (fragment.isLast == 1) {
+                fragment.prrvSearch.onRefreshComplete();
+                fragment.showToast(R.string.search_no_more);
+            } else {
+                fragment.page++;
+                fragment.loadVideos(false);
+            }
+        }
+
+        @Override
+        public void isHasNetWork(boolean isHasNetWork) {
+            if (!isHasNetWork) fragment.showToast(R.string.noNeteork);
+        }
     }
 }

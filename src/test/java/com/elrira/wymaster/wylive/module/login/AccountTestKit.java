@@ -1,0 +1,38 @@
+package com.elrira.wymaster.wylive.module.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+/** What the account screens' tests share: fresh phone numbers and waiting for the server's answer. */
+public class AccountTestKit {
+    private static final Random RANDOM = new Random();
+
+    public static String newPhone() {
+        return "138" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** A tap as the user makes it: the click, then the main looper runs what it posted. */
+    public static void click(View view) {
+        assertTrue("disabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}

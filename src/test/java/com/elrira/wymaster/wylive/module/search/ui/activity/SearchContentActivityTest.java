@@ -1,0 +1,120 @@
+package com.elrira.wymaster.wylive.module.search.ui.activity;
+
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.await;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.login;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.module.game.activity.GameMainActivity;
+import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
+import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
+import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentAll;
+import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentAnchor;
+import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentLive;
+import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentVideo;
+import com.elrira.wymaster.wylive.standin.Store;
+import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The search results screen against the stand-in server, opened with a keyword as its intent implies. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchContentActivityTest {
+    private Store store;
+    private SearchContentActivity activity;
+
+    @Before
+    public void setUp() {
+        store = start();
+    }
+
+    private void open(String keyword) {
+        activity = Robolectric.buildActivity(SearchContentActivity.class,
+                new Intent().putExtra("keyword", keyword)).setup().get();
+    }
+
+    private RecyclerView list(Class<? extends Fragment> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return ((PullToRefreshBase<RecyclerView>) f.getView().findViewById(R.id.prrvSearch)).getRefreshableView();
+            }
+        }
+        throw new AssertionError(page + " not shown");
+    }
+
+    /** Waits until the page's list holds count rows, then lets it lay them out. */
+    private RecyclerView rows(Class<? extends Fragment> page, final int count) throws Exception {
+        final RecyclerView list = list(page);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
+    }
+
+    private static String types(RecyclerView list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            s.append(list.getAdapter().getItemViewType(i));
+        }
+        return s.toString();
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? row : row.findViewById(id);
+    }
+
+    /** Drags the list's end up by far more than the refresh height and lets go. */
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 380, -200, -200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void allTabListsEachTypeFromTheServer() throws Exception {
+        Store.Account up = store.addUser("13900000101", "123456", "王者小明");
+        store.addLive(up, "王者上分", "2", true, 10);
+        store.addVideo(up, "1", "随便看看", 1, 1);
+        open("王者");
+        // game 王者荣耀; the lives of 阿狸 (a 王者荣耀 room) and 王者小明; the anchor 王者小明; the two 王者荣耀
+        // videos and his own
+        RecyclerView all = rows(FragmentAll.class, 10);
+        assertEquals("1" + "022" + "03" + "0444", types(all));
+        assertEquals("相关直播2", ((TextView) row(all, 1, 0)).getText().toString());
+        assertEquals("王者小明", ((TextView) row(all, 5, R.id.tv_anchor_name)).getText().toString());
+    }
+}

@@ -143,7 +143,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     /**
-     * A message bar over the top of parent.
+     * The message of a check that failed on the form in parent.
      */
     protected void showTip(ViewGroup parent, String msg) {
         showToast(msg);

@@ -286,8 +286,8 @@ public final class TSnackbar {
             // the view is added without a behavior.
             if (lp instanceof CoordinatorLayout.LayoutParams) {
                 final SwipeBehavior behavior = new SwipeBehavior();
-                behavior.a(0.1F);
-                behavior.b(0.6F);
+                behavior.setStartAlphaSwipeDistance(0.1F);
+                behavior.setEndAlphaSwipeDistance(0.6F);
                 behavior.setSwipeDirection(0);
                 behavior.setListener(new DismissListener(this));
                 ((CoordinatorLayout.LayoutParams) lp).setBehavior(behavior);
@@ -295,13 +295,13 @@ public final class TSnackbar {
             }
             parent.addView(view);
         }
-        if (ViewCompat.F(view)) {
+        if (ViewCompat.isLaidOut(view)) {
             animateIn();
         } else {
             view.setOnLayoutChangeListener(new AnimateInOnLayoutListener(this));
         }
         view.setOnAttachStateChangeListener(new SnackbarAttachStateListener(this));
-        if (ViewCompat.F(view)) {
+        if (ViewCompat.isLaidOut(view)) {
             if (isAccessibilityDisabled()) {
                 // 无障碍服务未开启时播放进入动画，否则直接分发显示事件
                 animateIn();
@@ -421,7 +421,7 @@ public final class TSnackbar {
          * 按下时暂停计时，抬起或取消时恢复计时
          */
         @Override
-        public boolean a(CoordinatorLayout parent, SnackbarLayout child,
+        public boolean onInterceptTouchEvent(CoordinatorLayout parent, SnackbarLayout child,
                          MotionEvent event) {
             // Touches outside the snackbar neither pause nor resume the timeout.
             if (parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())) {
@@ -439,7 +439,7 @@ public final class TSnackbar {
                 }
             }
             // Timeout handling is a side effect only; the return value comes from the superclass.
-            return super.a(parent, child, event);
+            return super.onInterceptTouchEvent(parent, child, event);
         }
     }
 
@@ -466,16 +466,16 @@ public final class TSnackbar {
             maxWidth = array.getDimensionPixelSize(0, -1);
             maxInlineActionWidth = array.getDimensionPixelSize(2, -1);
             if (array.hasValue(1)) {
-                ViewCompat.f(this, array.getDimensionPixelSize(1, 0));
+                ViewCompat.setElevation(this, array.getDimensionPixelSize(1, 0));
             }
             // The TypedArray is recycled once all three values are read and must not be used
             // afterwards.
             array.recycle();
             setClickable(true);
             LayoutInflater.from(context).inflate(R.layout.view_tsnackbar_layout_include, this);
-            ViewCompat.d(this, 1);
+            ViewCompat.setAccessibilityLiveRegion(this, 1);
 
-            ViewCompat.c(this, 1);
+            ViewCompat.setImportantForAccessibility(this, 1);
         }
 
         /**
@@ -594,8 +594,8 @@ public final class TSnackbar {
          * 修改上下内边距，左右内边距保持不变
          */
         private static void applyPaddingTopBottom(View view, int paddingTop, int paddingBottom) {
-            if (ViewCompat.A(view)) {
-                ViewCompat.b(view, ViewCompat.m(view), paddingTop, ViewCompat.n(view),
+            if (ViewCompat.isPaddingRelative(view)) {
+                ViewCompat.setPaddingRelative(view, ViewCompat.getPaddingStart(view), paddingTop, ViewCompat.getPaddingEnd(view),
                         paddingBottom);
             } else {
                 view.setPadding(view.getPaddingLeft(), paddingTop,

@@ -117,10 +117,12 @@ public class LiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper (at least once) until the condition holds, at most 5 s. */
     private static void await(Callable<Boolean> condition) throws Exception {
+        idle();
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
             Thread.sleep(10);
+            idle();
         }
         assertTrue("timed out", condition.call());
     }
@@ -173,6 +175,14 @@ public class LiveRoomActivityTest {
         assertEquals(store.rooms.get(fish.id).rtmp, shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString());
         assertEquals("钻石段位冲大师", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("正在加载弹幕...", row(0));
+    }
+
+    @Test
+    public void withoutAnImLoginEnteringLogsInFirst() throws Exception {
+        login(demo);
+        ImAuthHelper.getInstance().logout();
+        open();
+        assertEquals(demo.id, ImStandIn.account());
     }
 
     @Test
@@ -253,11 +263,12 @@ public class LiveRoomActivityTest {
         login(demo);
         open();
         final List<Object> consumed = new ArrayList<>();
-        Observerable.getInstance().subscribe(ObserverableType.CONSUME, new Observerable.ISubscribe() {
+        Observerable.ISubscribe consume = new Observerable.ISubscribe() {
             public <T> void update(ObserverableType key, T... data) {
                 consumed.add(data[0]);
             }
-        });
+        };
+        Observerable.getInstance().subscribe(ObserverableType.CONSUME, consume);
         for (int i = 1; i <= 2; i++) {
             final int sent = i;
             sendGift();
@@ -269,6 +280,7 @@ public class LiveRoomActivityTest {
         }
         assertEquals(498, demo.coins);
         assertEquals("498", ((TextView) activity.findViewById(R.id.tvMyCoinsCount)).getText().toString());
+        Observerable.getInstance().unSubscribe(ObserverableType.CONSUME, consume);
         assertEquals("[499, 498]", consumed.toString());
         GiftAttachment second = (GiftAttachment) ImStandIn.history(room).get(1).getAttachment();
         assertEquals("鲜花", second.getGiftName());

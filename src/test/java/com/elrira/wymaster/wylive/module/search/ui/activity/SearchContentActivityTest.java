@@ -2,10 +2,10 @@ package com.elrira.wymaster.wylive.module.search.ui.activity;
 
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.await;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.login;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.settle;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,9 +19,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
-import com.elrira.wymaster.wylive.module.game.activity.GameMainActivity;
 import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
 import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
+import com.elrira.wymaster.wylive.module.login.LoginActivity;
 import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentAll;
 import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentAnchor;
 import com.elrira.wymaster.wylive.module.search.ui.fragment.FragmentLive;
@@ -86,6 +86,8 @@ public class SearchContentActivityTest {
     }
 
     private static View row(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? row : row.findViewById(id);
     }
@@ -116,5 +118,115 @@ public class SearchContentActivityTest {
         assertEquals("1" + "022" + "03" + "0444", types(all));
         assertEquals("相关直播2", ((TextView) row(all, 1, 0)).getText().toString());
         assertEquals("王者小明", ((TextView) row(all, 5, R.id.tv_anchor_name)).getText().toString());
+    }
+
+    @Test
+    public void typeTabPagesUntilTheServerSaysLast() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            store.addUser("139000002" + (10 + i), "123456", "翻页主播" + i).isUp = 1;
+        }
+        open("翻页主播");
+        activity.switchTab(2, false);
+        RecyclerView anchors = rows(FragmentAnchor.class, 1 + 10);
+        assertEquals("为您找到12个相关主播", ((TextView) row(anchors, 0, 0)).getText().toString());
+        row(anchors, 10, 0);
+        pullUp((View) anchors.getParent());
+        rows(FragmentAnchor.class, 1 + 12);
+        row(anchors, 12, 0);
+        pullUp((View) anchors.getParent());
+        settle();
+        assertEquals(13, anchors.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.search_no_more), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noResultShowsTheEmptyState() throws Exception {
+        open("没有这种东西");
+        final View status = list(FragmentAll.class).getRootView().findViewById(R.id.llStatusView);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return status.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(activity.getString(R.string.status_empty),
+                ((TextView) status.findViewById(R.id.tvStatusMsg)).getText().toString());
+        assertEquals(0, list(FragmentAll.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followOnOneTabShowsOnTheOther() throws Exception {
+        final Store.Account viewer = store.addUser("13900000300", "123456", "看客");
+        final Store.Account fox = store.byNickname("阿狸");
+        login(viewer);
+        open("阿狸");
+        RecyclerView all = rows(FragmentAll.class, 6);
+        activity.switchTab(2, false);
+        RecyclerView anchors = rows(FragmentAnchor.class, 2);
+        tap(row(anchors, 1, R.id.tvAnchorAttentionState));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewer.follows.contains(fox.id);
+            }
+        });
+        assertEquals("已关注", ((TextView) row(anchors, 1, R.id.tvAnchorAttentionState)).getText().toString());
+        assertEquals("已关注", ((TextView) row(all, 3, R.id.tvAnchorAttentionState)).getText().toString());
+
+        activity.switchTab(0, false);
+        tap(row(all, 3, R.id.tvAnchorAttentionState));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !viewer.follows.contains(fox.id);
+            }
+        });
+        assertEquals("关注", ((TextView) row(all, 3, R.id.tvAnchorAttentionState)).getText().toString());
+        assertEquals("关注", ((TextView) row(anchors, 1, R.id.tvAnchorAttentionState)).getText().toString());
+    }
+
+    @Test
+    public void tapsOpenTheRoomTheVideoTheGameOrTheTab() throws Exception {
+        store.addGame("9", "阿狸的游戏");
+        Store.Account fox = store.byNickname("阿狸");
+        Store.Video video = null;
+        for (Store.Video v : store.videos.values()) {
+            if (v.anchorId.equals(fox.id)) {
+                video = v;
+            }
+        }
+        open("阿狸");
+        RecyclerView all = rows(FragmentAll.class, 7);
+        tap(row(all, 0, 0));
+        assertEquals("9", nextStarted().getStringExtra("gameId"));
+        tap(row(all, 2, 0));
+        assertRoom(fox.id);
+        tap(row(all, 4, R.id.llAnchorItem));
+        assertRoom(fox.id);
+        tap(row(all, 6, 0));
+        assertVideo(video);
+        tap(row(all, 4, R.id.tvAnchorAttentionState));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        tap(row(all, 3, 0));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vpSearchContent);
+        assertEquals(2, pager.getCurrentItem());
+        tap(row(rows(FragmentLive.class, 2), 1, R.id.llLivePlayItem));
+        assertRoom(fox.id);
+        tap(row(rows(FragmentVideo.class, 2), 1, R.id.llVideoItem));
+        assertVideo(video);
+    }
+
+    private void assertRoom(String id) {
+        Intent intent = nextStarted();
+        assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra("id"));
+    }
+
+    private void assertVideo(Store.Video video) {
+        Intent intent = nextStarted();
+        assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(video.id, intent.getStringExtra("videoId"));
+        assertEquals(video.rtmp, intent.getStringExtra("rtmp"));
     }
 }

@@ -1,0 +1,88 @@
+package com.elrira.wymaster.wylive.module.game.activity;
+
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.await;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.module.game.fragment.FragmentGameVideoListHot;
+import com.elrira.wymaster.wylive.module.game.fragment.FragmentGameVideoListNew;
+import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
+import com.elrira.wymaster.wylive.module.main.ui.fragment.FragmentPlayList;
+import com.elrira.wymaster.wylive.standin.Store;
+import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** A game's page as the all-search tab opens it: extra gameId. */
+@RunWith(RobolectricTestRunner.class)
+public class GameMainActivityTest {
+    private GameMainActivity activity;
+
+    /** Waits until the page's list holds count rows and lays them out. */
+    private RecyclerView rows(Class<? extends Fragment> page, final int count) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = list(page);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return list(page);
+    }
+
+    private RecyclerView list(Class<? extends Fragment> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return ((PullToRefreshBase<RecyclerView>) f.getView().findViewById(R.id.prrvLivePlay)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvVideoTitle)).getText().toString();
+    }
+
+    @Test
+    public void listsTheGamesLivesAndItsHotAndNewVideos() throws Exception {
+        Store store = start();
+        activity = Robolectric.buildActivity(GameMainActivity.class, new Intent().putExtra("gameId", "2")).setup().get();
+        // of game 2 only 阿狸's room is live; hot is by plays, new is latest first
+        rows(FragmentPlayList.class, 1);
+        RecyclerView hot = rows(FragmentGameVideoListHot.class, 2);
+        assertEquals("国服韩信第一视角", title(hot, 0));
+        assertEquals("貂蝉连招教学", title(hot, 1));
+        tap(activity.findViewById(R.id.tvTabGameNew));
+        RecyclerView latest = rows(FragmentGameVideoListNew.class, 2);
+        assertEquals("貂蝉连招教学", title(latest, 0));
+        assertEquals("国服韩信第一视角", title(latest, 1));
+
+        tap(latest.findViewHolderForAdapterPosition(1).itemView);
+        Store.Video video = null;
+        for (Store.Video v : store.videos.values()) {
+            if (v.title.equals("国服韩信第一视角")) {
+                video = v;
+            }
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(video.id, intent.getStringExtra("videoId"));
+        assertEquals(video.rtmp, intent.getStringExtra("rtmp"));
+    }
+}

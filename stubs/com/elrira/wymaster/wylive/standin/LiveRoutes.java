@@ -2,6 +2,8 @@
 // gift against the sender's balance or props, the timed daily gift), computed from the one Store.
 package com.elrira.wymaster.wylive.standin;
 
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.standin.ImStandIn;
 import com.elrira.wymaster.wylive.standin.Store.Account;
 import com.elrira.wymaster.wylive.standin.StandInServer.Refusal;
 import com.elrira.wymaster.wylive.standin.StandInServer.Req;
@@ -37,6 +39,13 @@ public class LiveRoutes implements StandInServer.Routes {
                 Account anchor = s.accounts.get(r.id);
                 if (viewer != null) {
                     s.watched(viewer, "live", r.id);
+                }
+                // the backend keeps the chat room's roles: its anchor owns it, the room admins manage it
+                ImStandIn.setMemberType(r.chatRoomId, r.id, MemberType.CREATOR);
+                for (Store.Admin ad : s.admins) {
+                    if (ad.anchorId.equals(r.id)) {
+                        ImStandIn.setMemberType(r.chatRoomId, ad.userId, MemberType.ADMIN);
+                    }
                 }
                 return ok(obj("info", obj("id", r.id, "up_user_id", Integer.parseInt(r.id), "chat_room_id", r.chatRoomId,
                         "title", r.title, "rtmp", r.rtmp, "state", r.live ? 1 : 0, "online_num", r.onlineNum,

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.elrira.wymaster.wylive.WYLiveApp;
+import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
 
 import io.bugtags.agent.instrumentation.HttpInstrumentation;
 
@@ -41,7 +42,7 @@ public class DownloadImage {
 			return;
 		}
 		
-		final String finalUrl = "http://img.example/" + url;
+		final String finalUrl = AsyncImage.fullUrl(url);
 		if (finalUrl != null) {
 			// the cached file is named after the full URL with its slashes removed
 			final String savaPath = mSaveDir + finalUrl.replaceAll("/", "");
@@ -99,7 +100,7 @@ public class DownloadImage {
 	
 	public Bitmap getBitmap(String url) {
 		Bitmap b;
-		String path = "http://img.example/" + url;
+		String path = AsyncImage.fullUrl(url);
 		path = mSaveDir + path.replaceAll("/", "");
 		// Keyed by file path, so each file is decoded once and later served from memory.
 		if (mGifts.containsKey(path)) {
@@ -112,7 +113,7 @@ public class DownloadImage {
 	}
 	
 	private boolean exists(String url) {
-		String path = "http://img.example/" + url;
+		String path = AsyncImage.fullUrl(url);
 		File file = new File(mSaveDir, path.replaceAll("/", ""));
 		return file.exists();
 	}

@@ -32,7 +32,6 @@ import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
 import com.google.gson.Gson;
-import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.standin.ImStandIn;
 
@@ -387,7 +386,6 @@ public class LiveRoomActivityTest {
 
     /** The anchor taps a member's message: the dialog shows the member; 禁言 mutes it in the room. */
     private Dialog memberDialog() throws Exception {
-        ImStandIn.setMemberType(room, fish.id, MemberType.CREATOR);
         login(fish);
         open();
         enter(fox);

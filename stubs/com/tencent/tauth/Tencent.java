@@ -11,23 +11,19 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-    public static final int ERROR_NO_QQ = -6;
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_NO_QQ, "QQ is not installed", appId));
+        listener.onError(new UiError());
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_NO_QQ, "QQ is not installed", appId));
+        listener.onError(new UiError());
     }
 
     /** Hands a result of QQ to the listener; there never is one here. */

@@ -1,16 +1,8 @@
 /*
- * Stand-in for the QQ Connect SDK (share to QQ), which no registry serves: an error report.
+ * Stand-in for the QQ Connect SDK (share to QQ), which no registry serves: an error report (the app
+ * reads nothing from it).
  */
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

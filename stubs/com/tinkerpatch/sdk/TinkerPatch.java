@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TinkerPatch SDK (hot-fix patch service), which no registry serves. It keeps the
- * calls the app makes; there is no patch service here, so a fetch never finds a patch.
+ * calls the app makes; there is no patch service here, so the settings have nothing to act on and a
+ * fetch never finds a patch.
  */
 package com.tinkerpatch.sdk;
 
@@ -9,18 +10,9 @@ import com.tencent.tinker.loader.app.ApplicationLike;
 public class TinkerPatch {
 	private static TinkerPatch instance;
 
-	private final ApplicationLike applicationLike;
-	private boolean rollbackOnScreenOff;
-	private boolean restartOnScreenOff;
-	private int fetchIntervalHours;
-
-	private TinkerPatch(ApplicationLike applicationLike) {
-		this.applicationLike = applicationLike;
-	}
-
 	public static synchronized TinkerPatch init(ApplicationLike applicationLike) {
 		if (instance == null) {
-			instance = new TinkerPatch(applicationLike);
+			instance = new TinkerPatch();
 		}
 		return instance;
 	}
@@ -37,22 +29,18 @@ public class TinkerPatch {
 	}
 
 	public TinkerPatch setPatchRollbackOnScreenOff(boolean rollback) {
-		rollbackOnScreenOff = rollback;
 		return this;
 	}
 
 	public TinkerPatch setPatchRestartOnSrceenOff(boolean restart) {
-		restartOnScreenOff = restart;
 		return this;
 	}
 
-	/** No patch service is reachable: the fetch is counted and finds nothing. */
 	public TinkerPatch fetchPatchUpdate(boolean immediately) {
 		return this;
 	}
 
 	public TinkerPatch setFetchPatchIntervalByHours(int hours) {
-		fetchIntervalHours = hours;
 		return this;
 	}
 }

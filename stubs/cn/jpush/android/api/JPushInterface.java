@@ -10,12 +10,10 @@ import java.util.Collections;
 import java.util.Set;
 
 public class JPushInterface {
-	private static boolean debugMode;
 	private static String alias;
 	private static Set<String> tags = Collections.emptySet();
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {

@@ -16,7 +16,7 @@ public class PayTask {
         resultStatus = status;
     }
 
-    /** Blocks like the SDK (call it off the main thread); the result in the SDK's "key={value};" form. */
+    /** Called off the main thread, as the SDK's; answers at once, in the SDK's "key={value};" form. */
     public String pay(String orderInfo, boolean isShowPayLoading) {
         return "resultStatus={" + resultStatus + "};memo={};result={}";
     }

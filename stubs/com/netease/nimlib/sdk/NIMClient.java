@@ -19,8 +19,4 @@ public final class NIMClient {
     public static <T> T getService(Class<T> clazz) {
         return ImStandIn.service(clazz);
     }
-
-    public static StatusCode getStatus() {
-        return ImStandIn.account() != null ? StatusCode.LOGINED : StatusCode.UNLOGIN;
-    }
 }

@@ -55,7 +55,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 useCode(s, mobile, BIND, req.str("checkCode"), true);
                 a.mobile = mobile;
                 a.password = req.str("password");
-                return ok(s.userJson(a, req.str("token")));
+                return ok();
             }
             case "tv/my/editInfo": {
                 Account a = req.requireUser();
@@ -75,7 +75,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 if (req.has("icon")) {
                     a.icon = req.str("icon");
                 }
-                return ok(s.userJson(a, req.str("token")));
+                return ok();
             }
             case "tv/my/uploadIcon": {
                 Account a = req.requireUser();
@@ -122,19 +122,18 @@ public class AccountRoutes implements StandInServer.Routes {
                 // WeChat's own replies carry no "code" envelope.
                 String code = req.str("code");
                 if (code.isEmpty() || s.wxCodes.containsKey(code)) {
-                    return obj("errcode", 40029, "errmsg", "invalid code");
+                    return obj("errcode", 40029);
                 }
                 String openId = "wx" + s.digits(12);
                 String token = "wxt" + s.digits(16);
                 s.wxCodes.put(code, openId);
                 s.wxTokens.put(token, openId);
-                return obj("access_token", token, "expires_in", 7200, "refresh_token", "wxr" + s.digits(16),
-                        "openid", openId, "scope", "snsapi_userinfo");
+                return obj("access_token", token, "openid", openId);
             }
             case "sns/userinfo": {
                 String openId = s.wxTokens.get(req.str("access_token"));
                 if (openId == null || !openId.equals(req.str("openid"))) {
-                    return obj("errcode", 40001, "errmsg", "invalid credential");
+                    return obj("errcode", 40001);
                 }
                 Map<String, Object> profile = s.wxProfiles.get(openId);
                 if (profile == null) {

@@ -27,37 +27,25 @@ public class AnchorRoutes implements StandInServer.Routes {
         switch (action) {
             case "tv/my/homePage": {
                 Account viewer = req.user();
-                Account anchor = s.accounts.get(req.str("upUserId"));
-                if (anchor == null) {
-                    throw new Refusal(9, "用户不存在");
-                }
-                List<Object> admins = new ArrayList<>();
-                for (Store.Admin ad : s.admins) {
-                    if (ad.anchorId.equals(anchor.id)) {
-                        admins.add(adminJson(s, ad, viewer));
-                    }
-                }
+                Account anchor = anchor(req);
                 List<Object> fans = new ArrayList<>();
                 for (Account fan : s.fans(anchor.id)) {
                     fans.add(obj("id", fan.id, "icon", fan.icon, "nickname", fan.nickname, "sex", fan.sex,
                             "is_up", fan.isUp, "is_subscribe", viewer != null && viewer.follows.contains(fan.id) ? 1 : 0));
                 }
-                return ok(obj("info", s.anchorJson(anchor, viewer), "admins", admins, "fans", page(fans, req, 10),
-                        "contribution_rank", ranking(s, anchor.id, 0)));
+                return ok(obj("info", s.anchorJson(anchor, viewer), "admins", admins(s, anchor.id, viewer),
+                        "fans", page(fans, req, 10), "contribution_rank", ranking(s, anchor.id, 0)));
             }
             case "v4/live/subscribe": {
                 Account a = req.requireUser();
-                Account anchor = s.accounts.get(req.str("upUserId"));
-                if (anchor == null) {
-                    throw new Refusal(9, "用户不存在");
-                }
+                Account anchor = anchor(req);
                 if (anchor == a) {
                     throw new Refusal(11, "不能关注自己");
                 }
                 if (!a.follows.remove(anchor.id)) {
                     a.follows.add(anchor.id);
                 }
-                return ok(obj("is_subscribe", a.follows.contains(anchor.id) ? 1 : 0, "fans", s.fans(anchor.id).size()));
+                return ok();
             }
             case "tv/my/addRoomAdmin": {
                 // The anchor comes as upUserId; the new admin as userId (home page) or nickname (manage tab).
@@ -77,13 +65,7 @@ public class AnchorRoutes implements StandInServer.Routes {
             }
             case "tv/my/roomAdminList": {
                 Account a = req.requireUser();
-                List<Object> list = new ArrayList<>();
-                for (Store.Admin ad : s.admins) {
-                    if (ad.anchorId.equals(a.id)) {
-                        list.add(adminJson(s, ad, a));
-                    }
-                }
-                return ok(obj("list", list));
+                return ok(obj("list", admins(s, a.id, a)));
             }
             case "tv/my/delRoomAdmin": {
                 Account a = req.requireUser();
@@ -103,7 +85,7 @@ public class AnchorRoutes implements StandInServer.Routes {
                     throw new Refusal(1, "公告不能超过200字");
                 }
                 a.notice = notice;
-                return ok(obj("notice", notice));
+                return ok();
             }
             case "rebirth/my/myLiveRoom": {
                 Account a = req.requireUser();
@@ -143,7 +125,7 @@ public class AnchorRoutes implements StandInServer.Routes {
                 String operator = req.has("operatorNickname") ? req.str("operatorNickname") : a.nickname;
                 // the app's server mutes the member in the room's chat through the IM server too
                 ImStandIn.tempMute(room.chatRoomId, target.id, true, a.id, obj("ext", operator));
-                return ok(muteJson(s, s.addMute(room, target, operator)));
+                return ok(muteJson(s, s.addMute(room, target)));
             }
             case "rebirth/my/cancelMute": {
                 Account a = req.requireUser();
@@ -159,16 +141,22 @@ public class AnchorRoutes implements StandInServer.Routes {
                 throw new Refusal(9, "禁言记录不存在");
             }
             case "contributionRank": {
-                Account anchor = s.accounts.get(req.str("upUserId"));
-                if (anchor == null) {
-                    throw new Refusal(9, "用户不存在");
-                }
+                Account anchor = anchor(req);
                 long since = "1".equals(req.str("type")) ? s.now() - 7 * Store.DAY : 0;
                 return ok(ranking(s, anchor.id, since));
             }
             default:
                 return null;
         }
+    }
+
+    /** The user named by upUserId. */
+    static Account anchor(Req req) {
+        Account anchor = req.store.accounts.get(req.str("upUserId"));
+        if (anchor == null) {
+            throw new Refusal(9, "用户不存在");
+        }
+        return anchor;
     }
 
     static Store.Room requireRoom(Store s, Account a) {
@@ -207,6 +195,17 @@ public class AnchorRoutes implements StandInServer.Routes {
         return false;
     }
 
+    /** The anchor's room admins as AnchorManage rows. */
+    static List<Object> admins(Store s, String anchorId, Account viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Store.Admin ad : s.admins) {
+            if (ad.anchorId.equals(anchorId)) {
+                list.add(adminJson(s, ad, viewer));
+            }
+        }
+        return list;
+    }
+
     static Map<String, Object> adminJson(Store s, Store.Admin ad, Account viewer) {
         Account u = s.accounts.get(ad.userId);
         return obj("id", u.id, "icon", u.icon, "nickname", u.nickname, "sex", u.sex, "is_certificate", u.isCertificate,
@@ -216,7 +215,7 @@ public class AnchorRoutes implements StandInServer.Routes {
     static Map<String, Object> muteJson(Store s, Store.Mute m) {
         Account u = s.accounts.get(m.userId);
         return obj("mute_id", m.muteId, "id", Integer.parseInt(u.id), "icon", u.icon, "nickname", u.nickname, "sex", u.sex,
-                "is_up", u.isUp, "is_certificate", u.isCertificate, "operator", m.operatorNickname, "mute_time", Store.time(m.time));
+                "is_up", u.isUp, "is_certificate", u.isCertificate);
     }
 
     /** AnchorContribute rows, biggest contributor first. */

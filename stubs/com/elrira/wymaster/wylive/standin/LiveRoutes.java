@@ -48,9 +48,9 @@ public class LiveRoutes implements StandInServer.Routes {
                     }
                 }
                 return ok(obj("info", obj("id", r.id, "up_user_id", Integer.parseInt(r.id), "chat_room_id", r.chatRoomId,
-                        "title", r.title, "rtmp", r.rtmp, "state", r.live ? 1 : 0, "online_num", r.onlineNum,
+                        "title", r.title, "rtmp", r.rtmp, "state", r.live ? 1 : 0,
                         "fans", s.fans(r.id).size(), "room", r.id, "nickname", anchor.nickname, "icon", anchor.icon,
-                        "notice", anchor.notice, "is_subscribe", viewer != null && viewer.follows.contains(r.id) ? 1 : 0,
+                        "is_subscribe", viewer != null && viewer.follows.contains(r.id) ? 1 : 0,
                         "count_down", viewer == null ? -1 : countDown(s, viewer))));
             }
             case "specialRegion/videoInfo": {
@@ -73,8 +73,7 @@ public class LiveRoutes implements StandInServer.Routes {
                         gifts.add(s.giftJson(g, 0));
                     }
                 }
-                return ok(obj("gifts", gifts, "props", a == null ? new ArrayList<>() : MainRoutes.props(s, a),
-                        "yuer_coin", a == null ? 0 : a.coins, "bait", a == null ? 0 : s.bait(a)));
+                return ok(obj("gifts", gifts, "props", a == null ? new ArrayList<>() : MainRoutes.props(s, a)));
             }
             case "tv/gift/sendGift": {
                 Account a = req.requireUser();
@@ -104,8 +103,7 @@ public class LiveRoutes implements StandInServer.Routes {
                     a.coins -= g.price * num;
                     s.addContribution(anchor, a, g.price * num, 0);
                 }
-                Integer left = a.props.get(g.id);
-                return ok(obj("yuer_coin", a.coins, "bait", s.bait(a), "num", left == null ? 0 : left));
+                return ok();
             }
             case "tv/gift/dailyGift": {
                 Account a = req.requireUser();

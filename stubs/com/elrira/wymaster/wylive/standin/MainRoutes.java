@@ -71,7 +71,6 @@ public class MainRoutes implements StandInServer.Routes {
                     Map<String, Object> item = "live".equals(w.kind) ? s.liveJson(s.rooms.get(w.targetId))
                             : s.videoJson(s.videos.get(w.targetId));
                     item.put("watch_type", "live".equals(w.kind) ? 1 : 2);
-                    item.put("watch_time", Store.time(w.time));
                     list.add(item);
                 }
                 return ok(page(list, req, 12));

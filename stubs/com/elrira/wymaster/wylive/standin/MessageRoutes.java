@@ -35,27 +35,23 @@ public class MessageRoutes implements StandInServer.Routes {
                 for (Store.Message m : s.messages) {
                     if (m.userId.equals(a.id) && String.valueOf(m.id).equals(req.str("msgId"))) {
                         m.read = true;
-                        return ok(obj("msg_num", unread(s, a)));
+                        return ok();
                     }
                 }
                 throw new Refusal(9, "消息不存在");
             }
             case "tv/my/msgCount": {
                 Account a = req.requireUser();
-                return ok(obj("msg_num", unread(s, a)));
+                int unread = 0;
+                for (Store.Message m : s.messages) {
+                    if (m.userId.equals(a.id) && !m.read) {
+                        unread++;
+                    }
+                }
+                return ok(obj("msg_num", unread));
             }
             default:
                 return null;
         }
-    }
-
-    static int unread(Store s, Account a) {
-        int n = 0;
-        for (Store.Message m : s.messages) {
-            if (m.userId.equals(a.id) && !m.read) {
-                n++;
-            }
-        }
-        return n;
     }
 }

@@ -40,7 +40,7 @@ public class PayRoutes implements StandInServer.Routes {
                 for (Store.Package p : s.packages) {
                     if (p.productId.equals(req.str("productId"))) {
                         Store.Order o = s.addOrder(a, p);
-                        return ok(obj("out_trade_no", o.outTradeNo, "self_pay", 0, "order_id", o.orderId));
+                        return ok(obj("out_trade_no", o.outTradeNo));
                     }
                 }
                 throw new Refusal(9, "充值套餐不存在");
@@ -50,8 +50,7 @@ public class PayRoutes implements StandInServer.Routes {
                 List<Object> list = new ArrayList<>();
                 for (Store.Order o : s.orders) {
                     if (o.paid && o.userId.equals(a.id)) {
-                        list.add(0, obj("order_id", o.orderId, "out_trade_no", o.outTradeNo, "time", Store.time(o.time),
-                                "rmb", o.rmb, "yuer_amount", o.coins, "give_free", o.bonus));
+                        list.add(0, obj("time", Store.time(o.time), "rmb", o.rmb, "yuer_amount", o.coins));
                     }
                 }
                 return ok(page(list, req, 12));

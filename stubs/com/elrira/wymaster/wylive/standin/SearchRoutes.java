@@ -42,9 +42,7 @@ public class SearchRoutes implements StandInServer.Routes {
                     }
                 }
                 for (Store.Room r : s.liveRooms()) {
-                    Store.Game g = s.games.get(r.gameId);
-                    if (Store.contains(r.title, keyword) || Store.contains(s.accounts.get(r.id).nickname, keyword)
-                            || g != null && Store.contains(g.name, keyword)) {
+                    if (matches(s, keyword, r.title, r.id, r.gameId)) {
                         lives.add(s.liveJson(r));
                     }
                 }
@@ -54,9 +52,7 @@ public class SearchRoutes implements StandInServer.Routes {
                     }
                 }
                 for (Store.Video v : s.videos.values()) {
-                    Store.Game g = s.games.get(v.gameId);
-                    if (Store.contains(v.title, keyword) || Store.contains(s.accounts.get(v.anchorId).nickname, keyword)
-                            || g != null && Store.contains(g.name, keyword)) {
+                    if (matches(s, keyword, v.title, v.anchorId, v.gameId)) {
                         videos.add(s.videoJson(v));
                     }
                 }
@@ -94,6 +90,13 @@ public class SearchRoutes implements StandInServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /** A live room or video matches by its title, its anchor's nickname or its game's name. */
+    private static boolean matches(Store s, String keyword, String title, String anchorId, String gameId) {
+        Store.Game g = s.games.get(gameId);
+        return Store.contains(title, keyword) || Store.contains(s.accounts.get(anchorId).nickname, keyword)
+                || g != null && Store.contains(g.name, keyword);
     }
 
     private static Map<String, Object> whole(List<Object> list) {

@@ -233,7 +233,6 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }
             // "sendSMSCode?" and "/checkSMSCode?" arrive as paths with extra slashes; the action is the
-            // path without them.
             // path without them (a path starting "//" would read as an authority, so the raw target is cut).
             String target = ex.getRequestURI().toString();
             String action = decode(target.split("\\?", 2)[0].replaceAll("^/+", "").replaceAll("/+$", ""));

@@ -99,13 +99,11 @@ public class Store {
     }
 
     public static class Order {
-        public String orderId;
         public String outTradeNo;
         public String userId;
         public String productId;
         public double rmb;
         public int coins;
-        public int bonus;
         public boolean paid;
         public long time;
     }
@@ -129,7 +127,6 @@ public class Store {
         public int muteId;
         public String roomId;
         public String userId;
-        public String operatorNickname;
         public long time;
     }
 
@@ -144,7 +141,6 @@ public class Store {
         /** "live" or "video". */
         public String kind;
         public String targetId;
-        public long time;
     }
 
     public static class DailyGift {
@@ -158,7 +154,6 @@ public class Store {
     public static final long DAY = 24L * 3600 * 1000;
 
     public final String baseUrl;
-    private long clockOffset;
     private final SecureRandom random = new SecureRandom();
     private int nextUserId;
     private int nextVideoId;
@@ -212,19 +207,13 @@ public class Store {
         return captchas.get(phone);
     }
 
-    /** Moves the server's clock forward (timed gifts, live durations). */
-    public synchronized void advanceClock(long ms) {
-        clockOffset += ms;
-    }
-
     /** The recharge order with this trade number marked paid, as the payment service's notice would. */
     public synchronized boolean markOrderPaid(String outTradeNo) {
         for (Order o : orders) {
             if (o.outTradeNo.equals(outTradeNo) && !o.paid) {
                 Account a = accounts.get(o.userId);
-                o.bonus = isFirstRecharge(a) ? firstRechargeBonus : 0;
+                a.coins += o.coins + (isFirstRecharge(a) ? firstRechargeBonus : 0);
                 o.paid = true;
-                a.coins += o.coins + o.bonus;
                 return true;
             }
         }
@@ -242,7 +231,6 @@ public class Store {
 
     /** Clears everything and seeds the demo data again. */
     public synchronized void reset() {
-        clockOffset = 0;
         nextUserId = 1001;
         nextVideoId = 3001;
         nextSerial = 1;
@@ -271,7 +259,7 @@ public class Store {
     // ---- plain operations ----
 
     public long now() {
-        return System.currentTimeMillis() + clockOffset;
+        return System.currentTimeMillis();
     }
 
     public String img(String name) {
@@ -361,12 +349,11 @@ public class Store {
         return ad;
     }
 
-    public synchronized Mute addMute(Room room, Account user, String operatorNickname) {
+    public synchronized Mute addMute(Room room, Account user) {
         Mute m = new Mute();
         m.muteId = nextSerial++;
         m.roomId = room.id;
         m.userId = user.id;
-        m.operatorNickname = operatorNickname;
         m.time = now();
         mutes.add(m);
         return m;
@@ -374,8 +361,7 @@ public class Store {
 
     public synchronized Order addOrder(Account user, Package p) {
         Order o = new Order();
-        o.orderId = String.valueOf(nextSerial++);
-        o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now())) + o.orderId;
+        o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now())) + nextSerial++;
         o.userId = user.id;
         o.productId = p.productId;
         o.rmb = p.rmb;
@@ -505,7 +491,6 @@ public class Store {
         Watch w = new Watch();
         w.kind = kind;
         w.targetId = targetId;
-        w.time = now();
         a.watched.add(0, w);
     }
 
@@ -545,20 +530,24 @@ public class Store {
 
     /** A live room as LiveInfo. */
     public Map<String, Object> liveJson(Room r) {
-        Account a = accounts.get(r.id);
-        Game g = games.get(r.gameId);
-        return StandInServer.obj("id", r.id, "title", r.title, "icon", r.cover, "user_icon", a.icon, "nickname", a.nickname,
-                "sex", a.sex, "rtmp", r.rtmp, "game_name", g == null ? "" : g.name, "game_live_type", 0,
-                "online_num", r.onlineNum, "play_times", 0, "comment_num", 0);
+        Map<String, Object> m = liveInfo(r.id, r.title, r.cover, r.id, r.gameId, r.rtmp);
+        m.put("online_num", r.onlineNum);
+        return m;
     }
 
     /** A video as LiveInfo. */
     public Map<String, Object> videoJson(Video v) {
-        Account a = accounts.get(v.anchorId);
-        Game g = games.get(v.gameId);
-        return StandInServer.obj("id", v.id, "title", v.title, "icon", v.cover, "user_icon", a.icon, "nickname", a.nickname,
-                "sex", a.sex, "rtmp", v.rtmp, "game_name", g == null ? "" : g.name, "game_live_type", 0, "online_num", 0,
-                "play_times", v.playTimes, "comment_num", v.commentNum, "time", time(v.time));
+        Map<String, Object> m = liveInfo(v.id, v.title, v.cover, v.anchorId, v.gameId, v.rtmp);
+        m.put("play_times", v.playTimes);
+        m.put("comment_num", v.commentNum);
+        return m;
+    }
+
+    private Map<String, Object> liveInfo(String id, String title, String cover, String anchorId, String gameId, String rtmp) {
+        Account a = accounts.get(anchorId);
+        Game g = games.get(gameId);
+        return StandInServer.obj("id", id, "title", title, "icon", cover, "user_icon", a.icon, "nickname", a.nickname,
+                "sex", a.sex, "rtmp", rtmp, "game_name", g == null ? "" : g.name);
     }
 
     public Map<String, Object> gameJson(Game g) {
@@ -639,7 +628,6 @@ public class Store {
 
         Order paid = addOrder(demo, packages.get(1));
         paid.time = now() - 2 * DAY;
-        paid.bonus = firstRechargeBonus;
         paid.paid = true;
 
         addMessage(demo, "欢迎", "欢迎来到直播，关注喜欢的主播就能收到开播提醒。");

@@ -1,13 +1,11 @@
 // Stand-in for the NetEase IM (Yunxin) SDK: in-process replacement, see standin/ImStandIn.
 package com.netease.nimlib.sdk.chatroom;
 
-import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +13,7 @@ import java.util.Map;
 /** Chat rooms of this process's client. */
 public interface ChatRoomService {
     /** Fails with 1000 when no account is logged in. */
-    AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data);
+    InvocationFuture<Void> enterChatRoom(EnterChatRoomData data);
 
     void exitChatRoom(String roomId);
 
@@ -28,6 +26,6 @@ public interface ChatRoomService {
     /** The given accounts that are in the room, in the order asked for. */
     InvocationFuture<List<ChatRoomMember>> fetchRoomMembersByIds(String roomId, List<String> accounts);
 
-    /** Members of the kind asked for that entered before time (0: now), the latest first, at most limit. */
+    /** Guests that entered before time (0: now), the latest first, at most limit. */
     InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId, MemberQueryType type, long time, int limit);
 }

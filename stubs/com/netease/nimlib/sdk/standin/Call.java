@@ -1,15 +1,14 @@
 // Stand-in for the NetEase IM (Yunxin) SDK: in-process replacement, see ImStandIn.
 package com.netease.nimlib.sdk.standin;
 
-import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 
 /** The outcome of a call, known when the call returns; the callback gets it later, on the main thread. */
-final class Call<T> implements AbortableFuture<T> {
+final class Call<T> implements InvocationFuture<T> {
     private final int code;
     private final T result;
     private final Throwable exception;
-    private volatile boolean aborted;
 
     Call(int code, T result, Throwable exception) {
         this.code = code;
@@ -25,9 +24,6 @@ final class Call<T> implements AbortableFuture<T> {
         ImStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (aborted) {
-                    return;
-                }
                 if (exception != null) {
                     callback.onException(exception);
                 } else if (code == ImStandIn.OK) {
@@ -37,11 +33,5 @@ final class Call<T> implements AbortableFuture<T> {
                 }
             }
         });
-    }
-
-    @Override
-    public boolean abort() {
-        aborted = true;
-        return true;
     }
 }

@@ -6,7 +6,6 @@ package com.netease.nimlib.sdk.standin;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -21,7 +20,6 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -91,17 +89,7 @@ public final class ImStandIn {
     /** account enters roomId as another client; this client, if there, gets a ChatRoomMemberIn notification. */
     public static void enter(String roomId, String account, String nick, Map<String, Object> extension) {
         synchronized (LOCK) {
-            join(roomId, account, nick, null, extension, false);
-        }
-    }
-
-    /** account (another client) leaves roomId; this client, if there, gets a ChatRoomMemberExit notification. */
-    public static void exit(String roomId, String account) {
-        synchronized (LOCK) {
-            Room r = rooms.get(roomId);
-            if (r != null && r.online.containsKey(account)) {
-                leave(roomId, account);
-            }
+            join(roomId, account, nick, extension, false);
         }
     }
 
@@ -122,7 +110,7 @@ public final class ImStandIn {
         }
     }
 
-    /** Gives account a role in roomId (CREATOR, ADMIN, NORMAL; GUEST takes it away), kept while it is away. */
+    /** Gives account a role in roomId (CREATOR or ADMIN; GUEST takes it away), kept while it is away. */
     public static void setMemberType(String roomId, String account, MemberType type) {
         synchronized (LOCK) {
             room(roomId).roles.put(account, type);
@@ -151,26 +139,11 @@ public final class ImStandIn {
 
     /**
      * Kicks account out of roomId: OK, or NOT_IN_ROOM. When it is this process's client, its kick-out observers
-     * get a ChatRoomKickOutEvent (roomId, notifyExtension); the rest of the room a ChatRoomMemberKicked notification.
+     * get a ChatRoomKickOutEvent; the rest of the room a ChatRoomMemberKicked notification (with notifyExtension).
      */
     public static int kick(String roomId, String account, String operatorAccount, Map<String, Object> notifyExtension) {
         synchronized (LOCK) {
             return kickOut(roomId, account, operatorAccount, notifyExtension);
-        }
-    }
-
-    /** The account of the member in roomId that entered with nick, or null. */
-    public static String findAccount(String roomId, String nick) {
-        synchronized (LOCK) {
-            Room r = rooms.get(roomId);
-            if (r != null) {
-                for (Member m : r.online.values()) {
-                    if (m.nick != null && m.nick.equals(nick)) {
-                        return m.account;
-                    }
-                }
-            }
-            return null;
         }
     }
 
@@ -202,15 +175,13 @@ public final class ImStandIn {
     private static final class Member {
         final String account;
         final String nick;
-        final String avatar;
         final Map<String, Object> extension;
         final long enterTime = System.currentTimeMillis();
         final boolean local;
 
-        Member(String account, String nick, String avatar, Map<String, Object> extension, boolean local) {
+        Member(String account, String nick, Map<String, Object> extension, boolean local) {
             this.account = account;
             this.nick = nick;
-            this.avatar = avatar;
             this.extension = extension;
             this.local = local;
         }
@@ -228,7 +199,7 @@ public final class ImStandIn {
         }
 
         ChatRoomMember snapshot(Member m) {
-            return new ChatRoomMember(m.account, m.nick, m.avatar, m.extension, type(m.account), muted.contains(m.account));
+            return new ChatRoomMember(m.account, m.nick, m.extension, type(m.account), muted.contains(m.account));
         }
     }
 
@@ -257,16 +228,14 @@ public final class ImStandIn {
         return m != null && m.nick != null ? m.nick : "";
     }
 
-    private static Member join(String roomId, String account, String nick, String avatar, Map<String, Object> extension,
-                               boolean local) {
+    private static void join(String roomId, String account, String nick, Map<String, Object> extension, boolean local) {
         Room r = room(roomId);
         boolean again = r.online.remove(account) != null;
-        Member m = new Member(account, isEmpty(nick) ? account : nick, avatar, extension, local);
+        Member m = new Member(account, isEmpty(nick) ? account : nick, extension, local);
         r.online.put(account, m);
         if (!again) {
             notice(roomId, NotificationType.ChatRoomMemberIn, account, m.nick, m.nick, null, account);
         }
-        return m;
     }
 
     private static void leave(String roomId, String account) {
@@ -290,7 +259,7 @@ public final class ImStandIn {
             return NOT_IN_ROOM;
         }
         if (m.local) {
-            tell(kickWatchers, new ChatRoomKickOutEvent(roomId, extension));
+            tell(kickWatchers, new ChatRoomKickOutEvent());
         }
         notice(roomId, NotificationType.ChatRoomMemberKicked, operatorAccount, nickOf(r, operatorAccount), m.nick,
                 extension, null);
@@ -364,7 +333,7 @@ public final class ImStandIn {
 
     private static final class Client implements AuthService, MsgService, ChatRoomService, ChatRoomServiceObserver {
         @Override
-        public AbortableFuture<LoginInfo> login(LoginInfo info) {
+        public InvocationFuture<LoginInfo> login(LoginInfo info) {
             if (info == null || isEmpty(info.getAccount())) {
                 return new Call<>(0, null, new IllegalArgumentException("no account to log in"));
             }
@@ -393,13 +362,13 @@ public final class ImStandIn {
         }
 
         @Override
-        public AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
+        public InvocationFuture<Void> enterChatRoom(EnterChatRoomData data) {
             synchronized (LOCK) {
                 if (account == null) {
                     return new Call<>(NOT_LOGGED_IN, null, null);
                 }
-                Member m = join(data.getRoomId(), account, data.getNick(), data.getAvatar(), data.getExtension(), true);
-                return new Call<>(OK, new EnterChatRoomResultData(data.getRoomId(), room(data.getRoomId()).snapshot(m)), null);
+                join(data.getRoomId(), account, data.getNick(), data.getExtension(), true);
+                return new Call<>(OK, null, null);
             }
         }
 
@@ -468,8 +437,7 @@ public final class ImStandIn {
                 Collections.reverse(latestFirst);
                 List<ChatRoomMember> list = new ArrayList<>();
                 for (Member m : latestFirst) {
-                    boolean guest = r.type(m.account) == MemberType.GUEST;
-                    if (list.size() < limit && (time <= 0 || m.enterTime < time) && guest == (type == MemberQueryType.GUEST)) {
+                    if (list.size() < limit && (time <= 0 || m.enterTime < time) && r.type(m.account) == MemberType.GUEST) {
                         list.add(r.snapshot(m));
                     }
                 }
@@ -479,22 +447,20 @@ public final class ImStandIn {
 
         @Override
         public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
-            synchronized (LOCK) {
-                if (register) {
-                    receivers.add(observer);
-                } else {
-                    receivers.remove(observer);
-                }
-            }
+            observe(receivers, observer, register);
         }
 
         @Override
         public void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register) {
+            observe(kickWatchers, observer, register);
+        }
+
+        private <E> void observe(Set<Observer<E>> observers, Observer<E> observer, boolean register) {
             synchronized (LOCK) {
                 if (register) {
-                    kickWatchers.add(observer);
+                    observers.add(observer);
                 } else {
-                    kickWatchers.remove(observer);
+                    observers.remove(observer);
                 }
             }
         }

@@ -20,7 +20,6 @@ public class SendAuth {
     public static class Resp extends BaseResp {
         private static final String KEY_CODE = "wx_auth_code";
         public String code;
-        public String state;
 
         public Resp() {
         }

@@ -12,7 +12,6 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
  */
 public class WYLiveApp extends TinkerApplication {
 	private static WYLiveApp instance;
-	private static JPushUtil jpushUtil;
 
 	public WYLiveApp() {
 		super(ShareConstants.TINKER_ENABLE_ALL, "com.elrira.wymaster.wylive.WYLiveAppLike",
@@ -25,9 +24,6 @@ public class WYLiveApp extends TinkerApplication {
 	}
 
 	public static JPushUtil getJpushUtil() {
-		if (jpushUtil == null) {
-			jpushUtil = JPushUtil.getInstance();
-		}
-		return jpushUtil;
+		return JPushUtil.getInstance();
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the NetEase IM (Yunxin) SDK: in-process replacement, see standin/ImStandIn.
 package com.netease.nimlib.sdk.chatroom.constant;
 
-/** Which members fetchRoomMembers lists: the guests, or the online members with a role. */
+/** Which members fetchRoomMembers lists: the guests. */
 public enum MemberQueryType {
-    GUEST, ONLINE_NORMAL
+    GUEST
 }

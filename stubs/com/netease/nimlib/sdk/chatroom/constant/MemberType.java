@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.chatroom.constant;
 
 /** Role of a member in a chat room; a member the room gave no role is a GUEST. */
 public enum MemberType {
-    GUEST(-2), NORMAL(0), CREATOR(1), ADMIN(2);
+    GUEST(-2), CREATOR(1), ADMIN(2);
 
     private final int value;
 

@@ -5,20 +5,18 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 
 import java.util.Map;
 
-/** A member of a chat room as it was when fetched: its enter data, role and mute state. */
+/** A member of a chat room as it was when fetched: its account, nick and extension, role and mute state. */
 public class ChatRoomMember {
     private final String account;
     private final String nick;
-    private final String avatar;
     private final Map<String, Object> extension;
     private final MemberType memberType;
     private final boolean tempMuted;
 
-    public ChatRoomMember(String account, String nick, String avatar, Map<String, Object> extension,
-                          MemberType memberType, boolean tempMuted) {
+    public ChatRoomMember(String account, String nick, Map<String, Object> extension, MemberType memberType,
+                          boolean tempMuted) {
         this.account = account;
         this.nick = nick;
-        this.avatar = avatar;
         this.extension = extension;
         this.memberType = memberType;
         this.tempMuted = tempMuted;
@@ -30,10 +28,6 @@ public class ChatRoomMember {
 
     public String getNick() {
         return nick;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public Map<String, Object> getExtension() {

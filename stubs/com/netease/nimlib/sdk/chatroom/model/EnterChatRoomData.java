@@ -3,11 +3,10 @@ package com.netease.nimlib.sdk.chatroom.model;
 
 import java.util.Map;
 
-/** What a client enters a room with: the room, and the nick, avatar and extension other members see. */
+/** What a client enters a room with: the room, and the nick and extension other members see. */
 public class EnterChatRoomData {
     private final String roomId;
     private String nick;
-    private String avatar;
     private Map<String, Object> extension;
 
     public EnterChatRoomData(String roomId) {
@@ -26,12 +25,8 @@ public class EnterChatRoomData {
         this.nick = nick;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
+    /** Nothing here reads members' avatars back, so it is not kept. */
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public Map<String, Object> getExtension() {

@@ -21,6 +21,9 @@ import com.elrira.wymaster.wylive.annotations.LayoutId;
 import com.elrira.wymaster.wylive.annotations.Title;
 import com.elrira.wymaster.wylive.http.HttpRequest;
 import com.elrira.wymaster.wylive.http.ResponseListener;
+import com.elrira.wymaster.wylive.widget.snackBar.SnackbarManager;
+import com.elrira.wymaster.wylive.widget.snackBar.SnackbarType;
+import com.elrira.wymaster.wylive.widget.snackBar.TSnackbar;
 import com.layout.holder.LayoutHolder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -143,10 +146,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     /**
-     * The message of a check that failed on the form in parent.
+     * The message of a check that failed on the form in parent, as an error bar sliding in at its top.
      */
     protected void showTip(ViewGroup parent, String msg) {
-        showToast(msg);
+        TSnackbar.make(parent, msg, SnackbarManager.LENGTH_SHORT, 0).setType(SnackbarType.ERROR).show();
     }
 
     protected void showLoading(String msg) {

@@ -4,7 +4,7 @@ import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 
 /**
- * Other name of UserProxy.
+ * Other name of UserProxy; data.UserManager and user.UserManager are further names of this one.
  */
 public class UserManager {
 
@@ -24,8 +24,20 @@ public class UserManager {
         UserProxy.setUser(user);
     }
 
+    public static void saveUser(User user) {
+        UserProxy.setUser(user);
+    }
+
     public static void saveUser(User user, boolean notify) {
         UserProxy.setUser(user, notify);
+    }
+
+    public static void setSubscribeState(String upId, boolean subscribed) {
+        UserProxy.setSsubscribeUpIds(upId, subscribed);
+    }
+
+    public static void updateSubscribe(String upId, boolean subscribed) {
+        UserProxy.setSsubscribeUpIds(upId, subscribed);
     }
 
     public static void addListener(UserListener listener) {

@@ -1,20 +1,16 @@
 package com.elrira.wymaster.wylive.observer;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The app-wide change bus: subscribers of a type hear every change posted under it, on the main thread.
+ * The app-wide change bus: subscribers of a type hear every change posted under it.
  */
 public class Observerable {
     private static final Observerable instance = new Observerable();
     private final Map<ObserverableType, List<ISubscribe>> subscribers = new HashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface ISubscribe {
         <T> void update(ObserverableType key, T... datas);
@@ -42,16 +38,7 @@ public class Observerable {
         }
     }
 
-    public <T> void notifyChange(final ObserverableType key, final T... datas) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    notifyChange(key, datas);
-                }
-            });
-            return;
-        }
+    public <T> void notifyChange(ObserverableType key, T... datas) {
         List<ISubscribe> copy;
         synchronized (this) {
             List<ISubscribe> list = subscribers.get(key);

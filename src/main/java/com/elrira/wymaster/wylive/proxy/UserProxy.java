@@ -1,8 +1,6 @@
 package com.elrira.wymaster.wylive.proxy;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.elrira.wymaster.wylive.WYLiveApp;
 import com.elrira.wymaster.wylive.entity.User;
@@ -81,16 +79,7 @@ public class UserProxy {
         listeners.remove(listener);
     }
 
-    private static void notifyListeners(final User newUser) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    notifyListeners(newUser);
-                }
-            });
-            return;
-        }
+    private static void notifyListeners(User newUser) {
         List<OnUserChangeListener> copy;
         synchronized (UserProxy.class) {
             copy = new ArrayList<>(listeners);

@@ -3,15 +3,12 @@ package com.elrira.wymaster.wylive.utils;
 import android.util.Log;
 
 /**
- * Debug logging; silent when DEBUG is off.
+ * Debug logging.
  */
 public class LogUtil {
-    public static boolean DEBUG = true;
 
     public static void d(String tag, String msg) {
-        if (DEBUG) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void log(String tag, String msg) {
@@ -23,8 +20,6 @@ public class LogUtil {
     }
 
     public static void e(String tag, String msg) {
-        if (DEBUG) {
-            Log.e(tag, String.valueOf(msg));
-        }
+        Log.e(tag, String.valueOf(msg));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.common.SimpleTextWatcher;
 import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
 
@@ -127,15 +127,7 @@ public class MyAlertView extends Dialog {
             });
             image.performClick();
             // A screen disables confirm after a wrong captcha; typing again enables it.
-            edit.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            edit.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!confirm.isEnabled()) {

@@ -1,10 +1,11 @@
 package com.elrira.wymaster.wylive.widget;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import com.elrira.wymaster.wylive.common.SimpleTextWatcher;
 
 /**
  * Watches a phone number field: keeps the digits grouped as "138 1234 5678", shows the clear icon
@@ -12,7 +13,7 @@ import android.widget.ImageView;
  * mobile number (11 digits starting with 1). A change of validity goes to the listener; with the
  * two-views constructor, those views are enabled only while the number is valid.
  */
-public class PhoneTextWatcher implements TextWatcher {
+public class PhoneTextWatcher extends SimpleTextWatcher {
     private final EditText editText;
     private final ImageView clearView;
     private OnValidChangeListener listener;
@@ -61,14 +62,6 @@ public class PhoneTextWatcher implements TextWatcher {
             }
         }
         return out.toString();
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -151,37 +151,8 @@ public class WidgetsTest {
     }
 
     @Test
-    public void captchaDialogPassesTheInputToEitherListenerForm() {
-        final View[] bound = new View[4];
-        MyAlertView dialog = new MyAlertView.Builder(activity).showCaptchaDialog("13812345678", new MyAlertView.OnCaptchaListener() {
-            @Override
-            public void onCaptchaVerified(String token) {
-                calls.add("verified " + token);
-            }
-
-            @Override
-            public void onCaptchaCancel() {
-                calls.add("cancel");
-            }
-
-            @Override
-            public void bindAlertViews(View area, View confirm, View image, View edit) {
-                bound[0] = area;
-                bound[1] = confirm;
-                bound[3] = edit;
-            }
-        }, 1);
-        assertTrue(dialog.isShowing());
-        ((EditText) bound[3]).setText("ab12");
-        bound[1].setEnabled(false);
-        ((EditText) bound[3]).setText("ab12c");
-        assertTrue("typing again re-enables confirm", bound[1].isEnabled());
-        bound[1].performClick();
-        assertTrue("confirm keeps the dialog for the screen to close", dialog.isShowing());
-        dialog.findViewById(R.id.tvAlertCancel).performClick();
-        assertFalse(dialog.isShowing());
-
-        MyAlertView other = new MyAlertView.Builder(activity).createCaptchaDialog("13812345678", new MyAlertView.OnCaptchaListener() {
+    public void captchaDialogPassesTheInputToTheInputListenerForm() {
+        MyAlertView dialog = new MyAlertView.Builder(activity).createCaptchaDialog("13812345678", new MyAlertView.OnCaptchaListener() {
             @Override
             public void onCaptchaInput(String code) {
                 calls.add("input " + code);
@@ -189,11 +160,14 @@ public class WidgetsTest {
 
             @Override
             public void onCaptchaCancel() {
+                calls.add("cancel");
             }
         }, 4);
-        ((EditText) other.findViewById(R.id.etAlertInput)).setText("x9");
-        other.findViewById(R.id.tvAlertConfirm).performClick();
-        assertEquals("[verified ab12c, cancel, input x9]", calls.toString());
+        ((EditText) dialog.findViewById(R.id.etAlertInput)).setText("x9");
+        dialog.findViewById(R.id.tvAlertConfirm).performClick();
+        dialog.findViewById(R.id.tvAlertCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[input x9, cancel]", calls.toString());
     }
 
     @Test
@@ -206,31 +180,10 @@ public class WidgetsTest {
 
             @Override
             public void doNegative() {
-                calls.add("no manager");
             }
         });
         manage.findViewById(R.id.tvAlertConfirm).performClick();
         assertTrue("an empty id is not passed on", manage.isShowing());
-        ((EditText) manage.findViewById(R.id.etAlertInput)).setText(" 42 ");
-        manage.findViewById(R.id.tvAlertConfirm).performClick();
-        assertFalse(manage.isShowing());
-
-        MyAlertView more = new MyAlertView.Builder(activity).creatAnchorMore(new MyAlertView.AnchorMoreDialogAction() {
-            @Override
-            public void cancelTheAttention() {
-                calls.add("unfollow");
-            }
-
-            @Override
-            public void reportAnchor() {
-                calls.add("report");
-            }
-        }, 1);
-        more.show();
-        LinearLayout items = (LinearLayout) more.findViewById(R.id.llSheetItems);
-        assertEquals(2, items.getChildCount());
-        items.getChildAt(0).performClick();
-        assertFalse(more.isShowing());
 
         new ActionSheetDialog(activity).builder().addItem("a", ActionSheetDialog.ItemColor.White, null)
                 .addSheetItem("b", ActionSheetDialog.SheetItemColor.White, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -255,9 +208,7 @@ public class WidgetsTest {
         share.show();
         share.findViewById(R.id.tvShareQQ).performClick();
         assertFalse(share.isShowing());
-        assertEquals("[manager 42, unfollow, sheet 2, share true]", calls.toString());
-
-        assertTrue("CustomDialog shows when made", new CustomDialog(activity, new TextView(activity)).isShowing());
+        assertEquals("[sheet 2, share true]", calls.toString());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.elrira.wymaster.wylive.jpush.service;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.elrira.wymaster.wylive.WYLiveApp;
@@ -19,9 +17,6 @@ import cn.jpush.android.api.TagAliasCallback;
  */
 public class JPushUtil {
 	private static final String TAG = "JPushUtil";
-	/** JPush answers 6002 when the request timed out; it is sent again a minute later. */
-	private static final int TIMEOUT = 6002;
-	private static final long RETRY_DELAY = 60 * 1000;
 	private static JPushUtil instance;
 
 	protected JPushUtil() {
@@ -45,35 +40,16 @@ public class JPushUtil {
 		JPushInterface.setAlias(WYLiveApp.getContext(), alias, callback);
 	}
 
-	public void setAliasWithTags(final String alias, final Set<String> tags) {
-		JPushInterface.setAliasAndTags(WYLiveApp.getContext(), alias, tags, new TagAliasCallback() {
-			@Override
-			public void gotResult(int code, String a, Set<String> t) {
-				if (code == TIMEOUT) {
-					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							setAliasWithTags(alias, tags);
-						}
-					}, RETRY_DELAY);
-				}
-			}
-		});
+	public void setAliasWithTags(String alias, Set<String> tags) {
+		JPushInterface.setAliasAndTags(WYLiveApp.getContext(), alias, tags, getAliasCallback());
 	}
 
+	/** Logs JPush's answer (0 is success). */
 	public static TagAliasCallback getAliasCallback() {
 		return new TagAliasCallback() {
 			@Override
-			public void gotResult(final int code, final String alias, Set<String> tags) {
+			public void gotResult(int code, String alias, Set<String> tags) {
 				Log.i(TAG, "set alias " + alias + ": " + code);
-				if (code == TIMEOUT) {
-					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							getInstance().setAlias(alias, getAliasCallback());
-						}
-					}, RETRY_DELAY);
-				}
 			}
 		};
 	}

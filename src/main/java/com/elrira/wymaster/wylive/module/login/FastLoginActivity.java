@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,6 +24,7 @@ import butterknife.OnClick;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.WYLiveAppLike;
 import com.elrira.wymaster.wylive.base.BaseAppCompatActivity;
+import com.elrira.wymaster.wylive.common.SimpleTextWatcher;
 import com.elrira.wymaster.wylive.data.UserManager;
 import com.elrira.wymaster.wylive.utils.CommonUtils;
 import com.elrira.wymaster.wylive.utils.LogUtil;
@@ -242,7 +242,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
      * 获取短信验证码
      */
     private void requestSmsCode() {
-        // The stripped number is kept in phoneNumber, which onFailure passes to the captcha
+        // The stripped number is kept in phoneNumber, which onFaild passes to the captcha
         // dialog.
         phoneNumber = etLoginPhone.getText().toString();
         phoneNumber = phoneNumber.replaceAll("\\s*", "");// 去空格
@@ -252,7 +252,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
         if (needCaptcha) {
             params.put("code", captchaToken);
         }
-        // The trailing "?" is part of the method key; onSuccess and onFailure match on this exact
+        // The trailing "?" is part of the method key; onSuccess and onFaild match on this exact
         // string.
         sendHttpRequest("sendSMSCode?", params);
     }
@@ -505,19 +505,11 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
     }
 
     /** While the code is edited: no error frame, and the login button looks ready once both fields are. */
-    static class CodeTextWatcher implements TextWatcher {
+    static class CodeTextWatcher extends SimpleTextWatcher {
         private final FastLoginActivity activity;
 
         CodeTextWatcher(FastLoginActivity activity) {
             this.activity = activity;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override

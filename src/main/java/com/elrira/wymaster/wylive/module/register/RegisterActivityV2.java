@@ -130,7 +130,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     int countdownSeconds = 61;
     /**
      * 0 is male and 1 is female, sent as "sex" by submitProfile. The default 0 matches
-     * rb_sex_male, which initView checks.
+     * rb_sex_male, which initViews checks.
      */
     int gender = 0;
     boolean mobileValid = false;

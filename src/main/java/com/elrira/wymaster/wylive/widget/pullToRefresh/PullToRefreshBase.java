@@ -2,7 +2,6 @@ package com.elrira.wymaster.wylive.widget.pullToRefresh;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.AttributeSet;
@@ -10,7 +9,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -190,22 +188,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void isHasNetWork(boolean isHasNetWork);
     }
 
-    /** The header or footer: an indicator and a label telling what letting go will do. */
-    static class LoadingLayout extends LinearLayout implements ILoadingLayout {
-        private final ImageView image;
+    /** The header or footer: a label telling what letting go will do. */
+    static class LoadingLayout extends LinearLayout {
         private final TextView text;
-        private final TextView subText;
-        private CharSequence pullLabel;
-        private CharSequence releaseLabel;
-        private CharSequence refreshingLabel;
+        private final CharSequence pullLabel;
+        private final CharSequence releaseLabel;
+        private final CharSequence refreshingLabel;
 
         LoadingLayout(Context context, int gravity, int pullLabelRes) {
             super(context);
             setGravity(gravity | Gravity.CENTER_HORIZONTAL);
             inflate(context, R.layout.widget_ptr_header, this);
-            image = (ImageView) findViewById(R.id.ivPtrImage);
             text = (TextView) findViewById(R.id.tvPtrText);
-            subText = (TextView) findViewById(R.id.tvPtrSubText);
             pullLabel = context.getString(pullLabelRes);
             releaseLabel = context.getString(R.string.ptr_release);
             refreshingLabel = context.getString(R.string.ptr_refreshing);
@@ -221,32 +215,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void setRefreshing() {
             text.setText(refreshingLabel);
-        }
-
-        @Override
-        public void setPullLabel(CharSequence pullLabel) {
-            this.pullLabel = pullLabel;
-        }
-
-        @Override
-        public void setRefreshingLabel(CharSequence refreshingLabel) {
-            this.refreshingLabel = refreshingLabel;
-        }
-
-        @Override
-        public void setReleaseLabel(CharSequence releaseLabel) {
-            this.releaseLabel = releaseLabel;
-        }
-
-        @Override
-        public void setLoadingDrawable(Drawable imageDrawable) {
-            image.setImageDrawable(imageDrawable);
-        }
-
-        @Override
-        public void setLastUpdatedLabel(CharSequence lastUpdatedLabel) {
-            subText.setText(lastUpdatedLabel);
-            subText.setVisibility(lastUpdatedLabel == null ? GONE : VISIBLE);
         }
     }
 }

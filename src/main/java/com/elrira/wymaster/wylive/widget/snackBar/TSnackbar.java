@@ -412,7 +412,7 @@ public final class TSnackbar {
 
     final class SwipeBehavior extends SwipeDismissBehavior<SnackbarLayout> {
         @Override
-        public boolean canSwipeDismiss(View child) {
+        public boolean canSwipeDismissView(View child) {
             // Only SnackbarLayout children can be swiped away.
             return child instanceof SnackbarLayout;
         }

@@ -1,6 +1,5 @@
 package com.elrira.wymaster.wylive.module.anchor;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +7,7 @@ import android.view.View;
 
 import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.entity.User;
+import com.elrira.wymaster.wylive.module.login.AccountTestKit;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
@@ -39,14 +39,7 @@ public class AnchorFixture {
 
     /** Runs the main looper until the condition holds (at most 5 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
+        AccountTestKit.await(condition);
     }
 
     /** Lets the replies still under way arrive (for checks that nothing more happens). */

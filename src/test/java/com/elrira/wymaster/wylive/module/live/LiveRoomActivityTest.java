@@ -30,9 +30,11 @@ import com.elrira.wymaster.wylive.observer.Observerable;
 import com.elrira.wymaster.wylive.observer.ObserverableType;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.standin.StandInServer;
+import com.elrira.wymaster.wylive.utils.DownloadImage;
 import com.elrira.wymaster.wylive.standin.Store;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.standin.ImStandIn;
 
 import org.junit.Before;
@@ -45,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +302,16 @@ public class LiveRoomActivityTest {
         gift.setGiftName("跑车");
         gift.setSenderName("阿狸");
         gift.setSenderID(fox.id);
-        gift.setGiftShowImage("gift_plain_3");
+        gift.setGiftShowImage(store.gifts.get(3).noFrameIcon);
+        // the room downloaded the gift icons when its gift list came: the file of this one
+        Field dir = DownloadImage.class.getDeclaredField("mSaveDir");
+        dir.setAccessible(true);
+        final File icon = new File((String) dir.get(DownloadImage.getInstance()), gift.getGiftShowImage().replaceAll("/", ""));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return icon.length() > 0;
+            }
+        });
         ImStandIn.sendCustom(room, fox.id, gift);
         final android.widget.LinearLayout giftContent = (android.widget.LinearLayout) chat.getView().findViewById(R.id.llGiftContent);
         await(new Callable<Boolean>() {
@@ -308,6 +321,9 @@ public class LiveRoomActivityTest {
             }
         });
         assertEquals("阿狸 :  送给主播1个跑车G  3连击！", lastRow());
+        // the row's image is that icon, handed back by DownloadImage at its 15dp size
+        IMMessage shown = (IMMessage) chat.chatRoomMessages.get(chat.chatRoomMessages.size() - 1);
+        assertEquals(15, ((GiftAttachment) shown.getAttachment()).getGitBitmap().getWidth());
         assertEquals("x3", ((TextView) giftContent.getChildAt(0).findViewById(R.id.gift_num)).getText().toString());
         assertEquals("送出  跑车", ((TextView) giftContent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
     }
@@ -384,9 +400,9 @@ public class LiveRoomActivityTest {
         return null;
     }
 
-    /** The anchor taps a member's message: the dialog shows the member; 禁言 mutes it in the room. */
-    private Dialog memberDialog() throws Exception {
-        login(fish);
+    /** The viewer taps a member's message: the dialog shows the member, its manage icon only to the anchor. */
+    private Dialog memberDialog(Store.Account viewer) throws Exception {
+        login(viewer);
         open();
         enter(fox);
         ImStandIn.sendText(room, fox.id, "主播好");
@@ -405,13 +421,13 @@ public class LiveRoomActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("阿狸", ((TextView) dialog.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals("ID : " + fox.id, ((TextView) dialog.findViewById(R.id.tvUserId)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ivManager).getVisibility());
+        assertEquals(viewer == fish ? View.VISIBLE : View.GONE, dialog.findViewById(R.id.ivManager).getVisibility());
         return dialog;
     }
 
     @Test
     public void theMemberDialogMutesAMember() throws Exception {
-        memberDialog().findViewById(R.id.tvShutUp).performClick();
+        memberDialog(fish).findViewById(R.id.tvShutUp).performClick();
         awaitToast("禁言成功");
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -424,7 +440,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void theMemberDialogKicksAMemberAndOpensItsHomePage() throws Exception {
-        Dialog dialog = memberDialog();
+        Dialog dialog = memberDialog(fish);
         dialog.findViewById(R.id.tvOut).performClick();
         awaitToast("踢出成功");
         assertTrue(!ImStandIn.members(room).contains(fox.id));
@@ -436,24 +452,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void aViewerWithoutRightsCannotMute() throws Exception {
-        login(demo);
-        open();
-        enter(fox);
-        ImStandIn.sendText(room, fox.id, "hi");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return chat.chatRoomMessages.size() == 3;
-            }
-        });
-        ((android.view.ViewGroup) chat.adapter.getView(2, null, null)).getChildAt(0).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing();
-            }
-        });
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ivManager).getVisibility());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvShutUp).performClick();
+        memberDialog(demo).findViewById(R.id.tvShutUp).performClick();
         awaitToast("你没有禁言权限");
         assertEquals(ImStandIn.OK, ImStandIn.sendText(room, fox.id, "还能说"));
     }

@@ -3,9 +3,14 @@ package com.elrira.wymaster.wylive.module.login;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.elrira.wymaster.wylive.R;
+
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -34,5 +39,22 @@ public class AccountTestKit {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** The condition that the view is shown. */
+    public static Callable<Boolean> shown(final View view) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    /** The text of the tip bar (TSnackbar) on the screen once the bars' slides have run; null when none shows. */
+    public static String tip(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

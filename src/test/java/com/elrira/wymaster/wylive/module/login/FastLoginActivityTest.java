@@ -3,6 +3,7 @@ package com.elrira.wymaster.wylive.module.login;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,12 +50,13 @@ public class FastLoginActivityTest {
         activity = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
     }
 
+    /** Asks for the SMS code; the countdown then runs on the button, which stays disabled meanwhile. */
     private void requestCode() throws Exception {
         click(activity.tvGetCode);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.tvGetCode.getText().toString().endsWith("s");
+                return activity.tvGetCode.getText().toString().endsWith("s") && !activity.tvGetCode.isEnabled();
             }
         });
     }
@@ -72,8 +74,6 @@ public class FastLoginActivityTest {
         activity.etLoginPhone.setText(phone);
         assertEquals(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7), activity.etLoginPhone.getText().toString());
         requestCode();
-        // the countdown runs on the button, which stays disabled meanwhile
-        assertFalse(activity.tvGetCode.isEnabled());
 
         activity.etLoginCode.setText(store.smsCode(phone));
         click(activity.btnLogin);
@@ -137,13 +137,13 @@ public class FastLoginActivityTest {
         // a number the phone rule refuses: tip, nothing sent
         activity.etLoginPhone.setText("16612345678");
         click(activity.tvGetCode);
-        assertEquals(activity.getString(R.string.account_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.account_error_tips), tip(activity));
         assertNull(store.smsCode("16612345678"));
 
         // leaving the code field empty
         activity.etLoginCode.requestFocus();
         activity.etLoginPhone.requestFocus();
-        assertEquals(activity.getString(R.string.code_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.code_error_tips), tip(activity));
 
         // a number the server does not know
         activity.etLoginPhone.setText(phone);

@@ -3,6 +3,8 @@ package com.elrira.wymaster.wylive.module.register;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.elrira.wymaster.wylive.R;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -46,15 +46,6 @@ public class RegisterActivityV2Test {
         store = StandInServer.store();
         phone = newPhone();
         activity = Robolectric.buildActivity(RegisterActivityV2.class).setup().get();
-    }
-
-    private static Callable<Boolean> shown(final View view) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getVisibility() == View.VISIBLE;
-            }
-        };
     }
 
     @Test
@@ -109,7 +100,7 @@ public class RegisterActivityV2Test {
         activity.etPassword.requestFocus();
         activity.etPassword.setText("12345");
         click(activity.btnSmsCode);
-        assertEquals(activity.getString(R.string.password_error_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.password_error_tip), tip(activity));
 
         store.addUser(phone, "secret1", null);
         activity.etPassword.setText("123456");

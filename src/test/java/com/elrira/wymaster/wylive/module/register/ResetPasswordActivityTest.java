@@ -3,10 +3,10 @@ package com.elrira.wymaster.wylive.module.register;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.constants.API;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -37,15 +36,6 @@ public class ResetPasswordActivityTest {
         activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
     }
 
-    private static Callable<Boolean> shown(final View view) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getVisibility() == View.VISIBLE;
-            }
-        };
-    }
-
     @Test
     public void resetsThePasswordInThreeSteps() throws Exception {
         Store.Account account = store.addUser(phone, "oldpass1", null);
@@ -56,7 +46,7 @@ public class ResetPasswordActivityTest {
         // a code of the wrong length is refused on the screen
         activity.etSmsCode.setText("123");
         click(activity.codeNext);
-        assertEquals(activity.getString(R.string.code_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.code_error_tips), tip(activity));
 
         activity.etSmsCode.setText(store.smsCode(phone));
         click(activity.codeNext);

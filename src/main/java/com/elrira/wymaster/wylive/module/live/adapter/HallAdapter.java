@@ -28,21 +28,17 @@ public class HallAdapter extends BaseRecycleViewAdapter {
         Activity getHostActivity();
     }
 
-    private final int source;
     private final List<SearchWrapper<Object>> items;
     private final ItemListener listener;
-    private boolean gridMode;
 
     public HallAdapter(Context context, int source, List<SearchWrapper<Object>> items, ItemListener listener) {
         super(context);
-        this.source = source;
         this.items = items;
         this.listener = listener;
     }
 
-    /** Grid mode: the cards sit two to a row, as the caller's GridLayoutManager lays them out. */
+    /** Grid mode: the cards sit two to a row; the caller's GridLayoutManager lays them out so. */
     public void setGridMode(boolean gridMode) {
-        this.gridMode = gridMode;
     }
 
     @Override

@@ -5,19 +5,17 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.annotations.LayoutId;
 import com.elrira.wymaster.wylive.annotations.Title;
 import com.elrira.wymaster.wylive.base.BaseAppCompatActivity;
+import com.elrira.wymaster.wylive.common.RecycleViewItemClickListener;
 import com.elrira.wymaster.wylive.entity.LiveInfo;
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
+import com.elrira.wymaster.wylive.module.search.ui.adapter.VideoListAdapter;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
-import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshBase;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
 import com.google.gson.Gson;
@@ -36,11 +34,11 @@ import java.util.Map;
  */
 @LayoutId(R.layout.activity_mine_list)
 @Title(title = "我的视频")
-public class MyVideoActivity extends BaseAppCompatActivity {
+public class MyVideoActivity extends BaseAppCompatActivity implements RecycleViewItemClickListener {
 
     PullToRefreshRecyclerView prrvList;
     final List<LiveInfo> videos = new ArrayList<>();
-    VideoAdapter adapter;
+    VideoListAdapter adapter;
     int page = 1;
     int isLast = 0;
 
@@ -49,7 +47,8 @@ public class MyVideoActivity extends BaseAppCompatActivity {
         prrvList = (PullToRefreshRecyclerView) findViewById(R.id.prrvList);
         RecyclerView recyclerView = prrvList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new VideoAdapter();
+        adapter = new VideoListAdapter(this, videos);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         prrvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
@@ -103,6 +102,11 @@ public class MyVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    public void onItemClick(View v, int position) {
+        open(videos.get(position));
+    }
+
+    @Override
     public void onSuccess(JSONObject response, String requestId) {
         prrvList.onRefreshComplete();
         try {
@@ -142,48 +146,6 @@ public class MyVideoActivity extends BaseAppCompatActivity {
         prrvList.onRefreshComplete();
         if (page > 1) {
             page--;
-        }
-    }
-
-    static class VideoHolder extends RecyclerView.ViewHolder {
-        ImageView ivVideoPic;
-        TextView tvVideoTitle;
-        TextView tvVideoContent;
-        TextView tvPlayNum;
-
-        VideoHolder(View itemView) {
-            super(itemView);
-            ivVideoPic = (ImageView) itemView.findViewById(R.id.ivVideoPic);
-            tvVideoTitle = (TextView) itemView.findViewById(R.id.tvVideoTitle);
-            tvVideoContent = (TextView) itemView.findViewById(R.id.tvVideoContent);
-            tvPlayNum = (TextView) itemView.findViewById(R.id.tvPlayNum);
-        }
-    }
-
-    class VideoAdapter extends RecyclerView.Adapter<VideoHolder> {
-        @Override
-        public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new VideoHolder(getLayoutInflater().inflate(R.layout.layout_video_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(VideoHolder holder, int position) {
-            final LiveInfo info = videos.get(position);
-            AsyncImage.displayImage(info.getIcon(), holder.ivVideoPic, R.drawable.default_img);
-            holder.tvVideoTitle.setText(info.getTitle());
-            holder.tvVideoContent.setText(info.getNickname() + "  " + info.getGameName());
-            holder.tvPlayNum.setText(getString(R.string.main_play_times, info.getPlayTimes()));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    open(info);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return videos.size();
         }
     }
 }

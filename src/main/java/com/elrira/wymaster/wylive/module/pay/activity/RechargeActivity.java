@@ -238,7 +238,6 @@ public class RechargeActivity extends BaseAppCompatActivity implements RecycleVi
     @Override
     protected void onDestroy() {
         UserProxy.removeListener(this);
-        PayHelper.getInstance().removeCallback(this);
         super.onDestroy();
     }
 }

@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Starts a payment through a channel (AliPay) with the screen set by setActivity, off the main thread, and
- * hands its answer to every added callback on the main thread.
+ * hands its answer to the callback last added (that screen's) on the main thread.
  */
 public class PayHelper {
     /** A way to pay. It blocks until the payment ends and returns the PayCallback code. */
@@ -19,7 +16,7 @@ public class PayHelper {
 
     private static final PayHelper instance = new PayHelper();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<PayCallback> callbacks = new CopyOnWriteArrayList<>();
+    private PayCallback callback;
     private Activity activity;
 
     public static PayHelper getInstance() {
@@ -31,17 +28,12 @@ public class PayHelper {
     }
 
     public void addCallback(PayCallback callback) {
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
-    }
-
-    public void removeCallback(PayCallback callback) {
-        callbacks.remove(callback);
+        this.callback = callback;
     }
 
     public void pay(final Class<? extends PayChannel> channel, final String outTradeNo, final String subject, final String body, final String price) {
         final Activity payActivity = activity;
+        final PayCallback payCallback = callback;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,9 +47,7 @@ public class PayHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (PayCallback callback : callbacks) {
-                            callback.onCallback(result);
-                        }
+                        payCallback.onCallback(result);
                     }
                 });
             }

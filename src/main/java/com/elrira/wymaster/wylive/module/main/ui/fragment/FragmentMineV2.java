@@ -224,7 +224,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
     }
 
     /**
-     * Mirrors initView: drops the user listener and all three event registrations so callbacks
+     * Mirrors initViews: drops the user listener and all three event registrations so callbacks
      * stop reaching this fragment's views.
      */
     @Override

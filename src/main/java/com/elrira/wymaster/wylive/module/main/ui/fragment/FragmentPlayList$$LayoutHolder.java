@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elrira.wymaster.wylive.R;
 
 /**
- * Inflates fragment_livelist. setTitle stays empty because initView sets the title from the intent
+ * Inflates fragment_livelist. setTitle stays empty because initViews sets the title from the intent
  * extras.
  */
 public final class FragmentPlayList$$LayoutHolder implements com.a.a.b<Fragment> {

@@ -193,18 +193,9 @@ public class SearchAnchorAdapter extends BaseRecycleViewAdapter {
     }
 
     /** The body of a row: handed to the item listener with the row view. */
-    static class AnchorItemClickListener implements View.OnClickListener {
-        private final SearchAnchorAdapter adapter;
-        private final int position;
-
+    static class AnchorItemClickListener extends AttentionClickListener {
         AnchorItemClickListener(SearchAnchorAdapter adapter, int position) {
-            this.adapter = adapter;
-            this.position = position;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (adapter.mItemClickListener != null) adapter.mItemClickListener.onItemClick(v, position);
+            super(adapter, position);
         }
     }
 }

@@ -167,10 +167,11 @@ public class SearchContentActivityTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return viewer.follows.contains(fox.id);
+                // the server took it and its answer came back to the tab
+                return viewer.follows.contains(fox.id)
+                        && "已关注".equals(((TextView) row(anchors, 1, R.id.tvAnchorAttentionState)).getText().toString());
             }
         });
-        assertEquals("已关注", ((TextView) row(anchors, 1, R.id.tvAnchorAttentionState)).getText().toString());
         assertEquals("已关注", ((TextView) row(all, 3, R.id.tvAnchorAttentionState)).getText().toString());
 
         activity.switchTab(0, false);
@@ -178,10 +179,10 @@ public class SearchContentActivityTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !viewer.follows.contains(fox.id);
+                return !viewer.follows.contains(fox.id)
+                        && "关注".equals(((TextView) row(all, 3, R.id.tvAnchorAttentionState)).getText().toString());
             }
         });
-        assertEquals("关注", ((TextView) row(all, 3, R.id.tvAnchorAttentionState)).getText().toString());
         assertEquals("关注", ((TextView) row(anchors, 1, R.id.tvAnchorAttentionState)).getText().toString());
     }
 

@@ -13,6 +13,7 @@ import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
+import com.elrira.wymaster.wylive.module.search.ui.activity.SearchContentActivity;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
@@ -96,5 +97,15 @@ public class MainActivityTest {
         assertEquals("" + store.bait(demo), ((TextView) main.findViewById(R.id.tvYuerCount)).getText().toString());
         assertEquals(777, UserProxy.getUser().getYuerCoin());
         assertEquals(View.VISIBLE, main.findViewById(R.id.llLogin).getVisibility());
+    }
+
+    @Test
+    public void searchOpensTheResultsForTheKeyword() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.etSearch.setText(" 小鱼 ");
+        main.findViewById(R.id.tvSearch).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchContentActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("小鱼", search.getStringExtra("keyword"));
     }
 }

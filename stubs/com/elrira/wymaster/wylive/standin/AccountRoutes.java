@@ -194,7 +194,8 @@ public class AccountRoutes implements StandInServer.Routes {
             codes = new LinkedHashMap<>();
             s.smsCodes.put(mobile, codes);
         }
-        String code = s.digits(6);
+        // A code stays good until it is used: a resend sends the same one again.
+        String code = codes.containsKey(type) ? codes.get(type) : s.digits(6);
         codes.remove(type);
         codes.put(type, code);
         // The SMS itself: the stand-in has no SMS gateway, so the text goes to the server's output.

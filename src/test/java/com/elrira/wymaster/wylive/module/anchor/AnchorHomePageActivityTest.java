@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 
@@ -136,6 +141,26 @@ public class AnchorHomePageActivityTest {
         store.addMessage(fish, "new", "new");
         Observerable.getInstance().notifyChange(ObserverableType.MSG_COUNT);
         await(() -> "1".equals(activity.tvMessageNum.getText().toString()));
+    }
+
+    @Test
+    public void withTheUnreadBadgeATapOnTheBackArrowCloses() throws Exception {
+        store.addMessage(fish, "t", "c");
+        login(fish);
+        final AnchorHomePageActivity activity = open(fish, 1);
+        await(() -> activity.tvMessageNum.getVisibility() == View.VISIBLE);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // a finger on the back arrow: whatever lies on top there takes the tap
+        int[] at = new int[2];
+        activity.ibLeft.getLocationInWindow(at);
+        float x = at[0] + activity.ibLeft.getWidth() / 2f, y = at[1] + activity.ibLeft.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

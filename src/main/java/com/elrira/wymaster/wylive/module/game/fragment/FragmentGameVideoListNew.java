@@ -118,6 +118,8 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
                         if(page > 1) page--;
                         showEmptyView(1);
                     }
+                    // Rows on screen: no empty view over them.
+                    if (!videoList.isEmpty()) hideEmptyView();
                     break;
                 default:
 

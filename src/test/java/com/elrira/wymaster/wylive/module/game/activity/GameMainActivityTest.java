@@ -4,12 +4,16 @@ import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.await;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
@@ -84,5 +88,30 @@ public class GameMainActivityTest {
         assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(video.id, intent.getStringExtra("videoId"));
         assertEquals(video.rtmp, intent.getStringExtra("rtmp"));
+    }
+
+    @Test
+    public void rowsOfAPullReplaceTheEmptyView() throws Exception {
+        Store store = start();
+        store.addGame("9", "新游戏");
+        activity = Robolectric.buildActivity(GameMainActivity.class, new Intent().putExtra("gameId", "9")).setup().get();
+        final RecyclerView hot = rows(FragmentGameVideoListHot.class, 0);
+        final View empty = ((View) hot.getParent().getParent()).findViewById(R.id.llStatusView);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.isShown();
+            }
+        });
+        store.addVideo(store.byNickname("阿狸"), "9", "新游戏首发", 1, 1);
+        // pulls the list's top down by far more than the refresh height and lets go
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 120, 700, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            ((View) hot.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
+        assertEquals("新游戏首发", title(rows(FragmentGameVideoListHot.class, 1), 0));
+        assertFalse(empty.isShown());
     }
 }

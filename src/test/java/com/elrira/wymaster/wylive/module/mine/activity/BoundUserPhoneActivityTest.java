@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.constants.API;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -66,6 +69,23 @@ public class BoundUserPhoneActivityTest {
         assertEquals(BoundUserPhone2Activity.class.getName(), next.getComponent().getClassName());
 
         final BoundUserPhone2Activity second = Robolectric.buildActivity(BoundUserPhone2Activity.class, next).setup().get();
+        // 重新获取: a second code asks for the image captcha first
+        click(second.findViewById(R.id.tvCountDown));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && store.captcha(phone) != null;
+            }
+        });
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etAlertInput)).setText(store.captcha(phone));
+        click(dialog.findViewById(R.id.tvAlertConfirm));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialog.isShowing() && second.getString(R.string.code_is_sended).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         second.password.setText("secret1");
         click(second.btnBound);
         await(new Callable<Boolean>() {

@@ -6,6 +6,7 @@ import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.settle;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
 import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
 import com.elrira.wymaster.wylive.module.login.LoginActivity;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -152,6 +155,31 @@ public class SearchContentActivityTest {
         assertEquals(activity.getString(R.string.status_empty),
                 ((TextView) status.findViewById(R.id.tvStatusMsg)).getText().toString());
         assertEquals(0, list(FragmentAll.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRetryAfterANetworkErrorShowsTheRowsAlone() throws Exception {
+        String host = API.HOST;
+        ServerSocket closed = new ServerSocket(0);
+        API.HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        open("阿狸");
+        View page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentAll) page = f.getView();
+        }
+        final View retry = page.findViewById(R.id.tvRefresh);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return retry.isShown();
+            }
+        });
+        API.HOST = host;
+        tap(retry);
+        rows(FragmentAll.class, 6);
+        assertFalse(retry.isShown());
+        assertFalse(page.findViewById(R.id.llStatusView).isShown());
     }
 
     @Test

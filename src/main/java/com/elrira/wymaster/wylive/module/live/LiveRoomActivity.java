@@ -1,8 +1,10 @@
 package com.elrira.wymaster.wylive.module.live;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +35,8 @@ import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.chatroom.ChatRoomWrapper;
 import com.elrira.wymaster.wylive.module.live.fragment.FragmentChatRoomLP;
 import com.elrira.wymaster.wylive.module.live.fragment.FragmentRankingLP;
+import com.elrira.wymaster.wylive.module.live.gift.AnimEndListener;
+import com.elrira.wymaster.wylive.module.live.gift.BezierEvaluator;
 import com.elrira.wymaster.wylive.module.live.gift.GiftView;
 import com.elrira.wymaster.wylive.module.live.manager.FullScreenManager;
 import com.elrira.wymaster.wylive.module.live.utils.LiveBaseInterface;
@@ -41,6 +45,7 @@ import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.utils.DeviceUtils;
 import com.elrira.wymaster.wylive.utils.DownloadImage;
 import com.elrira.wymaster.wylive.utils.ToastUtils;
+import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
 import com.elrira.wymaster.wylive.widget.ExpertMorePopupWindow;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -76,6 +81,8 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
     private FullScreenManager fullScreenManager;
 
     private LiveRoomInfo liveRoomInfo;
+    /** The id of the user who entered the chat room, null for a guest. */
+    private String enteredUserId;
     private boolean flag = true;
     private boolean danmuOpen = true;
     private boolean paused = false;
@@ -168,10 +175,27 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
         chatFragment.setLiveRoomInfo(info);
         rankingFragment.setUpUserId(info.getUpUserId());
         play();
-        ChatRoomWrapper.getInstance().EnterChatRoom(liveRoomInfo, this);
         chatFragment.initTimerGiftUi(info.getCountDown() >= 0, info.getCountDown());
         initTimeManager("" + info.getCountDown());
+        enterChatRoom();
+    }
+
+    /** Enters the chat room as the logged-in user (or a guest) and loads that user's gifts and balance. */
+    private void enterChatRoom() {
+        User user = UserProxy.getUser();
+        enteredUserId = user == null ? null : user.getId();
+        ChatRoomWrapper.getInstance().EnterChatRoom(liveRoomInfo, this);
         loadGifts();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        User user = UserProxy.getUser();
+        // a login or logout from another screen ended the IM session of the user who entered
+        if (liveRoomInfo != null && !TextUtils.equals(enteredUserId, user == null ? null : user.getId())) {
+            enterChatRoom();
+        }
     }
 
     private void loadGifts() {
@@ -275,6 +299,28 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
             return;
         }
         sendingGift = g;
+        // a copy of the gift's picture flies from its frame to the stream, and is removed at the end
+        final ImageView fly = new ImageView(this);
+        AsyncImage.displayImage(g.getNoFrameIcon(), fly);
+        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        root.addView(fly, v.getWidth(), v.getHeight());
+        int[] at = new int[2], origin = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        PointF start = new PointF(at[0] - origin[0], at[1] - origin[1]);
+        PointF end = new PointF(rlPlayer.getWidth() / 2f, rlPlayer.getHeight() / 2f);
+        ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(new PointF(start.x, end.y), end), start, end);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                PointF p = (PointF) animation.getAnimatedValue();
+                fly.setX(p.x);
+                fly.setY(p.y);
+            }
+        });
+        animator.addListener(new AnimEndListener(root, fly));
+        animator.setDuration(1000);
+        animator.start();
         Map<String, String> params = userParams();
         params.put("upUserId", "" + info().getUpUserId());
         params.put("giftId", "" + g.getId());
@@ -296,6 +342,7 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
         attachment.setSenderName(user.getNickname());
         attachment.setSenderID(user.getId());
         attachment.setGiftShowImage(g.getNoFrameIcon());
+        attachment.setGitBitmap(DownloadImage.getInstance().getBitmap(g.getNoFrameIcon()));
         chatFragment.sendGiftMessage(attachment);
     }
 

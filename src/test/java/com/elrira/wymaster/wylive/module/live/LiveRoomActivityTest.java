@@ -25,6 +25,7 @@ import com.elrira.wymaster.wylive.module.im.ImAuthHelper;
 import com.elrira.wymaster.wylive.module.live.fragment.FragmentChatRoomLP;
 import com.elrira.wymaster.wylive.module.live.fragment.FragmentRankingContentTotal;
 import com.elrira.wymaster.wylive.module.live.fragment.FragmentRankingContentWeek;
+import com.elrira.wymaster.wylive.module.login.AccountTestKit;
 import com.elrira.wymaster.wylive.module.login.LoginActivity;
 import com.elrira.wymaster.wylive.observer.Observerable;
 import com.elrira.wymaster.wylive.observer.ObserverableType;
@@ -134,6 +135,18 @@ public class LiveRoomActivityTest {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits until the room has downloaded the gift icon (it did so when its gift list came). */
+    private void awaitIcon(String url) throws Exception {
+        Field dir = DownloadImage.class.getDeclaredField("mSaveDir");
+        dir.setAccessible(true);
+        final File icon = new File((String) dir.get(DownloadImage.getInstance()), url.replaceAll("/", ""));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return icon.length() > 0;
             }
         });
     }
@@ -303,15 +316,7 @@ public class LiveRoomActivityTest {
         gift.setSenderName("阿狸");
         gift.setSenderID(fox.id);
         gift.setGiftShowImage(store.gifts.get(3).noFrameIcon);
-        // the room downloaded the gift icons when its gift list came: the file of this one
-        Field dir = DownloadImage.class.getDeclaredField("mSaveDir");
-        dir.setAccessible(true);
-        final File icon = new File((String) dir.get(DownloadImage.getInstance()), gift.getGiftShowImage().replaceAll("/", ""));
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return icon.length() > 0;
-            }
-        });
+        awaitIcon(gift.getGiftShowImage());
         ImStandIn.sendCustom(room, fox.id, gift);
         final android.widget.LinearLayout giftContent = (android.widget.LinearLayout) chat.getView().findViewById(R.id.llGiftContent);
         await(new Callable<Boolean>() {
@@ -326,6 +331,21 @@ public class LiveRoomActivityTest {
         assertEquals(15, ((GiftAttachment) shown.getAttachment()).getGitBitmap().getWidth());
         assertEquals("x3", ((TextView) giftContent.getChildAt(0).findViewById(R.id.gift_num)).getText().toString());
         assertEquals("送出  跑车", ((TextView) giftContent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
+    }
+
+    @Test
+    public void anOwnGiftRowHasTheGiftsIcon() throws Exception {
+        login(demo);
+        open();
+        awaitIcon(store.gifts.get(1).noFrameIcon);
+        sendGift();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.chatRoomMessages.size() == 2;
+            }
+        });
+        IMMessage shown = (IMMessage) chat.chatRoomMessages.get(1);
+        assertEquals(15, ((GiftAttachment) shown.getAttachment()).getGitBitmap().getWidth());
     }
 
     @Test
@@ -347,6 +367,47 @@ public class LiveRoomActivityTest {
         sendGift();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ImStandIn.history(room).isEmpty());
+    }
+
+    @Test
+    public void aViewerLoggingInFromTheRoomChatsAndSendsGiftsThere() throws Exception {
+        open();
+        send("你好");
+        controller.pause();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginPhone)).setText(demo.mobile);
+        AccountTestKit.click(login.findViewById(R.id.tvGetCode));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return store.smsCode(demo.mobile) != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.etLoginCode)).setText(store.smsCode(demo.mobile));
+        AccountTestKit.click(login.findViewById(R.id.btnLogin));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return login.isFinishing();
+            }
+        });
+        controller.resume();
+        final TextView coins = (TextView) activity.findViewById(R.id.tvMyCoinsCount);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ImStandIn.members(room).contains(demo.id) && "500".equals(coins.getText().toString());
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.tvLoginHint).getVisibility());
+        send("主播好");
+        sendGift();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ImStandIn.history(room).size() == 2 && chat.chatRoomMessages.size() == 3;
+            }
+        });
+        assertEquals("主播好", ImStandIn.history(room).get(0).getContent());
+        assertEquals("鲜花", ((GiftAttachment) ImStandIn.history(room).get(1).getAttachment()).getGiftName());
+        assertEquals("499", coins.getText().toString());
     }
 
     @Test

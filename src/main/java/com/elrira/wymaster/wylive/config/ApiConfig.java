@@ -8,7 +8,7 @@ import com.elrira.wymaster.wylive.constants.API;
 public class ApiConfig {
     public static String BASE_URL = API.HOST;
     /**
-     * The H5 page where a user applies to become an anchor.
+     * The path, under API.HOST, of the H5 page where a user applies to become an anchor.
      */
-    public static String UP_AUTHORITY_URL = API.HOST + "h5/upAuthority";
+    public static String UP_AUTHORITY_PATH = "h5/upAuthority";
 }

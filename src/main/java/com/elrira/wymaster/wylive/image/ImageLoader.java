@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,6 +29,7 @@ public class ImageLoader {
             return null;
         }
         List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(uri, loader.getMemoryCache());
+        bitmaps.removeAll(Collections.singleton(null)); // entries the GC took from the weak memory cache
         if (!bitmaps.isEmpty()) {
             return bitmaps.get(0);
         }

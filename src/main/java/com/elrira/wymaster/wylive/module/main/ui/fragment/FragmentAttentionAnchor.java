@@ -15,6 +15,8 @@ import com.elrira.wymaster.wylive.base.BaseFragment;
 import com.elrira.wymaster.wylive.entity.AnchorInfo;
 import com.elrira.wymaster.wylive.entity.User;
 import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
+import com.elrira.wymaster.wylive.observer.Observerable;
+import com.elrira.wymaster.wylive.observer.ObserverableType;
 import com.elrira.wymaster.wylive.proxy.UserProxy;
 import com.elrira.wymaster.wylive.utils.imageloader.AsyncImage;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshBase;
@@ -68,6 +70,7 @@ public class FragmentAttentionAnchor extends BaseFragment {
 
             @Override
             public void isHasNetWork(boolean isHasNetWork) {
+                Observerable.getInstance().notifyChange(ObserverableType.IS_HAS_NETWORK, isHasNetWork ? 1 : 2);
             }
         });
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.config.ApiConfig;
+import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.base.BaseFragment;
 import com.elrira.wymaster.wylive.event.EventBus;
 import com.elrira.wymaster.wylive.event.EventType;
@@ -175,7 +176,7 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
                 trackEvent("mineButtonWydzb");
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 // The concatenation always passes a String extra, never null.
-                intent.putExtra("url", ApiConfig.UP_AUTHORITY_URL + "");
+                intent.putExtra("url", API.HOST + ApiConfig.UP_AUTHORITY_PATH);
                 intent.putExtra("share", false);
                 intent.putExtra("type", WebViewActivity.LoadType.UPAUTHORITY);
                 jumpToActivity(intent);

@@ -1,15 +1,23 @@
 package com.elrira.wymaster.wylive.module.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
+import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.entity.StartInfo;
 import com.elrira.wymaster.wylive.module.live.LiveRoomActivity;
+import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +78,23 @@ public class AddsActivityTest {
         assertEquals("1001", target.getStringExtra("id"));
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(adds.isFinishing());
+    }
+
+    @Test
+    public void pictureShowsAfterTheGcTookItsMemoryEntry() throws Exception {
+        API.HOST = StandInServer.startLocal();
+        StandInServer.store().reset();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        for (int i = 0; i < 500 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // as a GC would: the weak memory entries stay, empty; the disk copy stays
+        MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+        for (String key : new ArrayList<>(cache.keys())) {
+            cache.put(key, null);
+        }
+        AddsActivity adds = Robolectric.buildActivity(AddsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertNotNull(((BitmapDrawable) adds.imgAdd.getDrawable()).getBitmap());
     }
 }

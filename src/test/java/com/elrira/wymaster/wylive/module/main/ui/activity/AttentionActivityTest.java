@@ -1,8 +1,13 @@
 package com.elrira.wymaster.wylive.module.main.ui.activity;
 
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.pay.activity.RechargeRecordActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,5 +60,26 @@ public class AttentionActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(demo.follows.size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlinePullShowsTheReloadPromptWhichReloadsBothPages() throws Exception {
+        Store.Account demo = MainActivityTest.login(store);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        PullToRefreshRecyclerView anchors = (PullToRefreshRecyclerView) attention.adapter.getItem(0).getView().findViewById(R.id.prrvList);
+        PullToRefreshRecyclerView games = (PullToRefreshRecyclerView) attention.adapter.getItem(1).getView().findViewById(R.id.prrvList);
+        await(() -> anchors.getRefreshableView().getAdapter().getItemCount() == 2 && games.getRefreshableView().getAdapter().getItemCount() == 1);
+        ConnectivityManager cm = (ConnectivityManager) attention.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(anchors, false);
+        assertEquals(View.VISIBLE, attention.llUnLogin.getVisibility());
+        assertEquals("重新加载", attention.tvLogin.getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        demo.follows.add(store.byMobile("13800000002").id);
+        demo.gameFollows.add("2");
+        attention.tvLogin.performClick();
+        await(() -> anchors.getRefreshableView().getAdapter().getItemCount() == 3 && games.getRefreshableView().getAdapter().getItemCount() == 2);
     }
 }

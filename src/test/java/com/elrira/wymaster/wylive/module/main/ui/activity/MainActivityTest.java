@@ -97,6 +97,8 @@ public class MainActivityTest {
         assertEquals("" + store.bait(demo), ((TextView) main.findViewById(R.id.tvYuerCount)).getText().toString());
         assertEquals(777, UserProxy.getUser().getYuerCoin());
         assertEquals(View.VISIBLE, main.findViewById(R.id.llLogin).getVisibility());
+        main.findViewById(R.id.lltobeup).performClick();
+        assertEquals(API.HOST + "h5/upAuthority", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

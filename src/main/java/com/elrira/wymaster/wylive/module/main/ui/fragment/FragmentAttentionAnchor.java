@@ -122,6 +122,8 @@ public class FragmentAttentionAnchor extends BaseFragment {
     @Override
     public void onSuccess(JSONObject response, String requestId) {
         prrvList.onRefreshComplete();
+        // an answer came: the network is back, so a reload prompt gives way to the lists
+        Observerable.getInstance().notifyChange(ObserverableType.IS_HAS_NETWORK, 1);
         try {
             List<?> list = parse(response.getJSONObject("object").getJSONArray("list").toString());
             isLast = response.getJSONObject("object").getInt("isLast");

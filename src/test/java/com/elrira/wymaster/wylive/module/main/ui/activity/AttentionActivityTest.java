@@ -81,5 +81,6 @@ public class AttentionActivityTest {
         demo.gameFollows.add("2");
         attention.tvLogin.performClick();
         await(() -> anchors.getRefreshableView().getAdapter().getItemCount() == 3 && games.getRefreshableView().getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, attention.llHasLogin.getVisibility());
     }
 }

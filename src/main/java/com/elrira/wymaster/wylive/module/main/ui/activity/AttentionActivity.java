@@ -141,7 +141,8 @@ public class AttentionActivity extends BaseAppCompatActivity implements EventBus
     @Override
     public <T> void onEvent(EventType event, T... e) {
         // The first element is unboxed as an Integer. A value of 2 shows the reload prompt and
-        // hides content; any other value restores the login prompt and shows content.
+        // hides content; any other value restores the login prompt and shows the panel that the
+        // login state calls for.
         if (e != null) {
             int isHasNetWork = (Integer) e[0];
             if(isHasNetWork==2){
@@ -152,8 +153,7 @@ public class AttentionActivity extends BaseAppCompatActivity implements EventBus
             }else {
                 tvTips.setText(getResources().getString(R.string.no_login));
                 tvLogin.setText(getResources().getString(R.string.now_login));
-                llUnLogin.setVisibility(View.GONE);
-                llHasLogin.setVisibility(View.VISIBLE);
+                refreshLoginState();
             }
         }
     }

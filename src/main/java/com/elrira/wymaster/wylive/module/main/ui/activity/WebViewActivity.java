@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -225,7 +226,8 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
         super.onDestroy();
 
         if (webView != null) {
-            webView.reload();
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
         }
 
         UserManager.removeListener(this);

@@ -65,7 +65,7 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
         // Arguments are read from the host activity's intent rather than from fragment arguments.
         Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
-            gameId = bundle.getString("gameId");
+            gameId = bundle.getString("gameId", "");
             pageTitle = bundle.getString("title");
         }
         // Falls back to "直播" when the title extra is missing or empty.
@@ -121,8 +121,9 @@ public class FragmentPlayList extends BaseFragment implements HallAdapter.ItemLi
                     // throws and is caught.
                     List<LiveInfo> data = new Gson().fromJson(response.getJSONObject("object").getJSONArray("list").toString(), new LiveListTypeToken(this).getType());
                     isLast = response.getJSONObject("object").getInt("isLast");
-                    // A null or empty result leaves the existing items untouched.
-                    if (data != null && !data.isEmpty()) {
+                    // An empty first page empties the list; a null result or an empty later page
+                    // leaves the existing items untouched.
+                    if (data != null && (page == 1 || !data.isEmpty())) {
                         if (page == 1) {
                             items.clear();
                             for (int i = 0; i < data.size(); i++) {

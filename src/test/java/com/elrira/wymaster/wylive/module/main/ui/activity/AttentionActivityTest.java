@@ -15,6 +15,8 @@ import android.view.View;
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.module.login.LoginActivity;
+import com.elrira.wymaster.wylive.observer.Observerable;
+import com.elrira.wymaster.wylive.observer.ObserverableType;
 import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
 import com.elrira.wymaster.wylive.widget.pullToRefresh.PullToRefreshRecyclerView;
@@ -40,6 +42,10 @@ public class AttentionActivityTest {
     @Test
     public void loggedOutShowsTheLoginPrompt() {
         AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        assertEquals(View.VISIBLE, attention.llUnLogin.getVisibility());
+        assertEquals(View.GONE, attention.llHasLogin.getVisibility());
+        // the network coming back, as a list's pull or answer reports it, keeps the login prompt
+        Observerable.getInstance().notifyChange(ObserverableType.IS_HAS_NETWORK, 1);
         assertEquals(View.VISIBLE, attention.llUnLogin.getVisibility());
         assertEquals(View.GONE, attention.llHasLogin.getVisibility());
         attention.tvLogin.performClick();

@@ -1,5 +1,7 @@
 package com.elrira.wymaster.wylive.module.main.ui.activity;
 
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.pay.activity.RechargeRecordActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,25 @@ public class MainActivityTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(top.id, room.getStringExtra("id"));
+    }
+
+    @Test
+    public void aTitleWithoutAGameListsEveryRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("title", "直播")).setup().get();
+        RecyclerView grid = ((PullToRefreshRecyclerView) main.findViewById(R.id.prrvLivePlay)).getRefreshableView();
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == store.liveRooms().size());
+    }
+
+    @Test
+    public void aRefreshWithNoRoomLiveEmptiesTheGrid() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PullToRefreshRecyclerView grid = (PullToRefreshRecyclerView) main.findViewById(R.id.prrvLivePlay);
+        await(() -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getAdapter().getItemCount() > 0);
+        for (Store.Room room : store.liveRooms()) {
+            room.live = false;
+        }
+        pull(grid, false);
+        await(() -> grid.getRefreshableView().getAdapter().getItemCount() == 0);
     }
 
     @Test

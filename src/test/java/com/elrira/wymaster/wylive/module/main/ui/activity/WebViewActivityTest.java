@@ -33,5 +33,7 @@ public class WebViewActivityTest {
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wylive://close")));
         assertTrue(web.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(web.webView).wasDestroyCalled());
     }
 }

@@ -65,8 +65,8 @@ public class DateUtils {
 
 
     /**
-     * Checked in order: same weekday within 24h gives "今天", the previous weekday gives "昨天", 2 to
-     * 7 days gives the weekday name, and anything else uses the pattern `to`.
+     * Checked in order: same weekday within 24h gives "今天", the previous weekday within 48h gives
+     * "昨天", 2 to 7 days gives the weekday name, and anything else uses the pattern `to`.
      */
     public static String getLocalTimeStr(String datetime, String to) {
 
@@ -86,7 +86,7 @@ public class DateUtils {
             int ct = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
             if (ct < 86400 && time.getDay() == currentDate.getDay()) {
                 s = "今天 " + HHMM.format(time);
-            } else if (time.getDay() == currentDate.getDay() - 1) {
+            } else if (ct < 172800 && time.getDay() == (currentDate.getDay() + 6) % 7) {
                 s = "昨天 " + HHMM.format(time);
             } else if (ct >= 172800 && ct < 604800) {
                 Calendar c = Calendar.getInstance();

@@ -69,6 +69,8 @@ public class DownloadImage {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// a failed download leaves no file, so a later call tries again
+						new File(savaPath).delete();
 					} finally {
 						// Both streams are closed even when the connection or decoding fails.
 						CloseUtil.close(inStream);
@@ -107,7 +109,9 @@ public class DownloadImage {
 			b = mGifts.get(path);
 		} else {
 			b = BitmapFactory.decodeFile(path);
-			mGifts.put(path, b);
+			if (b != null) {
+				mGifts.put(path, b);
+			}
 		}
 		return b;
 	}

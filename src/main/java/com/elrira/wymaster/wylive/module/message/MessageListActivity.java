@@ -153,8 +153,8 @@ public class MessageListActivity extends BaseAppCompatActivity implements Messag
         super.onFaild(object, method);
         prMessage.onRefreshComplete();
         // Undoes the increment from onPullUpToRefresh, so a retry requests the same page. Page 1
-        // never drops below 1.
-        if (page > 1) {
+        // never drops below 1. A failed read request leaves the page as it is.
+        if (page > 1 && method.equals("tv/my/msgList")) {
             page--;
         }
         if (mDatas.isEmpty()) {
@@ -168,7 +168,7 @@ public class MessageListActivity extends BaseAppCompatActivity implements Messag
     public void onError(String errMsg, String method) {
         super.onError(errMsg, method);
         prMessage.onRefreshComplete();
-        if (page > 1) {
+        if (page > 1 && method.equals("tv/my/msgList")) {
             page--;
         }
         if (mDatas.isEmpty()) {

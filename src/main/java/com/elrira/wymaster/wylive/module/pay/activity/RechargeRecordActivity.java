@@ -141,11 +141,13 @@ public class RechargeRecordActivity extends BaseAppCompatActivity {
                     }
                     mDatas.addAll(newDatas);
                     isLast = object.getJSONObject("object").getInt("isLast");
+                    int oldCount = mWrappers.size();
                     filterData(mDatas);
                     if (page == 1) {
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.notifyItemInserted(mAdapter.getItemCount());
+                        // the earlier rows stay as they were: the new ones come after them
+                        mAdapter.notifyItemRangeInserted(oldCount, mWrappers.size() - oldCount);
                     }
                     // an empty page past the first one does not count as loaded
                     if ((newDatas == null || newDatas.isEmpty()) && page > 1) {

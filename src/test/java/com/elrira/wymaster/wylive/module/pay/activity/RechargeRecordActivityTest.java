@@ -1,9 +1,11 @@
 package com.elrira.wymaster.wylive.module.pay.activity;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.elrira.wymaster.wylive.constants.API;
@@ -22,7 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -72,10 +76,20 @@ public class RechargeRecordActivityTest {
         assertEquals(day.format(new Date(now - 2 * Store.DAY)), activity.mWrappers.get(6).data);
         assertEquals(1, activity.mWrappers.get(7).type);
         assertEquals(12, activity.mDatas.size());
+        final List<int[]> inserted = new ArrayList<>();
+        activity.mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        });
 
         pull(activity.prRecharge, true);
         await(() -> activity.mAdapter.getItemCount() == 16);
         assertEquals(14, activity.mDatas.size());
+        // the list is told of the two rows added after its 14
+        assertEquals(1, inserted.size());
+        assertArrayEquals(new int[]{14, 2}, inserted.get(0));
 
         pull(activity.prRecharge, true);
         assertEquals("已经到底啦", ShadowToast.getTextOfLatestToast());

@@ -295,6 +295,11 @@ public final class TSnackbar {
             }
             parent.addView(view);
         }
+        if (ViewCompat.isLaidOut(view)) {
+            animateIn();
+        } else {
+            view.setOnLayoutChangeListener(new AnimateInOnLayoutListener(this));
+        }
         view.setOnAttachStateChangeListener(new SnackbarAttachStateListener(this));
         if (ViewCompat.isLaidOut(view)) {
             if (isAccessibilityDisabled()) {

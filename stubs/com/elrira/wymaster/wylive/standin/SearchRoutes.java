@@ -1,4 +1,5 @@
-// Stand-in for the app's REST backend: search (type 0 all sections whole, 1 live, 2 anchors, 3 videos, paged)
+// Stand-in for the app's REST backend: search (type 0 each section that has rows, whole; 1 live, 2 anchors,
+// 3 videos, paged)
 // and a game's video list (hot or new), computed from the one Store.
 package com.elrira.wymaster.wylive.standin;
 
@@ -99,7 +100,8 @@ public class SearchRoutes implements StandInServer.Routes {
                 || g != null && Store.contains(g.name, keyword);
     }
 
+    /** A section with no rows is left out of the reply (a null value is not written). */
     private static Map<String, Object> whole(List<Object> list) {
-        return obj("list", list, "isLast", 1, "total", list.size());
+        return list.isEmpty() ? null : obj("list", list, "isLast", 1, "total", list.size());
     }
 }

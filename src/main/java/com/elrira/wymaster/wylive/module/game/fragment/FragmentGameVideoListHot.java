@@ -131,15 +131,15 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
     }
 
     /**
-     * Rolls page back and shows the empty view only when no items are listed. Otherwise the
-     * current items stay.
+     * Rolls page back, so the next pull asks for the failed page again, and shows the empty view
+     * only when no items are listed. Otherwise the current items stay.
      */
     @Override
     public void onFaild(JSONObject response, String type) {
         super.onFaild(response, type);
         ptrSearchAnchor.onRefreshComplete();
+        if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
-            if(page > 1) page--;
             showEmptyView(1);
         }
     }
@@ -148,8 +148,8 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
     public void onError(String path, String msg) {
         super.onError(path, msg);
         ptrSearchAnchor.onRefreshComplete();
+        if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
-            if(page > 1) page--;
             showEmptyView(1);
         }
     }

@@ -131,15 +131,15 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     }
 
     /**
-     * Page rollback and the empty view happen only when the list holds no items. Items already
-     * shown are kept.
+     * Page rolls back, so the next pull asks for the failed page again; the empty view shows only
+     * when the list holds no items. Items already shown are kept.
      */
     @Override
     public void onFaild(JSONObject response, String type) {
         super.onFaild(response, type);
         ptrSearchAnchor.onRefreshComplete();
+        if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
-            if(page > 1) page--;
             showEmptyView(1);
         }
     }
@@ -148,8 +148,8 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     public void onError(String path, String msg) {
         super.onError(path, msg);
         ptrSearchAnchor.onRefreshComplete();
+        if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
-            if(page > 1) page--;
             showEmptyView(1);
         }
     }

@@ -14,9 +14,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.module.game.fragment.FragmentGameVideoListHot;
 import com.elrira.wymaster.wylive.module.game.fragment.FragmentGameVideoListNew;
 import com.elrira.wymaster.wylive.module.live.PlayVideoActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -88,6 +91,45 @@ public class GameMainActivityTest {
         assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(video.id, intent.getStringExtra("videoId"));
         assertEquals(video.rtmp, intent.getStringExtra("rtmp"));
+    }
+
+    /** Drags the list's end up by far more than the refresh height and lets go. */
+    private static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 380, -200, -200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            ((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        Store store = start();
+        store.addGame("9", "新游戏");
+        for (int i = 0; i < 14; i++) {
+            store.addVideo(store.byNickname("阿狸"), "9", "新游戏第" + i + "集", 100 - i, 1);
+        }
+        activity = Robolectric.buildActivity(GameMainActivity.class, new Intent().putExtra("gameId", "9")).setup().get();
+        final RecyclerView hot = rows(FragmentGameVideoListHot.class, 12);
+        String host = API.HOST;
+        ServerSocket closed = new ServerSocket(0);
+        API.HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        pullUp(hot);
+        final View footer = ((ViewGroup) hot.getParent()).getChildAt(2);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the failed answer closed the footer again
+                return footer.getLayoutParams().height == 0;
+            }
+        });
+        API.HOST = host;
+        pullUp(hot);
+        rows(FragmentGameVideoListHot.class, 14);
     }
 
     @Test

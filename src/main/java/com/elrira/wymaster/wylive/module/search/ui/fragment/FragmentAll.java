@@ -131,8 +131,8 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
             Gson gson = new Gson();
             switch (url) {
                 case "search":
-                    // A section absent from the response leaves its field unchanged, so the list
-                    // from the previous search is reused for that section.
+                    // A section absent from the response shows no rows.
+                    gameList = null; liveList = null; anchorList = null; videoList = null;
                     if (result.getJSONObject("object").has("game") && result.getJSONObject("object").getJSONObject("game").has("list")) {
                         gameList = gson.fromJson(result.getJSONObject("object").getJSONObject("game").getJSONArray("list").toString(), new GameListTypeToken(this).getType());
                     }

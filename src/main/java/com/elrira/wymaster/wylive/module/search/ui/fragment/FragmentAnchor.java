@@ -178,15 +178,17 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
     public void onFaild(JSONObject response, String url) {
         super.onFaild(response, url);
         prrvSearch.onRefreshComplete();
+        if ("search".equals(url) && page > 1) page--;
     }
 
     @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvRefresh:
-                // Retry reuses the current page value.
+                // Retry starts again from page 1, as the failure cleared the list.
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
                     hideEmptyView();
+                    page = 1;
                     loadData();
                 } else {
                     showToast(R.string.noNeteork);

@@ -122,6 +122,7 @@ public class FragmentLive extends BaseFragment {
     public void onFaild(JSONObject response, String url) {
         super.onFaild(response, url);
         prrvSearch.onRefreshComplete();
+        if (page > 1) page--;
     }
 
     @Override

@@ -118,6 +118,7 @@ public class FragmentVideo extends BaseFragment {
     public void onFaild(JSONObject response, String url) {
         super.onFaild(response, url);
         prrvSearch.onRefreshComplete();
+        if (page > 1) page--;
     }
 
     @Override
@@ -137,8 +138,9 @@ public class FragmentVideo extends BaseFragment {
             case R.id.tvRefresh:
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
                     hideEmptyView();
-                    // Retry keeps the current page value, unlike the live tab, which resets it to
-                    // 1.
+                    // Retry resets page to 1, as the live tab does, so the reply refills the
+                    // cleared list.
+                    page = 1;
                     loadVideos(true);
                 } else {
                     showToast(R.string.noNeteork);

@@ -67,6 +67,15 @@ public class SearchContentActivityTest {
         throw new AssertionError(page + " not shown");
     }
 
+    private <F extends Fragment> F fragment(Class<F> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError(page + " not shown");
+    }
+
     /** Waits until the page's list holds count rows, then lets it lay them out. */
     private RecyclerView rows(Class<? extends Fragment> page, final int count) throws Exception {
         final RecyclerView list = list(page);
@@ -180,6 +189,56 @@ public class SearchContentActivityTest {
         rows(FragmentAll.class, 6);
         assertFalse(retry.isShown());
         assertFalse(page.findViewById(R.id.llStatusView).isShown());
+    }
+
+    @Test
+    public void aNewSearchShowsNoRowsOfASectionItLacks() throws Exception {
+        open("阿狸");
+        final RecyclerView all = rows(FragmentAll.class, 6);
+        fragment(FragmentAll.class).setKeyword("我的世界");
+        fragment(FragmentAll.class).requestSearch(true);
+        // the game, its live room and its two videos; no anchor is named so
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "102044".equals(types(all));
+            }
+        });
+    }
+
+    @Test
+    public void aRetryAfterALaterPageFailedShowsTheFirstPageAgain() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Store.Account up = store.addUser("139000004" + (10 + i), "123456", "重试主播" + i);
+            up.isUp = 1;
+            store.addVideo(up, "1", "重试视频" + i, 1, 1);
+        }
+        open("重试主播");
+        activity.switchTab(2, false);
+        retryAfterTheSecondPageFailed(FragmentAnchor.class);
+        activity.switchTab(3, false);
+        retryAfterTheSecondPageFailed(FragmentVideo.class);
+    }
+
+    /** The second page fails to load; a retry then shows the head row and the first page. */
+    private void retryAfterTheSecondPageFailed(Class<? extends Fragment> page) throws Exception {
+        RecyclerView list = rows(page, 1 + 10);
+        row(list, 10, 0);
+        String host = API.HOST;
+        ServerSocket closed = new ServerSocket(0);
+        API.HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        pullUp((View) list.getParent());
+        final View retry = fragment(page).getView().findViewById(R.id.tvRefresh);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return retry.isShown();
+            }
+        });
+        API.HOST = host;
+        tap(retry);
+        rows(page, 1 + 10);
     }
 
     @Test

@@ -337,10 +337,14 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
             case R.id.btnSmsCode:
                 trackEvent("register1ButtonGetSmsCode");
                 if (passwordValid && mobileValid) {
-                    // validateMobileAndPassword always runs here and may show a tip. The
-                    // verify-code dialog opens only when it passes and captchaRequired is set. The
-                    // dialog's confirm then calls sendSmsCode with the typed code.
-                    if (validateMobileAndPassword() && captchaRequired) {
+                    // validateMobileAndPassword always runs here and may show a tip; when it fails
+                    // nothing is sent. The verify-code dialog opens only when it passes and
+                    // captchaRequired is set. The dialog's confirm then calls sendSmsCode with the
+                    // typed code.
+                    if (!validateMobileAndPassword()) {
+                        break;
+                    }
+                    if (captchaRequired) {
                         alertView = new MyAlertView.Builder(RegisterActivityV2.this).showVerifyCodeDialog(mobile, dialogCallback, 3);
                         return;
                     }
@@ -652,10 +656,13 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     }
 
     /**
-     * Each call creates a new Timer. Ticks run on the timer thread and only post to
-     * countdownHandler, so the views change on the handler's thread.
+     * Each call stops the previous Timer and creates a new one. Ticks run on the timer thread and
+     * only post to countdownHandler, so the views change on the handler's thread.
      */
     private void startCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         countdownTask = new TimerTask() {
 
@@ -673,7 +680,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
             switch (msg.what) {
                 case 0:
                     // Counts down to 1, then shows "重发", enables tvResnd and cancels the task. The
-                    // Timer object is cancelled only in onDestroy.
+                    // Timer object is cancelled by the next start or in onDestroy.
                     if (countdownSeconds > 1) {
                         countdownSeconds--;
                         tvResnd.setBackgroundResource(R.color.transparent);
@@ -715,7 +722,9 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     };
 
     private void verifySmsCode(String code) {
-        preventDoubleClick();
+        if (preventDoubleClick()) {
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         // An empty code sends nothing and shows a toast. The password is trimmed before sending.
         if (code != null && !TextUtils.isEmpty(code)) {
@@ -731,10 +740,12 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
         }
     }
 
-    private void preventDoubleClick() {
+    private boolean preventDoubleClick() {
         if (CommonUtils.isFastDoubleClick()) {
             showToast("请勿多次点击");
+            return true;
         }
+        return false;
     }
 
     private void hideKeyboard() {
@@ -821,7 +832,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
                 // and imageFile points to it. Without a bitmap, imageFile keeps its previous
                 // value.
                 Bundle extras = data.getExtras();
-                Bitmap bitmap = (Bitmap) extras.get("data");
+                Bitmap bitmap = extras == null ? null : (Bitmap) extras.get("data");
                 if (bitmap != null) {
                     photoFileName = new SimpleDateFormat("yyyyMMddHHmmss")
                             .format(new Date(System.currentTimeMillis()));
@@ -839,8 +850,11 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
                     }
                 }
             }
-            // Runs whenever request 4 returns OK, even when data or the bitmap is missing.
-            uploadAvatar();
+            // Runs whenever request 4 returns OK and imageFile is set. A gallery crop without a
+            // bitmap leaves it null, and nothing is uploaded.
+            if (imageFile != null) {
+                uploadAvatar();
+            }
         } else if (requestCode == 5 && data != null) {
             Uri inputUri = data.getData();
             cropImage(inputUri);

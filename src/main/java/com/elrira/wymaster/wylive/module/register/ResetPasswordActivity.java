@@ -369,7 +369,11 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
     }
 
     private void startCountdown() {
-        // Each call creates a new Timer. The first tick fires at once and then every 1000 ms.
+        // Each call stops the previous Timer and creates a new one. The first tick fires at once
+        // and then every 1000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -480,7 +484,9 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
     }
 
     private void verifyCode(String code) {
-        checkRepeatClick();
+        if (checkRepeatClick()) {
+            return;
+        }
         if (code != null && !TextUtils.isEmpty(code)) {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", mobile);
@@ -495,10 +501,12 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
     }
 
 
-    private void checkRepeatClick() {
+    private boolean checkRepeatClick() {
         if (CommonUtils.isFastDoubleClick()) {
             showToast("请勿多次点击");
+            return true;
         }
+        return false;
     }
 
     /**

@@ -6,6 +6,7 @@ import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,11 +64,18 @@ public class RegisterActivityV2Test {
         assertEquals("secret1", account.password);
         assertEquals(account.id, UserProxy.getUser().getId());
 
+        // a gallery crop that comes back without a bitmap has nothing to upload
+        click(activity.imgChooseHead);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llSheetItems)).getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertNull(activity.iconUrl);
+
         // avatar: the sheet, the gallery, the crop, then the upload
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
         click(activity.imgChooseHead);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llSheetItems)).getChildAt(0).performClick();
-        ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));

@@ -138,7 +138,7 @@ public class BoundUserPhone2Activity extends BaseAppCompatActivity implements Vi
                 inputType=inputType==0?1:0;
                 if (inputType==1){
                     // 显示密码
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     // 隐藏密码
                     password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

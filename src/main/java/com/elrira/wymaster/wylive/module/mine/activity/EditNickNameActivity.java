@@ -37,8 +37,8 @@ public class EditNickNameActivity extends BaseAppCompatActivity implements View.
     protected void initViews(Bundle savedInstanceState) {
         nickName = getIntent().getStringExtra("nickName");
         // Remaining characters are 8 minus the length, floored at 0, so "abc" shows 5. A missing
-        // "nickName" extra fails here, before the empty check.
-        tvHint.setText(Html.fromHtml(getResources().getString(R.string.format_textcount_format, "" + Math.max(0, 8 - nickName.length()))));
+        // "nickName" extra counts as empty and shows 8.
+        tvHint.setText(Html.fromHtml(getResources().getString(R.string.format_textcount_format, "" + Math.max(0, 8 - (nickName == null ? 0 : nickName.length())))));
         context = this;
         if (!TextUtils.isEmpty(nickName)) {
             loginIsClick(true);

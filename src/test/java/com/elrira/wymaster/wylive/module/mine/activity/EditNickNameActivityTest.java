@@ -29,4 +29,10 @@ public class EditNickNameActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("大鱼儿", shadowOf(activity).getResultIntent().getStringExtra("nickName"));
     }
+
+    @Test
+    public void opensWithoutANickname() {
+        EditNickNameActivity activity = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+        assertEquals("还可以输入8个字", activity.tvHint.getText().toString());
+    }
 }

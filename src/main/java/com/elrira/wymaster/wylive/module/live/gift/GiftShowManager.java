@@ -273,36 +273,55 @@ public class GiftShowManager {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int count = giftCon.getChildCount();
-                int giftNum = 0;
-                if (giftCon.getChildCount() > 0) {
-                    giftNum = (Integer) giftCon.getChildAt(0).findViewById(R.id.gift_num).getTag();
-                }
-                int index = 0;
-                for (int i = 0; i < count; i++) {
-                    int num = (Integer) giftCon.getChildAt(i).findViewById(R.id.gift_num).getTag();
-                    if (giftNum > num) {
-                        giftNum = num;
-                        index = i;
+                // The rows are views, so they are read on the UI thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int count = giftCon.getChildCount();
+                        int giftNum = 0;
+                        if (giftCon.getChildCount() > 0) {
+                            giftNum = (Integer) giftCon.getChildAt(0).findViewById(R.id.gift_num).getTag();
+                        }
+                        int index = 0;
+                        for (int i = 0; i < count; i++) {
+                            int num = (Integer) giftCon.getChildAt(i).findViewById(R.id.gift_num).getTag();
+                            if (giftNum > num) {
+                                giftNum = num;
+                                index = i;
+                            }
+                        }
+                        if (giftCon.getChildCount() > 0) {//移除数量最少且5秒未更新的礼物
+                            TextView name = (TextView) giftCon.getChildAt(index).findViewById(R.id.name);
+                            long nowtime = System.currentTimeMillis();
+                            long upTime = (Long) name.getTag();
+                            if (nowtime - upTime >= 5000l) {
+                                Message msg = new Message();
+                                msg.obj = index;
+                                msg.what = 2;
+                                handler.sendMessage(msg);
+                            }
+                        }
                     }
-                }
-                if (giftCon.getChildCount() > 0) {//移除数量最少且5秒未更新的礼物
-                    TextView name = (TextView) giftCon.getChildAt(index).findViewById(R.id.name);
-                    long nowtime = System.currentTimeMillis();
-                    long upTime = (Long) name.getTag();
-                    if (nowtime - upTime >= 5000l) {
-                        Message msg = new Message();
-                        msg.obj = index;
-                        msg.what = 2;
-                        handler.sendMessage(msg);
-                    }
-                }
+                });
             }
         };
         timer = new Timer();
         timer.schedule(task, 2000l, 2000l);
         // giftTask is a field initializer, so it already exists when the constructor body runs.
         timer.schedule(giftTask, 200l, 500l);
+        // Both timers and the poll cycle end when the screen closes and takes the rows away.
+        giftCon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
     }
 
     /**
@@ -317,7 +336,9 @@ public class GiftShowManager {
      * giftTask takes it. The method always returns true.
      */
     public boolean addGift(Gift vo) {
-        mapCaches.put(vo.getUserId() + vo.getName(), vo);
+        synchronized (mapCaches) {
+            mapCaches.put(vo.getUserId() + vo.getName(), vo);
+        }
         return true;
     }
 
@@ -331,27 +352,27 @@ public class GiftShowManager {
             // Every 500 ms, moves the cached gift with the highest count to the queue. Gifts with
             // a count of 0 or less are never picked. On ties, the earliest inserted gift wins,
             // because the map keeps insertion order.
-            if (mapCaches.isEmpty()) {
-                Message msg = new Message();
-                msg.what = 444;
-                handler.sendMessage(msg);
-            } else {
-                int max = 0;
-                Gift popGift = null;
-                for (Map.Entry<String, Gift> entry : mapCaches.entrySet()) {
-                    Gift g = entry.getValue();
-                    if (g.getNum() > max) {
+            synchronized (mapCaches) {
+                if (mapCaches.isEmpty()) {
+                    Message msg = new Message();
+                    msg.what = 444;
+                    handler.sendMessage(msg);
+                } else {
+                    int max = 0;
+                    Gift popGift = null;
+                    for (Map.Entry<String, Gift> entry : mapCaches.entrySet()) {
+                        Gift g = entry.getValue();
+                        if (g.getNum() > max) {
 
-                        max = g.getNum();
-                        popGift = g;
+                            max = g.getNum();
+                            popGift = g;
+                        }
+                    }
+                    if (popGift != null) {
+                        mapCaches.remove(popGift.getUserId() + popGift.getName());
+                        queue.add(popGift);
                     }
                 }
-                if (popGift != null) {
-                    mapCaches.remove(popGift.getUserId() + popGift.getName());
-                    queue.add(popGift);
-                }
-
-
             }
         }
     };

@@ -193,8 +193,8 @@ public class GiftView extends LinearLayout {
     TextView tvNum = (TextView) child.findViewById(R.id.tv_gift_num);
     tvPrice.setText(gift.getPrice() + "");
     tvName.setText(gift.getName());
-    AsyncImage.displayImageSmall(gift.getIcon(), imgNOframeIcon, R.drawable.default_img);
-    AsyncImage.displayImageSmall(gift.getNoFrameIcon(), imgIcon, R.drawable.default_img);
+    AsyncImage.displayImageSmall(gift.getIcon(), imgIcon, R.drawable.default_img);
+    AsyncImage.displayImageSmall(gift.getNoFrameIcon(), imgNOframeIcon, R.drawable.default_img);
     // The icon view is tagged with the gift id.
     imgIcon.setTag(gift.getId());
     child.setOnClickListener(new OnClickListener() {
@@ -399,7 +399,7 @@ public class GiftView extends LinearLayout {
     if (getVisibility() == VISIBLE) return;
     // A panel that is GONE has no laid-out height, so it is measured first to get the slide start
     // offset.
-    measure(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", getMeasuredHeight(), 0);
     animator.setDuration(300);
     animator.addListener(new AnimatorListenerAdapter() {

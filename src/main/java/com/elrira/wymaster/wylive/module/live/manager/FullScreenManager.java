@@ -414,7 +414,7 @@ public class FullScreenManager implements View.OnClickListener {
                     if (ibLockScreen.isSelected()) {
                         ibLockScreen.setSelected(false);
                         isLockScreen = false;
-                        hideHandlerDelayed();
+                        show();
                         showHandler();
                     } else {
                         ibLockScreen.setSelected(true);
@@ -750,7 +750,7 @@ public class FullScreenManager implements View.OnClickListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            iButtom.startAnimation(mAnimSlideOutTop);
+                            iButtom.startAnimation(mAnimSlideOutBottom);
                         }
                     });
                     handler.post(new Runnable() {
@@ -1010,7 +1010,7 @@ public class FullScreenManager implements View.OnClickListener {
         int width = (int) (mActivity.getResources().getDimension(R.dimen.hot_word_width));
 
         // A new focusable popup is built on every call and replaces the field.
-        popupWindow1 = new PopupWindow(groupGift1, height1, width, true);
+        popupWindow1 = new PopupWindow(groupGift1, width, height1, true);
         tvHotWord.setCompoundDrawablesWithIntrinsicBounds(null, null, mActivity.getResources().getDrawable(R.drawable.hot_word_down), null);
         listView1.setAdapter(new BaseAdapter() {
             @Override

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.widget.snackBar.SnackbarManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -56,5 +58,16 @@ public class AccountTestKit {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Drops the tip bar that an earlier test's screen left showing: the manager is one for the whole process. */
+    public static void forgetTips() {
+        try {
+            Field instance = SnackbarManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

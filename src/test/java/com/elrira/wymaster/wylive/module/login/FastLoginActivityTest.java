@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.login;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
@@ -47,6 +48,7 @@ public class FastLoginActivityTest {
         API.HOST = StandInServer.startLocal();
         store = StandInServer.store();
         phone = newPhone();
+        forgetTips();
         activity = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.register;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
@@ -46,6 +47,7 @@ public class RegisterActivityV2Test {
         API.HOST = StandInServer.startLocal();
         store = StandInServer.store();
         phone = newPhone();
+        forgetTips();
         activity = Robolectric.buildActivity(RegisterActivityV2.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.register;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.tip;
@@ -33,6 +34,7 @@ public class ResetPasswordActivityTest {
         API.HOST = StandInServer.startLocal();
         store = StandInServer.store();
         phone = newPhone();
+        forgetTips();
         activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
     }
 

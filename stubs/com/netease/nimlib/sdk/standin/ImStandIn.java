@@ -1,11 +1,15 @@
 // Stand-in for the NetEase IM (Yunxin) SDK and its cloud: in-process chat rooms shared by this process's
 // client (NIMClient and its services) and the other clients that tests play through the public static
-// methods below. Results, messages and events reach this process's client on the main thread.
+// methods below. Results, messages and events reach this process's client on the main thread; the
+// messages that arrive before the main thread takes them come in one batch.
+// An account of the app's server logs in with a token that server issued to it (its session tokens).
 package com.netease.nimlib.sdk.standin;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elrira.wymaster.wylive.standin.StandInServer;
+import com.elrira.wymaster.wylive.standin.Store;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -40,6 +44,7 @@ public final class ImStandIn {
     /** Result codes. */
     public static final int OK = 200;
     public static final int NOT_LOGGED_IN = 1000;
+    public static final int WRONG_TOKEN = 302;
     public static final int NO_PERMISSION = 403;
     public static final int NOT_IN_ROOM = 404;
     public static final int MUTED = 13004;
@@ -52,6 +57,8 @@ public final class ImStandIn {
     private static MsgAttachmentParser parser;
     private static final Set<Observer<List<ChatRoomMessage>>> receivers = new LinkedHashSet<>();
     private static final Set<Observer<ChatRoomKickOutEvent>> kickWatchers = new LinkedHashSet<>();
+    // messages for this client that wait for the main thread, or null
+    private static List<ChatRoomMessage> batch;
 
     private ImStandIn() {
     }
@@ -60,12 +67,23 @@ public final class ImStandIn {
 
     /** NIMClient.init: this process's client starts afresh, logged in when info has an account. */
     public static void startClient(LoginInfo info) {
+        boolean taken = info != null && !isEmpty(info.getAccount()) && issued(info);
         synchronized (LOCK) {
             leaveAll();
             receivers.clear();
             kickWatchers.clear();
+            batch = null;
             parser = null;
-            account = info != null && !isEmpty(info.getAccount()) ? info.getAccount() : null;
+            account = taken ? info.getAccount() : null;
+        }
+    }
+
+    /** Whether info's token lets it in: an app account needs a token its server issued; others are guests. */
+    private static boolean issued(LoginInfo info) {
+        Store s = StandInServer.store();
+        synchronized (s) {
+            return !s.accounts.containsKey(info.getAccount())
+                    || info.getToken() != null && s.session(info.getAccount(), info.getToken()) != null;
         }
     }
 
@@ -296,7 +314,10 @@ public final class ImStandIn {
                 new ChatRoomMessageExtension(operatorNick)), except);
     }
 
-    /** Hands this process's client, when it is in the room and is not except, its own copy of the message. */
+    /**
+     * Hands this process's client, when it is in the room and is not except, its own copy of the message, in
+     * the batch that waits for the main thread.
+     */
     private static void deliver(String roomId, RoomMessage held, String except) {
         Member me = local(roomId);
         if (me == null || me.account.equals(except)) {
@@ -304,9 +325,11 @@ public final class ImStandIn {
         }
         RoomMessage copy = new RoomMessage(roomId, held.getFromAccount(), held.getMsgType(), held.getContent(),
                 held.attachJson != null ? parse(held.attachJson) : held.getAttachment(), held.getChatRoomMessageExtension());
-        List<ChatRoomMessage> list = new ArrayList<>();
-        list.add(copy);
-        tell(receivers, list);
+        if (batch == null) {
+            batch = new ArrayList<>();
+            tell(receivers, batch);
+        }
+        batch.add(copy);
     }
 
     /** Tells the observers registered when it runs, on the main thread. */
@@ -317,6 +340,9 @@ public final class ImStandIn {
                 List<Observer<E>> now;
                 synchronized (LOCK) {
                     now = new ArrayList<>(observers);
+                    if (event == batch) {
+                        batch = null;
+                    }
                 }
                 for (Observer<E> o : now) {
                     o.onEvent(event);
@@ -336,6 +362,9 @@ public final class ImStandIn {
         public InvocationFuture<LoginInfo> login(LoginInfo info) {
             if (info == null || isEmpty(info.getAccount())) {
                 return new Call<>(0, null, new IllegalArgumentException("no account to log in"));
+            }
+            if (!issued(info)) {
+                return new Call<>(WRONG_TOKEN, null, null);
             }
             synchronized (LOCK) {
                 if (!info.getAccount().equals(account)) {

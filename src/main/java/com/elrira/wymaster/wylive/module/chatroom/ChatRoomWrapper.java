@@ -44,7 +44,7 @@ public class ChatRoomWrapper {
     private final String TAG = "ChatRoomWrapper";
 
     private enum actionType {
-        LOGIN, ENTER_CHATROOM, REENTER_CHATROOM, SHUT_UP, KICK_OUT, SEND_MESSAGE,
+        LOGIN, RELOGIN, ENTER_CHATROOM, REENTER_CHATROOM, SHUT_UP, KICK_OUT, SEND_MESSAGE,
     }
 
     actionType mActionType = null;
@@ -102,6 +102,8 @@ public class ChatRoomWrapper {
                 case LOGIN:
                     LoginInfo info = getLoginInfo();
                     login(info);
+                    // logged in again once: a second failure is not retried
+                    mActionType = actionType.RELOGIN;
                     break;
                 case REENTER_CHATROOM:
                     if (mLiveRoomListener != null) {
@@ -169,7 +171,7 @@ public class ChatRoomWrapper {
         LoginInfo loginInfo = null;
         if (user != null) {
             String account = user.getId();
-            String token = user.getId();
+            String token = user.getToken();
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
                 loginInfo = generateLoginInfo();
             } else {
@@ -309,8 +311,8 @@ public class ChatRoomWrapper {
                             continue;
                         }
                     }
-                    // a handled notification ends processing of this batch
-                    break;
+                    // a handled notification goes on with the rest of this batch
+                    continue;
                 } else {
                     if (mChatRoomListener != null) {
                         mChatRoomListener.onReceiveMessage(msg);
@@ -336,11 +338,11 @@ public class ChatRoomWrapper {
         LoginInfo loginInfo = null;
         if (u != null) {
             if (API.HOST.equals("http://test.api.example/")) {
-                loginInfo = new LoginInfo("test_" + u.getId(), u.getId());
+                loginInfo = new LoginInfo("test_" + u.getId(), u.getToken());
             } else if (!API.HOST.equals("http://172.16.2.62:8099/")) {
-                loginInfo = new LoginInfo(u.getId(), u.getId());
+                loginInfo = new LoginInfo(u.getId(), u.getToken());
             } else if (API.HOST.equals("http://172.16.2.62:8099/")) {
-                loginInfo = new LoginInfo("dev_" + u.getId(), u.getId());
+                loginInfo = new LoginInfo("dev_" + u.getId(), u.getToken());
             }
         }
         return loginInfo;

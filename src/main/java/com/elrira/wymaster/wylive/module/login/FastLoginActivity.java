@@ -363,7 +363,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
             LogUtil.d(TAG, "after del -------  " + user.getCoin() + ":::"
                     + user.getBait());
             UserManager.saveUser(user);
-            LoginInfo info = ImAuthHelper.createLoginInfo(user.getId(), user.getId());
+            LoginInfo info = ImAuthHelper.createLoginInfo(user.getId(), user.getToken());
             // 设置别名
             if(com.elrira.wymaster.wylive.config.ServerConfig.SERVER_URL.contains("qa")){
                 JPushManager.getInstance().setAlias(getResources().getString(R.string.alias_test) + user.getId(), JPushManager.getAliasCallback());

@@ -392,13 +392,13 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
                 trackEvent("register3ButtonUploadAvatar");
                 showAvatarChooser();
                 break;
-            // Skips step 3. The user saved at step 2 logs in to IM with its id as both arguments.
+            // Skips step 3. The user saved at step 2 logs in to IM with its id and token.
             // The screen closes even if that login throws.
             case R.id.tvEnter:
                 trackEvent("register3ButtonPass");
                 User user = UserManager.getUser();
                 try {
-                    ImAuthHelper.getInstance().login(ImAuthHelper.buildLoginInfo(user.getId(), user.getId()));
+                    ImAuthHelper.getInstance().login(ImAuthHelper.buildLoginInfo(user.getId(), user.getToken()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -610,7 +610,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
                     user.setIcon(iconUrl);
                     UserManager.saveUser(user);
                     try {
-                        ImAuthHelper.getInstance().login(ImAuthHelper.buildLoginInfo(user.getId(), user.getId()));
+                        ImAuthHelper.getInstance().login(ImAuthHelper.buildLoginInfo(user.getId(), user.getToken()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

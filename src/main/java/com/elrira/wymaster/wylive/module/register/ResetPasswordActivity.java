@@ -532,7 +532,7 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
             User user = new Gson().fromJson(response.getString("object"), User.class);
             LogUtil.log(TAG,"after del -------  " + user.getCoin() + ":::" + user.getBait());
             UserManager.saveUser(user);
-            LoginInfo loginInfo = ImAuthHelper.createLoginInfo(user.getId(), user.getId());
+            LoginInfo loginInfo = ImAuthHelper.createLoginInfo(user.getId(), user.getToken());
             // Host names containing "qa" get the test alias prefix and all others the normal one.
             // Both prefixes end with the user id.
             if (Apis.HOST_NAME.contains("qa")) {

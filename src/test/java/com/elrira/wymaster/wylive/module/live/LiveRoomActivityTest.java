@@ -69,7 +69,11 @@ public class LiveRoomActivityTest {
     private FragmentChatRoomLP chat;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a chat row's tap counts as a double click within 500 ms of the last tap, also one of an earlier test
+        Field lastClick = com.elrira.wymaster.wylive.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         API.HOST = StandInServer.startLocal();
         store = StandInServer.store();
         store.reset();
@@ -86,7 +90,7 @@ public class LiveRoomActivityTest {
         Gson gson = new Gson();
         User user = gson.fromJson(gson.toJson(store.userJson(account, store.newToken(account))), User.class);
         UserProxy.setUser(user, false);
-        ImAuthHelper.getInstance().login(ImAuthHelper.createLoginInfo(user.getId(), user.getId()));
+        ImAuthHelper.getInstance().login(ImAuthHelper.createLoginInfo(user.getId(), user.getToken()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -233,6 +237,25 @@ public class LiveRoomActivityTest {
     }
 
     @Test
+    public void aRecycledChatRowShowsItsOwnMessage() throws Exception {
+        demo.nickname = "";
+        login(demo);
+        open();
+        enter(fox);
+        ImStandIn.sendText(room, fox.id, "大家好");
+        send("主播好");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.chatRoomMessages.size() == 4;
+            }
+        });
+        View foxRow = chat.adapter.getView(2, null, null);
+        TextView own = (TextView) ((android.view.ViewGroup) chat.adapter.getView(3, foxRow, null)).getChildAt(0);
+        assertEquals("主播好", own.getText().toString());
+        assertTrue(!own.performClick());
+    }
+
+    @Test
     public void aHotWordIsSentFromThePopup() throws Exception {
         login(demo);
         open();
@@ -302,6 +325,29 @@ public class LiveRoomActivityTest {
         assertEquals("鲜花", second.getGiftName());
         assertEquals("2", second.getGiftNum());
         assertEquals("演示用户 :  送给主播1个鲜花G  2连击！", lastRow());
+    }
+
+    @Test
+    public void aTextAfterAGiftTheChatRefusedShowsAsText() throws Exception {
+        login(demo);
+        open();
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("ext", "小鱼儿");
+        ImStandIn.tempMute(room, demo.id, true, fish.id, ext);
+        sendGift();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return demo.coins == 499 && chat.chatRoomMessages.size() == 3;
+            }
+        });
+        ImStandIn.tempMute(room, demo.id, false, fish.id, ext);
+        send("主播好");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.chatRoomMessages.size() == 4;
+            }
+        });
+        assertEquals("演示用户 : 主播好", lastRow());
     }
 
     @Test
@@ -509,6 +555,17 @@ public class LiveRoomActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnchorHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(fox.id, home.getStringExtra("upUserId"));
+    }
+
+    @Test
+    public void followingAMemberLeavesTheAnchorsFollowState() throws Exception {
+        memberDialog(demo).findViewById(R.id.tvAttention).performClick();
+        awaitToast("关注成功");
+        assertTrue(demo.follows.contains(fox.id));
+        ShadowToast.reset();
+        activity.subscribeAnchor();
+        awaitToast("取消关注成功");
+        assertTrue(!demo.follows.contains(fish.id));
     }
 
     @Test

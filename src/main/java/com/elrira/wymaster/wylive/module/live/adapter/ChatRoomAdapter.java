@@ -183,6 +183,10 @@ public class ChatRoomAdapter extends BaseAdapter {
                     nickName = UserProxy.getUser().getNickname();
             }
 
+            // a recycled row drops the text, tap and notice icon of the message it showed before
+            messageHolder.tvMessage.setText(message.getContent());
+            messageHolder.tvMessage.setOnClickListener(null);
+            messageHolder.tvMessage.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(nickName)) {
                 messageHolder.tvMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -206,7 +210,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             } else {
                 String content = message.getContent();
                 // Only content of the form "欢迎<name>进入直播间" is styled. Other messages without a
-                // nickname are not re-rendered here.
+                // nickname keep their plain text.
                 if (null != content && content.startsWith("欢迎") && content.endsWith("进入直播间")) {
                     content = content.replace("欢迎", "欢迎用户  ");
                     content = content.replace("进入直播间", "  进入直播间");
@@ -219,7 +223,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     // "欢迎用户  小明  进入直播间" (length 15), and the name span is 6..8.
                     builder.setSpan(fontColor, 0, 6, 33);
                     builder.setSpan(nameColor, 6, content.length() - 7, 33);
-                    builder.setSpan(fontColor, content.length() - 7, content.length(), 33);
+                    builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), content.length() - 7, content.length(), 33);
 
                     messageHolder.tvMessage.setText(builder);
 
@@ -229,9 +233,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     messageHolder.tvMessage.setCompoundDrawables(d, null, null, null);
 
                     int padding = DeviceUtils.dp2px(WYLiveApp.getContext(),2);
-                    if(notificationViewHolder != null){
-                        notificationViewHolder.tvNotification.setCompoundDrawablePadding(padding);
-                    }
+                    messageHolder.tvMessage.setCompoundDrawablePadding(padding);
                 }
             }
         } else if (holder instanceof GifViewHolder) {
@@ -313,7 +315,7 @@ public class ChatRoomAdapter extends BaseAdapter {
 
                 builder.setSpan(fontColor, 0, 4, 33);
                 builder.setSpan(nameColor, 4, nickname.length() + 4, 33);
-                builder.setSpan(fontColor, nickname.length() + 6, strExit.length(), 33);
+                builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 6, strExit.length(), 33);
                 notificationViewHolder.tvNotification.setText(builder);
 
             } else if (messgeType == NotificationType.ChatRoomMemberIn) {
@@ -327,7 +329,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 SpannableStringBuilder builder = new SpannableStringBuilder(strJoin);
                 builder.setSpan(fontColor, 0, 6, 33);
                 builder.setSpan(nameColor, 6, nickname.length() + 8, 33);
-                builder.setSpan(fontColor, nickname.length() + 8, strJoin.length(), 33);
+                builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 8, strJoin.length(), 33);
                 notificationViewHolder.tvNotification.setText(builder);
 
                 Drawable d = context.getResources().getDrawable(R.drawable.icon_notice);

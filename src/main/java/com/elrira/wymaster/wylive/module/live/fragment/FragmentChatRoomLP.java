@@ -365,6 +365,8 @@ public class FragmentChatRoomLP extends BaseFragment implements
                 ivHasMessage.setVisibility(View.GONE);
             }
         } else if (32774 == code) {
+            // the send is over: a later text result is not taken for a gift
+            bSendGiftMessage = false;
             if (code == 13004 || code == 32774) {
                 if (mChatRoomMessage.getAttachment() != null && mChatRoomMessage.getAttachment() instanceof GiftAttachment) {
                     liveBaseInterface.sendGiftMessage(mChatRoomMessage);
@@ -511,6 +513,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
      * dialog is not built.
      */
     private void queryMemberInfoForDialog(String userID) {
+        mChatRoomAnchorInfo = null;
         List<String> accounts = new ArrayList<>();
         User user = UserProxy.getUser();
         if (user != null) {
@@ -615,11 +618,13 @@ public class FragmentChatRoomLP extends BaseFragment implements
     }
 
     /**
-     * onSuccess flips the subscribe flag of this room's info, whatever userId was sent here.
+     * For the room's anchor onSuccess flips the subscribe flag of this room's info; another userId
+     * is a member followed from the member dialog.
      */
     public void getAttentionRequest(String userId) {
         Map<String, String> params = new HashMap<String, String>();
         if (UserProxy.getUser() != null) {
+            attentionUpId = userId;
             showLoading("");
             params.put("userId", UserProxy.getUser().getId() + "");
             params.put("token", UserProxy.getUser().getToken());
@@ -828,8 +833,10 @@ public class FragmentChatRoomLP extends BaseFragment implements
                     }else if(sex.equals("1")){
                         ivSex.setImageResource(R.drawable.home_female);
                     }
-                    AsyncImage.displayImage(anchorInfo.getIcon(), ivHeader);
-                    L.e(TAG, "TAG  header  " + anchorInfo.getIcon());
+                    if (anchorInfo != null) {
+                        AsyncImage.displayImage(anchorInfo.getIcon(), ivHeader);
+                        L.e(TAG, "TAG  header  " + anchorInfo.getIcon());
+                    }
                 }
                 // The manager entry is hidden for a creator target. It is shown to the creator for
                 // anyone else, and to an admin only for non-admin targets. It is never shown to
@@ -927,8 +934,8 @@ public class FragmentChatRoomLP extends BaseFragment implements
                 case R.id.tvHomePage:
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), AnchorHomePageActivity.class);
-                    intent.putExtra("upUserId", anchorInfo.getId());
-                    if (!TextUtils.isEmpty(anchorInfo.getLiveId())) {
+                    intent.putExtra("upUserId", anchorInfo != null ? anchorInfo.getId() : member.getAccount());
+                    if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.getLiveId())) {
                         intent.putExtra("isUpUser", 1);
                     }
                     jumpToActivity(intent);
@@ -965,6 +972,8 @@ public class FragmentChatRoomLP extends BaseFragment implements
     }
 
     private ChatRoomMember muteMember;
+    /** The user whose follow the last v4/live/subscribe request toggles. */
+    private String attentionUpId;
 
     /**
      * Does nothing unless both info and member are non-null. Expects a logged-in user, since u is
@@ -1026,7 +1035,14 @@ public class FragmentChatRoomLP extends BaseFragment implements
             // Only responses with code 0 and result "success" are processed. Parse errors anywhere
             // below are caught, and only the stack trace is printed.
             if (object.getInt("code") == 0 && "success".equals(object.getString("result"))) {
-                if (method.equals("v4/live/subscribe")) {
+                if (method.equals("v4/live/subscribe") && !attentionUpId.equals(info.getUpUserId() + "")) {
+                    // a member followed from the member dialog (offered only while not followed)
+                    UserProxy.setSsubscribeUpIds(attentionUpId, true);
+                    ToastUtils.show("关注成功");
+                    if (handleDialog != null && handleDialog.isShowing()) {
+                        handleDialog.dismiss();
+                    }
+                } else if (method.equals("v4/live/subscribe")) {
                     // The stored follow flag is inverted locally instead of re-read from the
                     // response.
                     info.setIsSubscibe(info.getIsSubscibe() == 1 ? 0 : 1);
@@ -1054,8 +1070,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
                     }
                 } else if (method.equals("tv/my/homePage")) {
                     // With "object" the dialog uses the returned profile. Otherwise members are
-                    // fetched by the tapped sender's account, and mChatRoomAnchorInfo keeps its
-                    // previous value.
+                    // fetched by the tapped sender's account, and the dialog has no profile.
                     if(object.has("object"))
                     {
                         JSONObject strObj = object.getJSONObject("object").getJSONObject("info");

@@ -70,6 +70,9 @@ public class FragmentRankingContentTotal extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the rows are already cleared: the list and its placeholder show that
+			mAdapter.notifyDataSetChanged();
+			showErrorPage("求打赏，求抱抱！", 0);
 		}
 
 	}

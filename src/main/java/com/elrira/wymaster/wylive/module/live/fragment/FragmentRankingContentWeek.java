@@ -65,6 +65,9 @@ public class FragmentRankingContentWeek extends BaseFragment implements Fragment
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the rows are already cleared: the list and its placeholder show that
+			mAdapter.notifyDataSetChanged();
+			showErrorPage("求打赏，求抱抱!", 0);
 		}
 
 	}

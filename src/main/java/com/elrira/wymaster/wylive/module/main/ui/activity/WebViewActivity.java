@@ -373,7 +373,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
             User user = gson.fromJson(json.getString("object"), User.class);
             LogUtil.d(TAG, "after del -------  " + user.getCoin() + ":::" + user.getBait());
             UserManager.setCurrentUser(user);
-            LoginInfo loginInfo = ImAuthHelper.getLoginInfo(user.getId(), user.getId());
+            LoginInfo loginInfo = ImAuthHelper.getLoginInfo(user.getId(), user.getToken());
             ImAuthHelper.getInstance().login(loginInfo);
 
             super.onBackPressed();

@@ -26,7 +26,7 @@ public class SettingActivityTest {
     public void logoutClearsTheUserAndTheImSession() {
         API.HOST = StandInServer.startLocal();
         String id = MainActivityTest.login(StandInServer.store()).id;
-        ImAuthHelper.getInstance().login(new LoginInfo(id, id));
+        ImAuthHelper.getInstance().login(new LoginInfo(id, UserProxy.getUser().getToken()));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.tvLogout.getVisibility());
         setting.tvLogout.performClick();

@@ -651,7 +651,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
 
         int height = (int) mActivity.getResources().getDimension(R.dimen.hot_word_height);
         int width = (int) mActivity.getResources().getDimension(R.dimen.hot_word_width);
-        final PopupWindow popupWindow = new PopupWindow(popupView, height, width, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, width, height, true);
         tvHotWord.setCompoundDrawablesWithIntrinsicBounds(null, null, mActivity.getResources().getDrawable(R.drawable.hot_word_down), null);
         listView.setAdapter(new BaseAdapter() {
 

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
 import com.elrira.wymaster.wylive.widget.snackBar.SnackbarManager;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,6 +53,20 @@ public class AccountTestKit {
             @Override
             public Boolean call() {
                 return view.getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    /**
+     * The condition that the latest dialog draws its image captcha. The image loader fetches it twice (once for
+     * its size), and each fetch makes a new one, so the server's text matches only once it is drawn.
+     */
+    public static Callable<Boolean> captchaShown() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && ((ImageView) dialog.findViewById(R.id.ivAlertCaptcha)).getDrawable() != null;
             }
         };
     }

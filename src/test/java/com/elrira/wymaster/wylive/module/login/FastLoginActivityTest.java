@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.login;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.captchaShown;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
@@ -103,12 +104,7 @@ public class FastLoginActivityTest {
         activity.etLoginPhone.setText(phone.substring(0, 10));
         activity.etLoginPhone.setText(phone);
         click(activity.tvGetCode);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && store.captcha(phone) != null;
-            }
-        });
+        await(captchaShown());
         final Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.etAlertInput);
         final android.view.View confirm = dialog.findViewById(R.id.tvAlertConfirm);

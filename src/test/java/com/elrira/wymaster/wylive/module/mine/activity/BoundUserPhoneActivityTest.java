@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.mine.activity;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.captchaShown;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
 import static org.junit.Assert.assertEquals;
@@ -71,12 +72,7 @@ public class BoundUserPhoneActivityTest {
         final BoundUserPhone2Activity second = Robolectric.buildActivity(BoundUserPhone2Activity.class, next).setup().get();
         // 重新获取: a second code asks for the image captcha first
         click(second.findViewById(R.id.tvCountDown));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && store.captcha(phone) != null;
-            }
-        });
+        await(captchaShown());
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etAlertInput)).setText(store.captcha(phone));
         click(dialog.findViewById(R.id.tvAlertConfirm));

@@ -15,7 +15,9 @@ import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** What the anchor tests share: the stand-in server with its seed data, logging in, waiting for answers. */
@@ -28,6 +30,13 @@ public class AnchorFixture {
         store.reset();
         UserProxy.setUser(null, false);
         return store;
+    }
+
+    /** An address on this machine where no server listens, so that a request to it fails at once. */
+    public static String closedHost() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
     }
 
     /** Logs the account in as the app does after a login reply. */

@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.game.activity;
 
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.await;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.closedHost;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.tap;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -115,9 +115,7 @@ public class GameMainActivityTest {
         activity = Robolectric.buildActivity(GameMainActivity.class, new Intent().putExtra("gameId", "9")).setup().get();
         final RecyclerView hot = rows(FragmentGameVideoListHot.class, 12);
         String host = API.HOST;
-        ServerSocket closed = new ServerSocket(0);
-        API.HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        closed.close();
+        API.HOST = closedHost();
         pullUp(hot);
         final View footer = ((ViewGroup) hot.getParent()).getChildAt(2);
         await(new Callable<Boolean>() {

@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.search.ui.activity;
 
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.await;
+import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.closedHost;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.login;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.settle;
 import static com.elrira.wymaster.wylive.module.anchor.AnchorFixture.start;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -169,9 +169,7 @@ public class SearchContentActivityTest {
     @Test
     public void aRetryAfterANetworkErrorShowsTheRowsAlone() throws Exception {
         String host = API.HOST;
-        ServerSocket closed = new ServerSocket(0);
-        API.HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        closed.close();
+        API.HOST = closedHost();
         open("阿狸");
         View page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -225,9 +223,7 @@ public class SearchContentActivityTest {
         RecyclerView list = rows(page, 1 + 10);
         row(list, 10, 0);
         String host = API.HOST;
-        ServerSocket closed = new ServerSocket(0);
-        API.HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        closed.close();
+        API.HOST = closedHost();
         pullUp((View) list.getParent());
         final View retry = fragment(page).getView().findViewById(R.id.tvRefresh);
         await(new Callable<Boolean>() {

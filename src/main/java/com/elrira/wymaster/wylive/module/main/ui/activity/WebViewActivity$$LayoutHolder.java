@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
 
-public final class WebViewActivity$$LayoutHolder implements com.a.a.b<Activity> {
+public final class WebViewActivity$$LayoutHolder implements com.layout.holder.LayoutHolder<Activity> {
 
     @Override
     public void bind(final Activity activity) {

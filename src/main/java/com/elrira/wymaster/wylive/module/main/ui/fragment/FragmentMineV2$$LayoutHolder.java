@@ -11,7 +11,7 @@ import com.elrira.wymaster.wylive.R;
 /**
  * Supplies FragmentMineV2's layout and its toolbar title; bind has nothing to do.
  */
-public final class FragmentMineV2$$LayoutHolder implements com.a.a.b<Fragment> {
+public final class FragmentMineV2$$LayoutHolder implements com.layout.holder.LayoutHolder<Fragment> {
 
     @Override
     public void bind(Fragment fragment) {

@@ -12,7 +12,7 @@ import com.elrira.wymaster.wylive.R;
  * Inflates fragment_livelist. setTitle stays empty because initViews sets the title from the intent
  * extras.
  */
-public final class FragmentPlayList$$LayoutHolder implements com.a.a.b<Fragment> {
+public final class FragmentPlayList$$LayoutHolder implements com.layout.holder.LayoutHolder<Fragment> {
     @Override
     public void bind(Fragment fragment) {
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.layout.holder.LayoutBinder;
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
 /**
  * Supplies the content layout and the title text for MyLiveRoomActivity.
  */
-public final class MyLiveRoomActivity$$LayoutHolder implements LayoutBinder<Activity> {
+public final class MyLiveRoomActivity$$LayoutHolder implements LayoutHolder<Activity> {
   @Override
   public void bind(Activity activity) {
     activity.setContentView(R.layout.activity_my_liveroom);

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.layout.holder.ILayoutHolder;
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
 /**
  * Root view for the anchor tab. All three search tabs inflate the same fragment_search_all layout.
  */
-public final class FragmentAnchor$$LayoutHolder implements ILayoutHolder<Fragment> {
+public final class FragmentAnchor$$LayoutHolder implements LayoutHolder<Fragment> {
   @Override public void bind(Fragment host) {
   }
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.layout.holder.ILayoutHolder;
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
 /**
  * Root view for the video tab. It inflates the same fragment_search_all layout as the other search
  * tabs.
  */
-public final class FragmentVideo$$LayoutHolder implements ILayoutHolder<Fragment> {
+public final class FragmentVideo$$LayoutHolder implements LayoutHolder<Fragment> {
   @Override public void bind(Fragment host) {
   }
 

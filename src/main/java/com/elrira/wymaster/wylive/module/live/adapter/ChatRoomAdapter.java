@@ -202,10 +202,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                 ForegroundColorSpan fontColor = new ForegroundColorSpan(context.getResources().getColor(R.color.video_font_gray));
                 ForegroundColorSpan nameColor = new ForegroundColorSpan(context.getResources().getColor(R.color.attention_item_count));
                 SpannableStringBuilder builder = new SpannableStringBuilder(nickName + " : " + strMessage);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The name and " : " take the name color,
-                // and the message body takes the gray color.
-                builder.setSpan(nameColor, 0, (nickName + " : ").length(), 33);
-                builder.setSpan(fontColor, (nickName + " : ").length(), (nickName + " : " + strMessage).length(), 33);
+                // The name and " : " take the name color, and the message body takes the gray color.
+                builder.setSpan(nameColor, 0, (nickName + " : ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(fontColor, (nickName + " : ").length(), (nickName + " : " + strMessage).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 messageHolder.tvMessage.setText(builder);
             } else {
                 String content = message.getContent();
@@ -221,9 +220,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                     SpannableStringBuilder builder = new SpannableStringBuilder(content);
                     // "欢迎用户  " is 6 chars and "  进入直播间" is 7. For example, "欢迎小明进入直播间" becomes
                     // "欢迎用户  小明  进入直播间" (length 15), and the name span is 6..8.
-                    builder.setSpan(fontColor, 0, 6, 33);
-                    builder.setSpan(nameColor, 6, content.length() - 7, 33);
-                    builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), content.length() - 7, content.length(), 33);
+                    builder.setSpan(fontColor, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(nameColor, 6, content.length() - 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), content.length() - 7, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     messageHolder.tvMessage.setText(builder);
 
@@ -262,8 +261,8 @@ public class ChatRoomAdapter extends BaseAdapter {
             ForegroundColorSpan messageColor = new ForegroundColorSpan(context.getResources().getColor(R.color.gift_yellow));
             ForegroundColorSpan giftNumColor = new ForegroundColorSpan(context.getResources().getColor(R.color.orange));
 
-            builder.setSpan(messageColor, 0, (senderName + giftName).length(), 33);
-            builder.setSpan(giftNumColor, (senderName + giftName).length(), strGiftMessage.length(), 33);
+            builder.setSpan(messageColor, 0, (senderName + giftName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(giftNumColor, (senderName + giftName).length(), strGiftMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             Drawable gift = new BitmapDrawable(context.getResources(), attcachment.getGitBitmap());
             // The gift bitmap is drawn as a 10dp square so it fits the text line.
@@ -275,7 +274,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             // place.
             builder.setSpan(imageSpan, (senderName + giftName).length(), (senderName + giftName).length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // Bold italic starts after the image slot, so only the combo suffix is styled.
-            builder.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), (senderName + giftName).length() + 1, strGiftMessage.length(), 33);
+            builder.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), (senderName + giftName).length() + 1, strGiftMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             giftHolder.tvGifMessage.setText(builder);
         } else if (holder instanceof InitViewHolder) {
@@ -288,9 +287,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                 SpannableStringBuilder builder = new SpannableStringBuilder(tip);
                 // "欢迎来到" is 4 chars. The last 4 chars take startColor up to length-1, so the final
                 // character keeps the default color.
-                builder.setSpan(startColor, 0, 4, 33);
-                builder.setSpan(nameColor, 4, tip.length() - 4, 33);
-                builder.setSpan(startColor, tip.length() - 4, tip.length() - 1, 33);
+                builder.setSpan(startColor, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(nameColor, 4, tip.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(startColor, tip.length() - 4, tip.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 initViewHolder.tvInit.setText(builder);
             } else {
@@ -313,9 +312,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                 ForegroundColorSpan nameColor = new ForegroundColorSpan(context.getResources().getColor(R.color.attention_item_count));
                 SpannableStringBuilder builder = new SpannableStringBuilder(strExit);
 
-                builder.setSpan(fontColor, 0, 4, 33);
-                builder.setSpan(nameColor, 4, nickname.length() + 4, 33);
-                builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 6, strExit.length(), 33);
+                builder.setSpan(fontColor, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(nameColor, 4, nickname.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 6, strExit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 notificationViewHolder.tvNotification.setText(builder);
 
             } else if (messgeType == NotificationType.ChatRoomMemberIn) {
@@ -327,9 +326,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                 ForegroundColorSpan nameColor = new ForegroundColorSpan(context.getResources().getColor(R.color.attention_item_count));
 
                 SpannableStringBuilder builder = new SpannableStringBuilder(strJoin);
-                builder.setSpan(fontColor, 0, 6, 33);
-                builder.setSpan(nameColor, 6, nickname.length() + 8, 33);
-                builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 8, strJoin.length(), 33);
+                builder.setSpan(fontColor, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(nameColor, 6, nickname.length() + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 8, strJoin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 notificationViewHolder.tvNotification.setText(builder);
 
                 Drawable d = context.getResources().getDrawable(R.drawable.icon_notice);

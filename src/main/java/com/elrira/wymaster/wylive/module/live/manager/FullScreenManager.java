@@ -80,7 +80,7 @@ public class FullScreenManager implements View.OnClickListener {
     //动画
     private Animation mAnimSlideInBottom, mAnimSlideOutBottom, mAnimSlideInTop, mAnimSlideOutTop, mAnimSlideOutRight, mAnimSlideInRight;
 
-    private PopupWindow popupWindow1;
+    private PopupWindow popupWindow;
 
     private View iTop, iButtom;
     private RelativeLayout rootView;
@@ -121,12 +121,12 @@ public class FullScreenManager implements View.OnClickListener {
 
     private boolean isShowGetGiftIcon = true;
 
-    public FullScreenManager(LiveBaseInterface liveBaseInterface, View top, View buttom, RelativeLayout view, SeekBar sbProgress, LinearLayout RlVolumeOrLight, ImageView ivLight, ImageButton ibLockScreen, ImageButton ibTimerGift) {
+    public FullScreenManager(LiveBaseInterface liveBaseInterface, View top, View buttom, RelativeLayout view, SeekBar sbProgress, LinearLayout rlVolumeOrLight, ImageView ivLight, ImageButton ibLockScreen, ImageButton ibTimerGift) {
         this.liveBaseInterface = liveBaseInterface;
         // This throws ClassCastException if the context is not a BaseAppCompatActivity.
         this.mActivity = (BaseAppCompatActivity) liveBaseInterface.getContext();
         this.sbProgress = sbProgress;
-        this.rlVolumeOrLight = RlVolumeOrLight;
+        this.rlVolumeOrLight = rlVolumeOrLight;
         this.ivLight = ivLight;
         this.ibLockScreen = ibLockScreen;
         this.ibTimerGift = ibTimerGift;
@@ -479,7 +479,7 @@ public class FullScreenManager implements View.OnClickListener {
 
                     // RelativeLayout.removeRule exists from API 17 onward; on older versions,
                     // adding the rule with 0 clears it.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     } else {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -499,7 +499,7 @@ public class FullScreenManager implements View.OnClickListener {
                 } else {
                     L.e("FullScreenManager", "没有焦点");
 
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     } else {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
@@ -528,7 +528,7 @@ public class FullScreenManager implements View.OnClickListener {
         // This is the same layout reset as losing focus, but the views are hidden at once, with no
         // animation and no keyboard change.
         if (layoutParams != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
@@ -1004,15 +1004,15 @@ public class FullScreenManager implements View.OnClickListener {
 
     private void showHotWord() {
         final String[] contents = mActivity.getResources().getStringArray(R.array.default_word);
-        View groupGift1 = mActivity.getLayoutInflater().inflate(R.layout.room_pop_chat_to, null);
-        ListView listView1 = (ListView) groupGift1.findViewById(R.id.chat_list);
-        int height1 = (int) (mActivity.getResources().getDimension(R.dimen.hot_word_height));
+        View popupView = mActivity.getLayoutInflater().inflate(R.layout.room_pop_chat_to, null);
+        ListView listView = (ListView) popupView.findViewById(R.id.chat_list);
+        int height = (int) (mActivity.getResources().getDimension(R.dimen.hot_word_height));
         int width = (int) (mActivity.getResources().getDimension(R.dimen.hot_word_width));
 
         // A new focusable popup is built on every call and replaces the field.
-        popupWindow1 = new PopupWindow(groupGift1, width, height1, true);
+        popupWindow = new PopupWindow(popupView, width, height, true);
         tvHotWord.setCompoundDrawablesWithIntrinsicBounds(null, null, mActivity.getResources().getDrawable(R.drawable.hot_word_down), null);
-        listView1.setAdapter(new BaseAdapter() {
+        listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
                 return contents.length;
@@ -1048,14 +1048,14 @@ public class FullScreenManager implements View.OnClickListener {
                 TextView text;
             }
         });
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 liveBaseInterface.sendDanmu(contents[position]);
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
-        popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Dismissing, whether by picking a word or touching outside, brings the bars back,
@@ -1064,11 +1064,11 @@ public class FullScreenManager implements View.OnClickListener {
                 tvHotWord.setCompoundDrawablesWithIntrinsicBounds(null, null, mActivity.getResources().getDrawable(R.drawable.hot_word_up), null);
             }
         });
-        popupWindow1.setOutsideTouchable(true);
+        popupWindow.setOutsideTouchable(true);
         // A background drawable is needed for outside touches to dismiss the popup on older
         // Android versions.
-        popupWindow1.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow1.showAtLocation(tvHotWord, Gravity.BOTTOM | Gravity.LEFT, tvHotWord.getLeft(), tvHotWord.getHeight());
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.showAtLocation(tvHotWord, Gravity.BOTTOM | Gravity.LEFT, tvHotWord.getLeft(), tvHotWord.getHeight());
         // Pending auto-hides are cancelled so the bars stay while the list is open.
         handler.removeMessages(HIDE);
         handler.removeMessages(HIDE_BUTTON);

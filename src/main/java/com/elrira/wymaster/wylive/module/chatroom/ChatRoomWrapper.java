@@ -55,7 +55,7 @@ public class ChatRoomWrapper {
     private static volatile ChatRoomWrapper mInstance;
     private RequestCallback mRequestCallback = new RequestCallback() {
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object result) {
             Log.e(TAG, "onSuccess...action type = " + mActionType);
             switch (mActionType) {
                 case REENTER_CHATROOM:
@@ -83,18 +83,18 @@ public class ChatRoomWrapper {
         }
 
         @Override
-        public void onFailed(int i) {
-            Log.e(TAG, "onFailed  return = " + i);
+        public void onFailed(int code) {
+            Log.e(TAG, "onFailed  return = " + code);
             switch (mActionType) {
                 case ENTER_CHATROOM:
                     // 1000: not logged in yet, log in and enter the room again afterwards
-                    if (i == 1000) {
+                    if (code == 1000) {
                         LoginInfo info = getLoginInfo();
                         login(info);
                         mActionType = actionType.REENTER_CHATROOM;
                     } else {
                         if (mLiveRoomListener != null) {
-                            mLiveRoomListener.onEnterChatRoomDone(i);
+                            mLiveRoomListener.onEnterChatRoomDone(code);
                             mLiveRoomListener = null;
                         }
                     }
@@ -234,11 +234,11 @@ public class ChatRoomWrapper {
         NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
     }
 
-    public void chatRoomkickOut(LiveRoomAnchorInfo anchorInfo, ChatRoomMember mChatRoomMember) {
+    public void chatRoomkickOut(LiveRoomAnchorInfo anchorInfo, ChatRoomMember member) {
         mActionType = actionType.KICK_OUT;
         final Map<String, Object> keyValueMap = new HashMap<>();
         keyValueMap.put("reason", "kick"); // 扩展字段，通知给被踢的用户
-        NIMClient.getService(ChatRoomService.class).kickMember("" + anchorInfo.getChatRoomId(), mChatRoomMember.getAccount(), keyValueMap)
+        NIMClient.getService(ChatRoomService.class).kickMember("" + anchorInfo.getChatRoomId(), member.getAccount(), keyValueMap)
                 .setCallback(mRequestCallback);
     }
 
@@ -254,13 +254,13 @@ public class ChatRoomWrapper {
         NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, true);
     }
 
-    public void chatRoomSendMessage(ChatRoomMessage mChatRoomMessage, ChatRoomCallBackInterface roomCallBack) {
+    public void chatRoomSendMessage(ChatRoomMessage message, ChatRoomCallBackInterface roomCallBack) {
         Log.e(TAG, "chatRoomSendMessage");
         mActionType = actionType.SEND_MESSAGE;
         if (roomCallBack != null) {
             this.mChatRoomListener = roomCallBack;
         }
-        NIMClient.getService(ChatRoomService.class).sendMessage(mChatRoomMessage, false).setCallback(mRequestCallback);
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(mRequestCallback);
     }
 
 
@@ -291,8 +291,8 @@ public class ChatRoomWrapper {
                 MsgAttachment attachment = msg.getAttachment();
                 if (attachment instanceof ChatRoomNotificationAttachment) {
                     ChatRoomNotificationAttachment chatRoomNotificationAttachment = (ChatRoomNotificationAttachment) attachment;
-                    if (!TextUtils.isEmpty(((ChatRoomNotificationAttachment) attachment).getOperatorNick())) {
-                        if (((ChatRoomNotificationAttachment) attachment).getType() == NotificationType.ChatRoomMemberIn
+                    if (!TextUtils.isEmpty(chatRoomNotificationAttachment.getOperatorNick())) {
+                        if (chatRoomNotificationAttachment.getType() == NotificationType.ChatRoomMemberIn
                                 && mChatRoomListener != null) {
                             mChatRoomListener.onReceiveMessage(msg);
                         } else if ((chatRoomNotificationAttachment.getType() == NotificationType.ChatRoomMemberTempMuteAdd ||
@@ -303,11 +303,11 @@ public class ChatRoomWrapper {
                             continue;
                         }
                     } else {
-                        if (((ChatRoomNotificationAttachment) attachment).getType() == NotificationType.ChatRoomMemberTempMuteAdd) {
+                        if (chatRoomNotificationAttachment.getType() == NotificationType.ChatRoomMemberTempMuteAdd) {
                             if (mChatRoomListener != null) {
                                 mChatRoomListener.onReceiveMessage(msg);
                             }
-                        } else if (((ChatRoomNotificationAttachment) attachment).getType() != NotificationType.ChatRoomMemberTempMuteRemove) {
+                        } else if (chatRoomNotificationAttachment.getType() != NotificationType.ChatRoomMemberTempMuteRemove) {
                             continue;
                         }
                     }
@@ -322,27 +322,27 @@ public class ChatRoomWrapper {
         }
     };
 
-    public void registerChatRoomObservers(boolean b, ChatRoomCallBackInterface roomCallBack) {
-        if (!b) {
+    public void registerChatRoomObservers(boolean register, ChatRoomCallBackInterface roomCallBack) {
+        if (!register) {
             this.mChatRoomListener = null;
         } else {
             if (roomCallBack != null) {
                 this.mChatRoomListener = roomCallBack;
             }
         }
-        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, b);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, register);
     }
 
     public static LoginInfo generateLoginInfo() {
-        User u = UserProxy.getUser();
+        User user = UserProxy.getUser();
         LoginInfo loginInfo = null;
-        if (u != null) {
+        if (user != null) {
             if (API.HOST.equals("http://test.api.example/")) {
-                loginInfo = new LoginInfo("test_" + u.getId(), u.getToken());
+                loginInfo = new LoginInfo("test_" + user.getId(), user.getToken());
             } else if (!API.HOST.equals("http://172.16.2.62:8099/")) {
-                loginInfo = new LoginInfo(u.getId(), u.getToken());
+                loginInfo = new LoginInfo(user.getId(), user.getToken());
             } else if (API.HOST.equals("http://172.16.2.62:8099/")) {
-                loginInfo = new LoginInfo("dev_" + u.getId(), u.getToken());
+                loginInfo = new LoginInfo("dev_" + user.getId(), user.getToken());
             }
         }
         return loginInfo;

@@ -94,11 +94,11 @@ public class GiftShowManager {
                             if (count >= 2) {
                                 View giftView1 = giftCon.getChildAt(0);
 
-                                TextView view = (TextView) giftView1.findViewById(R.id.name);
+                                TextView name1 = (TextView) giftView1.findViewById(R.id.name);
                                 int num1 = (Integer) giftView1.findViewById(R.id.gift_num).getTag();
                                 View giftView2 = giftCon.getChildAt(1);
 
-                                TextView view1 = (TextView) giftView2.findViewById(R.id.name);
+                                TextView name2 = (TextView) giftView2.findViewById(R.id.name);
 
                                 int num2 = (Integer) giftView2.findViewById(R.id.gift_num).getTag();
                                 Message rmMsg = new Message();
@@ -361,11 +361,11 @@ public class GiftShowManager {
                     int max = 0;
                     Gift popGift = null;
                     for (Map.Entry<String, Gift> entry : mapCaches.entrySet()) {
-                        Gift g = entry.getValue();
-                        if (g.getNum() > max) {
+                        Gift gift = entry.getValue();
+                        if (gift.getNum() > max) {
 
-                            max = g.getNum();
-                            popGift = g;
+                            max = gift.getNum();
+                            popGift = gift;
                         }
                     }
                     if (popGift != null) {

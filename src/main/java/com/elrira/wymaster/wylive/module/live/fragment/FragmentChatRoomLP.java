@@ -129,7 +129,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
      * Last tapped message. A homePage response without "object" falls back to querying by this
      * message's sender account.
      */
-    IMMessage cMessage;
+    IMMessage tappedMessage;
     /**
      * Holds only the latest outgoing message. onChatRoomReturn appends or forwards whatever this
      * holds when a result arrives.
@@ -352,14 +352,14 @@ public class FragmentChatRoomLP extends BaseFragment implements
                 bSendGiftMessage = false;
                 liveBaseInterface.sendGiftMessage(mChatRoomMessage);
                 GiftAttachment attachment = (GiftAttachment) mChatRoomMessage.getAttachment();
-                Gift g = new Gift();
-                g.setUserId(attachment.getSenderName());
+                Gift sentGift = new Gift();
+                sentGift.setUserId(attachment.getSenderName());
                 // Integer.parseInt throws NumberFormatException when the gift count is not a plain
                 // integer.
-                g.setNum(Integer.parseInt(attachment.getGiftNum()));
-                g.setName(attachment.getGiftName());
-                g.setNoFrameIcon(attachment.getGiftShowImage());
-                giftShowManager.addGift(g);
+                sentGift.setNum(Integer.parseInt(attachment.getGiftNum()));
+                sentGift.setName(attachment.getGiftName());
+                sentGift.setNoFrameIcon(attachment.getGiftShowImage());
+                giftShowManager.addGift(sentGift);
             } else {
                 hideInputKeyboard();
                 ivHasMessage.setVisibility(View.GONE);
@@ -371,12 +371,12 @@ public class FragmentChatRoomLP extends BaseFragment implements
                 if (mChatRoomMessage.getAttachment() != null && mChatRoomMessage.getAttachment() instanceof GiftAttachment) {
                     liveBaseInterface.sendGiftMessage(mChatRoomMessage);
                     GiftAttachment attachment = (GiftAttachment) mChatRoomMessage.getAttachment();
-                    Gift g = new Gift();
-                    g.setUserId(attachment.getSenderName());
-                    g.setNum(Integer.parseInt(attachment.getGiftNum()));
-                    g.setName(attachment.getGiftName());
-                    g.setNoFrameIcon(attachment.getGiftShowImage());
-                    giftShowManager.addGift(g);
+                    Gift sentGift = new Gift();
+                    sentGift.setUserId(attachment.getSenderName());
+                    sentGift.setNum(Integer.parseInt(attachment.getGiftNum()));
+                    sentGift.setName(attachment.getGiftName());
+                    sentGift.setNoFrameIcon(attachment.getGiftShowImage());
+                    giftShowManager.addGift(sentGift);
                     chatRoomMessages.add(mChatRoomMessage);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -439,12 +439,12 @@ public class FragmentChatRoomLP extends BaseFragment implements
                 adapter.notifyDataSetChanged();
                 ivHasMessage.setVisibility(View.VISIBLE);
             }
-            Gift g = new Gift();
-            g.setUserId(attachment.getSenderName());
-            g.setNum(Integer.parseInt(attachment.getGiftNum()));
-            g.setName(attachment.getGiftName());
-            g.setNoFrameIcon(attachment.getGiftShowImage());
-            giftShowManager.addGift(g);
+            Gift receivedGift = new Gift();
+            receivedGift.setUserId(attachment.getSenderName());
+            receivedGift.setNum(Integer.parseInt(attachment.getGiftNum()));
+            receivedGift.setName(attachment.getGiftName());
+            receivedGift.setNoFrameIcon(attachment.getGiftShowImage());
+            giftShowManager.addGift(receivedGift);
         } else {
             if (ListViewUtil.isLastMessageVisible(lvComment)) {
                 chatRoomMessages.add(msg);
@@ -736,7 +736,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
      */
     @Override
     public void commentHandle(IMMessage msg) {
-        cMessage = msg;
+        tappedMessage = msg;
         String userId = msg.getFromAccount();
         if (userId.contains("dev_")) {
             userId = userId.replace("dev_", "");
@@ -960,7 +960,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
 
 
     private void showManagerDialog(final ChatRoomMember member) {
-        ActionSheetDialog choosePicDialog = new ActionSheetDialog(mActivity).builder()
+        ActionSheetDialog managerDialog = new ActionSheetDialog(mActivity).builder()
                 .setCancelable(false).setCanceledOnTouchOutside(true)
                 .addSheetItem("禁言", ActionSheetDialog.SheetItemColor.White, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -968,7 +968,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
                         nimMuteByHttp(info, member, true);
                     }
                 });
-        choosePicDialog.show();
+        managerDialog.show();
     }
 
     private ChatRoomMember muteMember;
@@ -976,7 +976,7 @@ public class FragmentChatRoomLP extends BaseFragment implements
     private String attentionUpId;
 
     /**
-     * Does nothing unless both info and member are non-null. Expects a logged-in user, since u is
+     * Does nothing unless both info and member are non-null. Expects a logged-in user, since user is
      * dereferenced. Both branches post to the same path, and the member is kept in muteMember.
      */
     private void nimMuteByHttp(LiveRoomAnchorInfo info, ChatRoomMember member, boolean isMute) {
@@ -984,18 +984,18 @@ public class FragmentChatRoomLP extends BaseFragment implements
             if (isMute) {
                 Map<String,String> params = new HashMap<>();
                 params.put("nickname", member.getNick());
-                User u = UserProxy.getUser();
-                params.put("token", u.getToken());
-                params.put("userId", u.getId());
+                User user = UserProxy.getUser();
+                params.put("token", user.getToken());
+                params.put("userId", user.getId());
                 params.put("liveId", info.getId());
                 params.put("operatorNickname", UserProxy.getUser().getNickname());
                 sendHttpRequest("rebirth/my/mute", params);
             } else {
                 Map<String,String> params = new HashMap<>();
                 params.put("muteId", member.getAccount());
-                User u = UserProxy.getUser();
-                params.put("token", u.getToken());
-                params.put("userId", u.getId());
+                User user = UserProxy.getUser();
+                params.put("token", user.getToken());
+                params.put("userId", user.getId());
                 params.put("operatorNickname", UserProxy.getUser().getNickname());
                 params.put("liveId", info.getId());
                 sendHttpRequest("rebirth/my/mute", params);
@@ -1073,16 +1073,16 @@ public class FragmentChatRoomLP extends BaseFragment implements
                     // fetched by the tapped sender's account, and the dialog has no profile.
                     if(object.has("object"))
                     {
-                        JSONObject strObj = object.getJSONObject("object").getJSONObject("info");
-                        AnchorInfo anchorInfo = new Gson().fromJson(strObj.toString(), AnchorInfo.class);
+                        JSONObject infoObject = object.getJSONObject("object").getJSONObject("info");
+                        AnchorInfo anchorInfo = new Gson().fromJson(infoObject.toString(), AnchorInfo.class);
                         queryMemberInfoForDialog(anchorInfo);
                     }
                     else {
-                        queryMemberInfoForDialog(cMessage.getFromAccount());
+                        queryMemberInfoForDialog(tappedMessage.getFromAccount());
                     }
                 }else if ("tv/gift/dailyGift".equals(method)) {
-                    Gson gs = new Gson();
-                    gift = gs.fromJson(object.getJSONObject("object").toString(), Gift.class);
+                    Gson gson = new Gson();
+                    gift = gson.fromJson(object.getJSONObject("object").toString(), Gift.class);
                     if(liveBaseInterface.isFullScreen())
                         liveBaseInterface.showBaitNum(gift);
                     else
@@ -1099,8 +1099,8 @@ public class FragmentChatRoomLP extends BaseFragment implements
                 // Checked outside the else-if chain, but still only after the success test above.
                 if (method.equals("rebirth/my/mute")) {
                     if("0".equals(object.getString("code")) && object.has("object")) {
-                        Gson gs = new Gson();
-                        MuteUser muteUser = gs.fromJson(object.getJSONObject("object").toString(), MuteUser.class);
+                        Gson gson = new Gson();
+                        MuteUser muteUser = gson.fromJson(object.getJSONObject("object").toString(), MuteUser.class);
                         if (null != muteUser) {
                             showToast("禁言成功");
                         }

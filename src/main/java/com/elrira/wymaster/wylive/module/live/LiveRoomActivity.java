@@ -251,8 +251,8 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
     // ---- IM ----
 
     @Override
-    public void onEnterChatRoomDone(int return_value) {
-        if (return_value == 32771) {
+    public void onEnterChatRoomDone(int code) {
+        if (code == 32771) {
             chatFragment.initChatRoom();
         } else {
             chatFragment.initFailedChatRoom();
@@ -289,7 +289,7 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
     }
 
     @Override
-    public void sendGift(View v, Gift g, int index) {
+    public void sendGift(View frame, Gift gift, int index) {
         User user = UserProxy.getUser();
         if (user == null) {
             jumpToActivity(LoginActivity.class);
@@ -298,14 +298,14 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
         if (info() == null) {
             return;
         }
-        sendingGift = g;
+        sendingGift = gift;
         // a copy of the gift's picture flies from its frame to the stream, and is removed at the end
         final ImageView fly = new ImageView(this);
-        AsyncImage.displayImage(g.getNoFrameIcon(), fly);
+        AsyncImage.displayImage(gift.getNoFrameIcon(), fly);
         ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-        root.addView(fly, v.getWidth(), v.getHeight());
+        root.addView(fly, frame.getWidth(), frame.getHeight());
         int[] at = new int[2], origin = new int[2];
-        v.getLocationInWindow(at);
+        frame.getLocationInWindow(at);
         root.getLocationInWindow(origin);
         PointF start = new PointF(at[0] - origin[0], at[1] - origin[1]);
         PointF end = new PointF(rlPlayer.getWidth() / 2f, rlPlayer.getHeight() / 2f);
@@ -313,9 +313,9 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                PointF p = (PointF) animation.getAnimatedValue();
-                fly.setX(p.x);
-                fly.setY(p.y);
+                PointF point = (PointF) animation.getAnimatedValue();
+                fly.setX(point.x);
+                fly.setY(point.y);
             }
         });
         animator.addListener(new AnimEndListener(root, fly));
@@ -323,26 +323,26 @@ public class LiveRoomActivity extends BaseAppCompatActivity implements LiveBaseI
         animator.start();
         Map<String, String> params = userParams();
         params.put("upUserId", "" + info().getUpUserId());
-        params.put("giftId", "" + g.getId());
+        params.put("giftId", "" + gift.getId());
         params.put("num", "1");
         sendHttpRequest("tv/gift/sendGift", params);
     }
 
-    private void onGiftSent(Gift g) {
-        giftView.subGiftNum(g);
+    private void onGiftSent(Gift gift) {
+        giftView.subGiftNum(gift);
         long now = SystemClock.elapsedRealtime();
-        comboNum = g.getId() == comboGiftId && now - comboTime < COMBO_TIME ? comboNum + 1 : 1;
-        comboGiftId = g.getId();
+        comboNum = gift.getId() == comboGiftId && now - comboTime < COMBO_TIME ? comboNum + 1 : 1;
+        comboGiftId = gift.getId();
         comboTime = now;
         User user = UserProxy.getUser();
         GiftAttachment attachment = new GiftAttachment();
         attachment.setGiftNum("" + comboNum);
-        attachment.setGiftID("" + g.getId());
-        attachment.setGiftName(g.getName());
+        attachment.setGiftID("" + gift.getId());
+        attachment.setGiftName(gift.getName());
         attachment.setSenderName(user.getNickname());
         attachment.setSenderID(user.getId());
-        attachment.setGiftShowImage(g.getNoFrameIcon());
-        attachment.setGitBitmap(DownloadImage.getInstance().getBitmap(g.getNoFrameIcon()));
+        attachment.setGiftShowImage(gift.getNoFrameIcon());
+        attachment.setGitBitmap(DownloadImage.getInstance().getBitmap(gift.getNoFrameIcon()));
         chatFragment.sendGiftMessage(attachment);
     }
 

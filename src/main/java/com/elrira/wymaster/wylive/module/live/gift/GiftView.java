@@ -75,7 +75,7 @@ public class GiftView extends LinearLayout {
    * Receives the highlighted frame view, the selected gift and the current page index (0 or 1).
    */
   public interface SendGiftListener {
-    void sendGift(View v, Gift g, int index);
+    void sendGift(View frame, Gift gift, int index);
   }
 
   private SendGiftListener mGiftSendListener;
@@ -282,15 +282,15 @@ public class GiftView extends LinearLayout {
     }
   }
 
-  public void subGiftNum(Gift mOldGift) {
+  public void subGiftNum(Gift sentGift) {
     // Acts only when the sent gift is still the selected one, compared by id.
-    if (mChoosed == null || mOldGift.getId() != mChoosed.getId()) return;
+    if (mChoosed == null || sentGift.getId() != mChoosed.getId()) return;
     User user = UserProxy.getUser();
     switch (vpGift.getCurrentItem()) {
       case 0:
         // The balance is taken from the displayed text, not from the user object. For example, 100
         // - 30 gives 70. If the result would be negative, nothing is updated.
-        int count = Integer.parseInt(tvMyCoinsCount.getText().toString()) - mOldGift.getPrice();
+        int count = Integer.parseInt(tvMyCoinsCount.getText().toString()) - sentGift.getPrice();
         if (count >= 0) {
           user.setYuerCoin(count);
           UserProxy.setUser(user, false);
@@ -330,16 +330,16 @@ public class GiftView extends LinearLayout {
   public void calculateGiftTabLength(int select) {
     // The indicator width matches the selected tab. Before layout, getWidth is 0.
     ViewGroup.LayoutParams layoutParams = llTab.getLayoutParams();
-    int mTabTagWidth = 0;
+    int tabWidth = 0;
     switch (select) {
       case 0:
-        mTabTagWidth = tabGift.getWidth();
+        tabWidth = tabGift.getWidth();
         break;
       case 1:
-        mTabTagWidth = tabMyCrops.getWidth();
+        tabWidth = tabMyCrops.getWidth();
         break;
     }
-    layoutParams.width = mTabTagWidth;
+    layoutParams.width = tabWidth;
     llTab.setLayoutParams(layoutParams);
     int curentPositionX = 0;
     if (select == 0) {
@@ -366,14 +366,14 @@ public class GiftView extends LinearLayout {
     target.startAnimation(animation);
   }
 
-  public void setBubber(String s) {
-    tabMyCrops.setBubber(s);
+  public void setBubber(String bubber) {
+    tabMyCrops.setBubber(bubber);
     // Setting a badge also moves the indicator back to the first tab.
     setTabGiftSelect(0);
   }
 
-  public void setSendGiftListner(SendGiftListener l) {
-    mGiftSendListener = l;
+  public void setSendGiftListner(SendGiftListener listener) {
+    mGiftSendListener = listener;
   }
 
   public void setCoinsCount(int count) {

@@ -105,8 +105,8 @@ public class FragmentRankingContentTotal extends BaseFragment implements
 		// the same list object.
 		mDatas.clear();
 		Gson gson = new Gson();
-		String jsonObject = object.getJSONArray("object").toString();
-		List<AnchorContribute> anchorContributes = gson.fromJson(jsonObject,
+		String jsonArray = object.getJSONArray("object").toString();
+		List<AnchorContribute> anchorContributes = gson.fromJson(jsonArray,
 				new TypeToken<List<AnchorContribute>>() {
 				}.getType());
 		mDatas.addAll(anchorContributes);

@@ -99,8 +99,8 @@ public class FragmentRankingContentWeek extends BaseFragment implements Fragment
 		// the list object it was given.
 		mDatas.clear();
 		Gson gson = new Gson();
-		String jsonObject = object.getJSONArray("object").toString();
-		List<AnchorContribute> anchorContributes = gson.fromJson(jsonObject, new TypeToken<List<AnchorContribute>>() {
+		String jsonArray = object.getJSONArray("object").toString();
+		List<AnchorContribute> anchorContributes = gson.fromJson(jsonArray, new TypeToken<List<AnchorContribute>>() {
 		}.getType());
 		mDatas.addAll(anchorContributes);
 		mAdapter.notifyDataSetChanged();

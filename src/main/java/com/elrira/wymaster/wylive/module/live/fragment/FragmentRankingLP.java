@@ -39,16 +39,16 @@ public class FragmentRankingLP extends BaseFragment {
 	public void setUpUserId(int upUserId) {
 		mPagerAdapter = new FragmentPagerAdapter(getActivity());
 		// type "1" is the weekly ranking, type "2" the total ranking
-		Bundle args = new Bundle();
-		args.putString("upUserId", "" + upUserId);
-		args.putString("type", "1");
+		Bundle weekArgs = new Bundle();
+		weekArgs.putString("upUserId", "" + upUserId);
+		weekArgs.putString("type", "1");
 		// The order of the tabs fixes their positions. onClick and changeSelected assume week is 0
 		// and total is 1.
-		mPagerAdapter.addTab(FragmentRankingContentWeek.class, args);
-		Bundle args1 = new Bundle();
-		args1.putString("upUserId", "" + upUserId);
-		args1.putString("type", "2");
-		mPagerAdapter.addTab(FragmentRankingContentTotal.class, args1);
+		mPagerAdapter.addTab(FragmentRankingContentWeek.class, weekArgs);
+		Bundle totalArgs = new Bundle();
+		totalArgs.putString("upUserId", "" + upUserId);
+		totalArgs.putString("type", "2");
+		mPagerAdapter.addTab(FragmentRankingContentTotal.class, totalArgs);
 		vpRanking.setAdapter(mPagerAdapter);
 		vpRanking.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override

@@ -150,33 +150,32 @@ public class GiftShowManager {
 
                         } else {
                             GiftTextView giftNum = (GiftTextView) giftView.findViewById(R.id.gift_num);
-                            int showNum = num;
-                            giftNum.setText("x" + showNum);
-                            giftNum.setTag(showNum);
+                            giftNum.setText("x" + num);
+                            giftNum.setTag(num);
                             TextView tv = (TextView) giftView.findViewById(R.id.name);//我们把上次发送次数的时间用tag存到了name文本里面
                             tv.setTag(System.currentTimeMillis());
                             giftNum.startAnimation(giftNumAnim);
 
                             if (giftCon.getChildCount() == 2) {
-                                View c1 = giftCon.getChildAt(0);
-                                View c2 = giftCon.getChildAt(1);
-                                int num1 = (Integer) c1.findViewById(R.id.gift_num).getTag();
-                                int num2 = (Integer) c2.findViewById(R.id.gift_num).getTag();
+                                View first = giftCon.getChildAt(0);
+                                View second = giftCon.getChildAt(1);
+                                int num1 = (Integer) first.findViewById(R.id.gift_num).getTag();
+                                int num2 = (Integer) second.findViewById(R.id.gift_num).getTag();
                                 // The row with the larger count is moved on top by swapping the
                                 // two rows with translationY of one row height. The else branch
                                 // undoes a previous swap.
-                                if (c1.getY() < c2.getY() && num1 < num2) {
-                                    ObjectAnimator upAnim = ObjectAnimator.ofFloat(c1, "translationY", 0, c1.getHeight());
+                                if (first.getY() < second.getY() && num1 < num2) {
+                                    ObjectAnimator upAnim = ObjectAnimator.ofFloat(first, "translationY", 0, first.getHeight());
                                     upAnim.setDuration(300);
                                     upAnim.start();
-                                    ObjectAnimator downAnim = ObjectAnimator.ofFloat(c2, "translationY", 0, -c1.getHeight());
+                                    ObjectAnimator downAnim = ObjectAnimator.ofFloat(second, "translationY", 0, -first.getHeight());
                                     downAnim.setDuration(300);
                                     downAnim.start();
-                                } else if (c1.getY() > c2.getY() && num1 > num2) {
-                                    ObjectAnimator upAnim = ObjectAnimator.ofFloat(c1, "translationY", c1.getHeight(), 0);
+                                } else if (first.getY() > second.getY() && num1 > num2) {
+                                    ObjectAnimator upAnim = ObjectAnimator.ofFloat(first, "translationY", first.getHeight(), 0);
                                     upAnim.setDuration(300);
                                     upAnim.start();
-                                    ObjectAnimator downAnim = ObjectAnimator.ofFloat(c2, "translationY", -c1.getHeight(), 0);
+                                    ObjectAnimator downAnim = ObjectAnimator.ofFloat(second, "translationY", -first.getHeight(), 0);
                                     downAnim.setDuration(300);
                                     downAnim.start();
                                 }
@@ -185,10 +184,10 @@ public class GiftShowManager {
                         // A negative offset left on the first row would push it above the
                         // container.
                         if (giftCon.getChildCount() > 0) {
-                            View c = giftCon.getChildAt(0);
-                            if (c.getTranslationY() < 0) {
-                                c.setTranslationY(0);
-                                c.invalidate();
+                            View child = giftCon.getChildAt(0);
+                            if (child.getTranslationY() < 0) {
+                                child.setTranslationY(0);
+                                child.invalidate();
                             }
                         }
                         break;
@@ -201,11 +200,11 @@ public class GiftShowManager {
                         // not jump up.
                         if (index == 0 && giftCon.getChildCount() > 1) {
                             for (int i = 0; i < giftCon.getChildCount(); i++) {
-                                final View c = giftCon.getChildAt(i);
-                                L.e("TAG", "index c2    " + i + "      h     " + c.getTranslationY());
-                                if (c.getTranslationY() < 0) {
-                                    c.setTranslationY(0);
-                                    c.invalidate();
+                                final View child = giftCon.getChildAt(i);
+                                L.e("TAG", "index c2    " + i + "      h     " + child.getTranslationY());
+                                if (child.getTranslationY() < 0) {
+                                    child.setTranslationY(0);
+                                    child.invalidate();
                                 }
                             }
                         }
@@ -226,11 +225,11 @@ public class GiftShowManager {
                                     public void run() {
                                         giftCon.removeView(removeView);
                                         if (GiftShowManager.this.giftCon.getChildCount() > 0) {
-                                            View c = GiftShowManager.this.giftCon.getChildAt(0);
-                                            L.e("TAG", "c.getTranslationY()" + c.getTranslationY());
-                                            if (c.getTranslationY() < 0) {
-                                                c.setTranslationY(0);
-                                                c.invalidate();
+                                            View child = GiftShowManager.this.giftCon.getChildAt(0);
+                                            L.e("TAG", "c.getTranslationY()" + child.getTranslationY());
+                                            if (child.getTranslationY() < 0) {
+                                                child.setTranslationY(0);
+                                                child.invalidate();
                                             }
                                         }
                                     }

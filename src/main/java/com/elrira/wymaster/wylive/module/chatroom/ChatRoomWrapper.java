@@ -349,13 +349,13 @@ public class ChatRoomWrapper {
     }
 
     public interface LiveRoomCallBackInterface {
-        void onEnterChatRoomDone(int return_value);
+        void onEnterChatRoomDone(int code);
     }
 
     public interface ChatRoomCallBackInterface {
         void onFetchRoomMembersDone(List<ChatRoomMember> members);
 
-        void onChatRoomReturn(int return_value);
+        void onChatRoomReturn(int code);
 
         void onReceiveMessage(IMMessage msg);
     }

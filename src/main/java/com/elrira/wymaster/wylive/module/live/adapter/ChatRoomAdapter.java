@@ -226,10 +226,10 @@ public class ChatRoomAdapter extends BaseAdapter {
 
                     messageHolder.tvMessage.setText(builder);
 
-                    Drawable d = context.getResources().getDrawable(R.drawable.icon_notice);
-                    d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                    Drawable noticeIcon = context.getResources().getDrawable(R.drawable.icon_notice);
+                    noticeIcon.setBounds(0, 0, noticeIcon.getIntrinsicWidth(), noticeIcon.getIntrinsicHeight());
 
-                    messageHolder.tvMessage.setCompoundDrawables(d, null, null, null);
+                    messageHolder.tvMessage.setCompoundDrawables(noticeIcon, null, null, null);
 
                     int padding = DeviceUtils.dp2px(WYLiveApp.getContext(),2);
                     messageHolder.tvMessage.setCompoundDrawablePadding(padding);
@@ -331,10 +331,10 @@ public class ChatRoomAdapter extends BaseAdapter {
                 builder.setSpan(new ForegroundColorSpan(fontColor.getForegroundColor()), nickname.length() + 8, strJoin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 notificationViewHolder.tvNotification.setText(builder);
 
-                Drawable d = context.getResources().getDrawable(R.drawable.icon_notice);
-                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                Drawable noticeIcon = context.getResources().getDrawable(R.drawable.icon_notice);
+                noticeIcon.setBounds(0, 0, noticeIcon.getIntrinsicWidth(), noticeIcon.getIntrinsicHeight());
 
-                notificationViewHolder.tvNotification.setCompoundDrawables(d, null, null, null);
+                notificationViewHolder.tvNotification.setCompoundDrawables(noticeIcon, null, null, null);
                 int padding = DeviceUtils.dp2px(WYLiveApp.getContext(),3);
                 notificationViewHolder.tvNotification.setCompoundDrawablePadding(padding);
 

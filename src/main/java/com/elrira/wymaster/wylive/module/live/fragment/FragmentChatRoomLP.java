@@ -176,9 +176,9 @@ public class FragmentChatRoomLP extends BaseFragment implements
     /**
      * A null argument keeps the previously set info.
      */
-    public void setLiveRoomInfo(LiveRoomAnchorInfo mInfo) {
-        if (mInfo != null) {
-            info = mInfo;
+    public void setLiveRoomInfo(LiveRoomAnchorInfo roomInfo) {
+        if (roomInfo != null) {
+            info = roomInfo;
         }
     }
 

@@ -121,7 +121,7 @@ public class FullScreenManager implements View.OnClickListener {
 
     private boolean isShowGetGiftIcon = true;
 
-    public FullScreenManager(LiveBaseInterface liveBaseInterface, View top, View buttom, RelativeLayout view, SeekBar sbProgress, LinearLayout rlVolumeOrLight, ImageView ivLight, ImageButton ibLockScreen, ImageButton ibTimerGift) {
+    public FullScreenManager(LiveBaseInterface liveBaseInterface, View top, View buttom, RelativeLayout root, SeekBar sbProgress, LinearLayout rlVolumeOrLight, ImageView ivLight, ImageButton ibLockScreen, ImageButton ibTimerGift) {
         this.liveBaseInterface = liveBaseInterface;
         // This throws ClassCastException if the context is not a BaseAppCompatActivity.
         this.mActivity = (BaseAppCompatActivity) liveBaseInterface.getContext();
@@ -132,7 +132,7 @@ public class FullScreenManager implements View.OnClickListener {
         this.ibTimerGift = ibTimerGift;
         iTop = top;
         iButtom = buttom;
-        rootView = view;
+        rootView = root;
         // Views must be looked up before the animations and click listeners refer to them.
         initView(top, buttom);
         initAnimation();

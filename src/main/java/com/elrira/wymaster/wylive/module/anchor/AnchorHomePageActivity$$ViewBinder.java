@@ -50,8 +50,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       // Further clicks on any debounced view are ignored until the posted reset runs on the main
       // thread. All ten listeners route to the single onClick switch on the view id.
       viewIbLeft.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvTollbarName = finder.findRequiredViewAsType(source, R.id.anchorTvTollbarName, "field 'tvTollbarName'", TextView.class);
@@ -59,8 +59,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.rlMessage = finder.castView(view, R.id.anchorRlMessage, "field 'rlMessage'");
       viewRlMessage = view;
       viewRlMessage.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvMessageNum = finder.findRequiredViewAsType(source, R.id.anchorTvMessageNum, "field 'tvMessageNum'", TextView.class);
@@ -68,8 +68,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.ivMore = finder.castView(view, R.id.anchorIvMore, "field 'ivMore'");
       viewIvMore = view;
       viewIvMore.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.rlHeader = finder.findRequiredViewAsType(source, R.id.anchorRlHeader, "field 'rlHeader'", RelativeLayout.class);
@@ -82,8 +82,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.tvAttention = finder.castView(view, R.id.anchorTvAttention, "field 'tvAttention'");
       viewTvAttention = view;
       viewTvAttention.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvNotice = finder.findRequiredViewAsType(source, R.id.anchorEdNotice, "field 'tvNotice'", TextView.class);
@@ -91,8 +91,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.rlComment = finder.castView(view, R.id.anchorRlComment, "field 'rlComment'");
       viewRlComment = view;
       viewRlComment.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvComment = finder.findRequiredViewAsType(source, R.id.anchorTvComment, "field 'tvComment'", TextView.class);
@@ -102,8 +102,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.rlFan = finder.castView(view, R.id.anchorRlFan, "field 'rlFan'");
       viewRlFan = view;
       viewRlFan.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvFan = finder.findRequiredViewAsType(source, R.id.anchorTvFan, "field 'tvFan'", TextView.class);
@@ -112,8 +112,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.rlContribute = finder.castView(view, R.id.anchorRlContribute, "field 'rlContribute'");
       viewRlContribute = view;
       viewRlContribute.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvContribute = finder.findRequiredViewAsType(source, R.id.anchorTvContribute, "field 'tvContribute'", TextView.class);
@@ -122,8 +122,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.rlManage = finder.castView(view, R.id.anchorRlManage, "field 'rlManage'");
       viewRlManage = view;
       viewRlManage.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.tvManage = finder.findRequiredViewAsType(source, R.id.anchorTvManage, "field 'tvManage'", TextView.class);
@@ -135,8 +135,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.llFragmentComment = finder.castView(view, R.id.llComment, "field 'llFragmentComment'");
       viewLlFragmentComment = view;
       viewLlFragmentComment.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       // Bound to tvFragmentComment, which showCommentNum fills with the comment hint.
@@ -145,8 +145,8 @@ public class AnchorHomePageActivity$$ViewBinder<T extends AnchorHomePageActivity
       target.llAddManage = finder.castView(view, R.id.anchorLlFragmentManageAdd, "field 'llAddManage'");
       viewLlAddManage = view;
       viewLlAddManage.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
       target.ivAnchorAuthentication = finder.findRequiredViewAsType(source, R.id.ivAnchorAuthentication, "field 'ivAnchorAuthentication'", ImageView.class);

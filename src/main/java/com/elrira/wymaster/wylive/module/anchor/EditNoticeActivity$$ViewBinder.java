@@ -1,7 +1,6 @@
 package com.elrira.wymaster.wylive.module.anchor;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ public class EditNoticeActivity$$ViewBinder<T extends com.elrira.wymaster.wylive
 
   protected static class InnerUnbinder<T extends com.elrira.wymaster.wylive.module.anchor.EditNoticeActivity>
       extends BaseAppCompatActivity$$ViewBinder.InnerUnbinder<T> {
-    private View view2131624119;
+    private View viewTvSaveBtn;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
@@ -33,15 +32,15 @@ public class EditNoticeActivity$$ViewBinder<T extends com.elrira.wymaster.wylive
       target.tvWords = finder.findRequiredViewAsType(source, R.id.tvWords, "field 'tvWords'", TextView.class);
       View view;
       view = finder.findRequiredView(source, R.id.tvSaveBtn, "field 'tvSaveBtn' and method 'onClick'");
-      target.tvSaveBtn = (Button) finder.castView(view, R.id.tvSaveBtn, "field 'tvSaveBtn'");
+      target.tvSaveBtn = finder.castView(view, R.id.tvSaveBtn, "field 'tvSaveBtn'");
       // Holds the save-button view that carries the click listener.
-      view2131624119 = view;
+      viewTvSaveBtn = view;
       // Debouncing drops a repeat click that arrives in quick succession, so one tap sends one
       // update request.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View view) {
+          target.onClick(view);
         }
       });
     }

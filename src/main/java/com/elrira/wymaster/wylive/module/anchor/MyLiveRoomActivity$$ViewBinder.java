@@ -2,7 +2,6 @@ package com.elrira.wymaster.wylive.module.anchor;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,13 +27,13 @@ public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extend
     /**
      * These hold the four clickable views for the life of this Bindings instance.
      */
-    private View viewSource;
+    private View ibRightView;
 
-    private View viewSource_0;
+    private View tvTab1View;
 
-    private View viewSource_1;
+    private View tvTab2View;
 
-    private View viewSource_2;
+    private View tvTab3View;
 
     protected Bindings(final T target, Finder finder, Object source) {
       // The base class binds its fields first, and the lookups below then fill the subclass
@@ -44,9 +43,9 @@ public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extend
       // Each clickable view is looked up once, cast to its field type, stored, and given a
       // listener. The lookup message names both the field and onClick.
       View view = finder.findRequiredView(source, R.id.ibRight, "field 'ibRight' and method 'onClick'");
-      target.ibRight = (ImageButton) finder.castView(view, R.id.ibRight, "field 'ibRight'");
-      viewSource = view;
-      viewSource.setOnClickListener(new IbRightClickListener(this, target));
+      target.ibRight = finder.castView(view, R.id.ibRight, "field 'ibRight'");
+      ibRightView = view;
+      ibRightView.setOnClickListener(new IbRightClickListener(this, target));
       // Views without click handling are looked up with a type check against the given class.
       target.civAnchorIvHeader = finder.findRequiredViewAsType(source, R.id.civAnchorIvHeader, "field 'civAnchorIvHeader'" , CircleImageView.class);
       target.ivAnchorSex = finder.findRequiredViewAsType(source, R.id.ivAnchorSex, "field 'ivAnchorSex'" , ImageView.class);
@@ -56,18 +55,18 @@ public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extend
       target.tvLiveTime = finder.findRequiredViewAsType(source, R.id.tvLiveTime, "field 'tvLiveTime'" , TextView.class);
       target.tvReceiveGiftNum = finder.findRequiredViewAsType(source, R.id.tvReceiveGiftNum, "field 'tvReceiveGiftNum'" , TextView.class);
       target.tvReceiveBaitNum = finder.findRequiredViewAsType(source, R.id.tvReceiveBaitNum, "field 'tvReceiveBaitNum'" , TextView.class);
-      View view1 = finder.findRequiredView(source, R.id.tvTab1, "field 'tvTab1' and method 'onClick'");
-      target.tvTab1 = (TextView) finder.castView(view1, R.id.tvTab1, "field 'tvTab1'");
-      viewSource_0 = view1;
-      viewSource_0.setOnClickListener(new Tab1ClickListener(this, target));
-      View view2 = finder.findRequiredView(source, R.id.tvTab2, "field 'tvTab2' and method 'onClick'");
-      target.tvTab2 = (TextView) finder.castView(view2, R.id.tvTab2, "field 'tvTab2'");
-      viewSource_1 = view2;
-      viewSource_1.setOnClickListener(new Tab2ClickListener(this, target));
-      View view3 = finder.findRequiredView(source, R.id.tvTab3, "field 'tvTab3' and method 'onClick'");
-      target.tvTab3 = (TextView) finder.castView(view3, R.id.tvTab3, "field 'tvTab3'");
-      viewSource_2 = view3;
-      viewSource_2.setOnClickListener(new Tab3ClickListener(this, target));
+      View tab1 = finder.findRequiredView(source, R.id.tvTab1, "field 'tvTab1' and method 'onClick'");
+      target.tvTab1 = finder.castView(tab1, R.id.tvTab1, "field 'tvTab1'");
+      tvTab1View = tab1;
+      tvTab1View.setOnClickListener(new Tab1ClickListener(this, target));
+      View tab2 = finder.findRequiredView(source, R.id.tvTab2, "field 'tvTab2' and method 'onClick'");
+      target.tvTab2 = finder.castView(tab2, R.id.tvTab2, "field 'tvTab2'");
+      tvTab2View = tab2;
+      tvTab2View.setOnClickListener(new Tab2ClickListener(this, target));
+      View tab3 = finder.findRequiredView(source, R.id.tvTab3, "field 'tvTab3' and method 'onClick'");
+      target.tvTab3 = finder.castView(tab3, R.id.tvTab3, "field 'tvTab3'");
+      tvTab3View = tab3;
+      tvTab3View.setOnClickListener(new Tab3ClickListener(this, target));
       target.moretabViewPager = finder.findRequiredViewAsType(source, R.id.moretabViewPager, "field 'moretabViewPager'" , ViewPager.class);
       target.llAnchorInfo = finder.findRequiredViewAsType(source, R.id.llAnchorInfo, "field 'llAnchorInfo'" , RelativeLayout.class);
       // The layout id img_anchor_bg does not match the field name, so renaming either one means
@@ -86,8 +85,8 @@ public class MyLiveRoomActivity$$ViewBinder<T extends MyLiveRoomActivity> extend
       this.target = target;
     }
 
-    @Override public void doClick(View p0) {
-      target.onClick(p0);
+    @Override public void doClick(View view) {
+      target.onClick(view);
     }
   }
 

@@ -31,8 +31,8 @@ public class FragmentAnchorManage$$ViewBinder<T extends FragmentAnchorManage> ex
             // opening two dialogs.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View view) {
+                    target.onClick(view);
                 }
             });
         }

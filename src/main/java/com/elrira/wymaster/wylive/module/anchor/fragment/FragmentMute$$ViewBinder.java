@@ -2,7 +2,6 @@ package com.elrira.wymaster.wylive.module.anchor.fragment;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,14 +26,14 @@ public class FragmentMute$$ViewBinder<T extends FragmentMute> extends BaseFragme
             // binding throws if it is missing.
             View view = finder.findRequiredView(source, R.id.tvAddRoomManager, "field 'tvAddRoomManager' and method 'onClick'");
             // The view is cast to TextView because the field is typed TextView.
-            target.tvAddRoomManager = (TextView) finder.castView(view, R.id.tvAddRoomManager, "field 'tvAddRoomManager'");
+            target.tvAddRoomManager = finder.castView(view, R.id.tvAddRoomManager, "field 'tvAddRoomManager'");
             tvAddRoomManagerView = view;
             // The debouncing listener drops rapid repeat taps, so a double tap does not open two
             // add dialogs.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View view) {
+                    target.onClick(view);
                 }
             });
             // The list view uses the same id as in the room-admin fragment, because both fragments

@@ -27,8 +27,8 @@ public class FragmentNotice$$ViewBinder<T extends FragmentNotice>
       view = finder.findRequiredView(source, R.id.ivEditNotice, "method 'onClick'");
       ivEditNoticeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onClick(p0);
+        @Override public void doClick(View view) {
+          target.onClick(view);
         }
       });
     }

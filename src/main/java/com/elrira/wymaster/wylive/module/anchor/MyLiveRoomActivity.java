@@ -129,8 +129,8 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 	}
 
 	@Override
-	public void onError(String e, String url) {
-		super.onError(e, url);
+	public void onError(String errMsg, String url) {
+		super.onError(errMsg, url);
 	}
 
 	private void parseAnchorInfo(JSONObject obj){
@@ -140,8 +140,7 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 			if ("0".equals(obj.getString("code"))
 					&&obj.has("object")){
 				Gson gson = new Gson();
-				String str = obj.getJSONObject("object").toString();
-				anchorInfo = gson.fromJson(str, AnchorInfo.class);
+				anchorInfo = gson.fromJson(obj.getJSONObject("object").toString(), AnchorInfo.class);
 				bindAnchorInfo(anchorInfo);
 			}
 		}catch (JSONException e){
@@ -217,17 +216,17 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		selectTab(i);
+	public void onPageSelected(int position) {
+		selectTab(position);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -244,13 +243,13 @@ public class MyLiveRoomActivity extends BaseAppCompatActivity implements ViewPag
 	/**
 	 * An index outside 0..2 leaves all three tabs drawn as unselected.
 	 */
-	public void selectTab(int i){
-		tvTab1.setTextColor(i == 0 ?getResources().getColor(R.color.white):getResources().getColor(R.color.my_liveroom_tab_font_color));
-		tvTab1.setBackgroundResource(i == 0 ?R.drawable.shape_red_color_bg:R.color.transparent);
-		tvTab2.setTextColor(i == 1 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
-		tvTab2.setBackgroundResource(i == 1?R.drawable.shape_red_color_bg:R.color.transparent);
-		tvTab3.setTextColor(i == 2 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
-		tvTab3.setBackgroundResource(i == 2?R.drawable.shape_red_color_bg:R.color.transparent);
+	public void selectTab(int index){
+		tvTab1.setTextColor(index == 0 ?getResources().getColor(R.color.white):getResources().getColor(R.color.my_liveroom_tab_font_color));
+		tvTab1.setBackgroundResource(index == 0 ?R.drawable.shape_red_color_bg:R.color.transparent);
+		tvTab2.setTextColor(index == 1 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
+		tvTab2.setBackgroundResource(index == 1?R.drawable.shape_red_color_bg:R.color.transparent);
+		tvTab3.setTextColor(index == 2 ? getResources().getColor(R.color.white): getResources().getColor(R.color.my_liveroom_tab_font_color));
+		tvTab3.setBackgroundResource(index == 2?R.drawable.shape_red_color_bg:R.color.transparent);
 	}
 
 	/**

@@ -184,8 +184,8 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
      * its space in the layout.
      */
     private void showAttentionBtn() {
-        User u = UserProxy.getUser();
-        if (u == null) {
+        User user = UserProxy.getUser();
+        if (user == null) {
             tvAttention.setEnabled(true);
             tvAttention.setVisibility(View.VISIBLE);
         } else {
@@ -482,9 +482,9 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
     }
 
     @Override
-    public void doPositive(String Id) {
+    public void doPositive(String id) {
         // Receives the id of the user picked in the add-manager dialog.
-        addManager(Id);
+        addManager(id);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class EditNoticeActivity extends BaseAppCompatActivity {
      */
     private int words;
     private final int numberWords = 200;
-    String temp, myTemp;
+    String typedText, filteredText;
     private String anchorNoticeContent;
     private String remark;
     private String content;
@@ -89,33 +89,33 @@ public class EditNoticeActivity extends BaseAppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The whitespace filter runs before afterTextChanged, which reads myTemp, so
-                // myTemp is always set by the time it is used.
-                temp = s.toString();
-                myTemp = Utils.replaceBlank(temp);
+                // The whitespace filter runs before afterTextChanged, which reads filteredText, so
+                // filteredText is always set by the time it is used.
+                typedText = s.toString();
+                filteredText = Utils.replaceBlank(typedText);
                 // setText fires this watcher again with the filtered text. That text equals its
                 // own filtered form, so the nested pass does not set it again and the loop stops.
-                if (!myTemp.equals(temp)) {
-                    etRemark.setText(myTemp);
+                if (!filteredText.equals(typedText)) {
+                    etRemark.setText(filteredText);
                     // Moves the cursor to the end, since setText would otherwise leave it at the
                     // start.
-                    etRemark.setSelection(myTemp.length());
+                    etRemark.setSelection(filteredText.length());
                 }
 
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(myTemp)) {
+                if (TextUtils.isEmpty(filteredText)) {
                     etRemark.setHint(getString(R.string.notice_hint));
                     // Both branches enable saving, so an empty notice can be submitted too. remark
                     // only takes non-empty text.
                     loginIsClick(true);
                 } else {
                     loginIsClick(true);
-                    remark = myTemp;
+                    remark = filteredText;
                 }
-                words = numberWords - myTemp.length();
+                words = numberWords - filteredText.length();
                 Utils.setFontDiffrentColor(getString(R.string.edit_notice_font_num, "" + words), 5, getString(R.string.edit_notice_font_num, words + "").length() - 2, tvWords, R.color.bar_text_selected);
             }
         });

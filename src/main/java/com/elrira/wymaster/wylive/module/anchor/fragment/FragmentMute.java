@@ -135,8 +135,8 @@ public class FragmentMute extends BaseFragment implements FragmentMuteAdapter.On
                         return;
                     }
                     if (jsonObj.has("object")) {
-                        Gson gs = new Gson();
-                        List<MuteUser> anchorNoAllowSpeak = gs.fromJson(jsonObj.getJSONObject("object").getJSONArray("list").toString(), new TypeToken<List<MuteUser>>() {
+                        Gson gson = new Gson();
+                        List<MuteUser> anchorNoAllowSpeak = gson.fromJson(jsonObj.getJSONObject("object").getJSONArray("list").toString(), new TypeToken<List<MuteUser>>() {
                         }.getType());
                         // The list is replaced only when the response is non-empty. An empty page
                         // leaves the old rows in place.

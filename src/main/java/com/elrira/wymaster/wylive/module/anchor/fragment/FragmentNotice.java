@@ -22,7 +22,7 @@ public class FragmentNotice extends BaseFragment {
     private String anchorNoticeContent;
 
     @Override
-    protected void initViews(View v, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         setData(anchorNoticeContent);
     }
 

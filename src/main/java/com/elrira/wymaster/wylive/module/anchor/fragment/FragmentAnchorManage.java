@@ -227,13 +227,13 @@ public class FragmentAnchorManage extends BaseFragment implements FragmentAnchor
     private void showDialog(final int type) {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_add_manage, null);
         dialog = new CustomDialog(mActivity, contentView);
-        RelativeLayout rlInput = (RelativeLayout) contentView.findViewById(R.id.rlInput);
-        final TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
-        final ImageView ivClear = (ImageView) contentView.findViewById(R.id.ivClear);
-        final TextView tvContent = (TextView) contentView.findViewById(R.id.tvContent);
-        final EditText etInput = (EditText) contentView.findViewById(R.id.etInput);
-        final TextView tvCancle = (TextView) contentView.findViewById(R.id.tvCancle);
-        final TextView tvSure = (TextView) contentView.findViewById(R.id.tvSure);
+        RelativeLayout rlInput = contentView.findViewById(R.id.rlInput);
+        final TextView tvTitle = contentView.findViewById(R.id.tvTitle);
+        final ImageView ivClear = contentView.findViewById(R.id.ivClear);
+        final TextView tvContent = contentView.findViewById(R.id.tvContent);
+        final EditText etInput = contentView.findViewById(R.id.etInput);
+        final TextView tvCancle = contentView.findViewById(R.id.tvCancle);
+        final TextView tvSure = contentView.findViewById(R.id.tvSure);
 
         // The clear icon starts hidden. The text watcher shows it only while the input is
         // non-empty.

@@ -207,10 +207,10 @@ public class FragmentAnchorFans extends BaseFragment implements FragmengAnchorFa
         try {
             JSONObject object = jsonObject.getJSONObject("object");
             if (object.has("fans")) {
-                JSONObject fandObject = object.getJSONObject("fans");
-                isLast = fandObject.getInt("isLast");
-                if (fandObject.has("list")) {
-                    List<AnchorFans> anchorFanses = new Gson().fromJson(fandObject.getJSONArray("list").toString(), new TypeToken<List<AnchorFans>>() {
+                JSONObject fansObject = object.getJSONObject("fans");
+                isLast = fansObject.getInt("isLast");
+                if (fansObject.has("list")) {
+                    List<AnchorFans> anchorFanses = new Gson().fromJson(fansObject.getJSONArray("list").toString(), new TypeToken<List<AnchorFans>>() {
                     }.getType());
                     // Page 1 replaces the list and any other page appends. For example, page 2
                     // with pageSize 10 adds up to 10 rows after the existing ones.

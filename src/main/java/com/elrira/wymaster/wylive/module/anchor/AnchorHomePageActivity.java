@@ -212,7 +212,7 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
                 jumpToActivity(MessageListActivity.class);
                 break;
             case R.id.anchorIvMore:
-                shoeMoreDialog();
+                showMoreDialog();
                 break;
             case R.id.anchorRlComment:
                 selectTab(0);
@@ -841,7 +841,7 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
     /**
      * 显示更多
      */
-    private void shoeMoreDialog() {
+    private void showMoreDialog() {
         // Nothing opens until the homePage response has filled anchorInfo. The current subscribe
         // flag decides the dialog content.
         if (anchorInfo != null) {

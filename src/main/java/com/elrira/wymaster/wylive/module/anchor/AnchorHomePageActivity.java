@@ -184,8 +184,8 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
      * its space in the layout.
      */
     private void showAttentionBtn() {
-        User u = UserProxy.getUser();
-        if (u == null) {
+        User user = UserProxy.getUser();
+        if (user == null) {
             tvAttention.setEnabled(true);
             tvAttention.setVisibility(View.VISIBLE);
         } else {
@@ -212,7 +212,7 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
                 jumpToActivity(MessageListActivity.class);
                 break;
             case R.id.anchorIvMore:
-                shoeMoreDialog();
+                showMoreDialog();
                 break;
             case R.id.anchorRlComment:
                 selectTab(0);
@@ -482,9 +482,9 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
     }
 
     @Override
-    public void doPositive(String Id) {
+    public void doPositive(String id) {
         // Receives the id of the user picked in the add-manager dialog.
-        addManager(Id);
+        addManager(id);
     }
 
     @Override
@@ -841,7 +841,7 @@ public class AnchorHomePageActivity extends BaseAppCompatActivity implements App
     /**
      * 显示更多
      */
-    private void shoeMoreDialog() {
+    private void showMoreDialog() {
         // Nothing opens until the homePage response has filled anchorInfo. The current subscribe
         // flag decides the dialog content.
         if (anchorInfo != null) {

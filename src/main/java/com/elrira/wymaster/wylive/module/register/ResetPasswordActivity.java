@@ -101,8 +101,8 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
     boolean mobileOk = false;
     boolean codeOk = false;
     boolean passwordOk = false;
-    View captchaView1, captchaView3, captchaView4;
-    private View captchaView2;
+    View captchaAreaView, captchaImageView, captchaEditView;
+    private View captchaConfirmView;
     /**
      * This becomes true once sendSMSCode fails with code 10. From then on, SMS requests go through
      * the captcha dialog and carry captchaCode.
@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 19) //半透明状态栏和导航栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) //半透明状态栏和导航栏
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -422,21 +422,21 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
             switch (flag) {
                 case "sendSMSCode?":
                     // Code 6 flashes the captcha dialog background for 1100 ms, shakes it and
-                    // disables its cancel view. This relies on onCaptchaViewsReady having stored
+                    // disables its confirm view. This relies on onCaptchaViewsReady having stored
                     // those views.
                     if (response.getInt("code") == 6) {
-                        captchaView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_rectangle_corner_solid_06));
+                        captchaAreaView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_rectangle_corner_solid_06));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                captchaView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_rectangle_corner_solid_09));
+                                captchaAreaView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_rectangle_corner_solid_09));
                             }
                         }, 1100);
-                        captchaView1.startAnimation(shakeAnimation);
-                        captchaView2.setEnabled(false);
-                        captchaView2.setBackgroundDrawable(WYLiveAppLike.getContext()
+                        captchaAreaView.startAnimation(shakeAnimation);
+                        captchaConfirmView.setEnabled(false);
+                        captchaConfirmView.setBackgroundDrawable(WYLiveAppLike.getContext()
                                 .getResources().getDrawable(R.drawable.dialog_button_pri));
-                        ((TextView) captchaView2).setTextColor(WYLiveAppLike.getContext()
+                        ((TextView) captchaConfirmView).setTextColor(WYLiveAppLike.getContext()
                                 .getResources().getColor(R.color.hall_live_item_bg));
                     } else if (response.getInt("code") == 5) {
                         // Code 5 closes the captcha dialog and shows a tip dialog. Its confirm
@@ -597,13 +597,13 @@ public class ResetPasswordActivity extends BaseAppCompatActivity implements View
         }
 
         @Override
-        public void onCaptchaViewsReady(View alertDialog,
-                                        View btnCancel, View btnSure, View captchImage) {
+        public void onCaptchaViewsReady(View area,
+                                        View confirm, View image, View edit) {
             // Keeps the dialog views so the code 6 error path can animate and disable them.
-            captchaView1 = alertDialog;
-            captchaView2 = btnCancel;
-            captchaView3 = btnSure;
-            captchaView4 = captchImage;
+            captchaAreaView = area;
+            captchaConfirmView = confirm;
+            captchaImageView = image;
+            captchaEditView = edit;
         }
     }
 }

@@ -105,7 +105,7 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
 
     private void initViews() {
         // The translucent status and navigation flags exist from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -133,22 +133,22 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
     /**
      * 手机号码错误提示
      */
-    final void showPhoneError(boolean bl) {
-        if(bl){
+    final void showPhoneError(boolean show) {
+        if(show){
             showTip(llParent, getString(R.string.account_error_tips));
         }
         // Passing false also resets the frame to transparent, which clears an earlier error frame.
-        rlLoginPhone.setBackgroundDrawable(getResources().getDrawable(bl ? R.drawable.format_error_shape_icon : R.color.transparent));
+        rlLoginPhone.setBackgroundDrawable(getResources().getDrawable(show ? R.drawable.format_error_shape_icon : R.color.transparent));
     }
 
     /**
      * 错误验证码提示
      */
-    final void showCodeError(boolean bl) {
-        if (bl){
+    final void showCodeError(boolean show) {
+        if (show){
             showTip(llParent, getString(R.string.code_error_tips));
         }
-        llLoginCode.setBackgroundDrawable(getResources().getDrawable(bl ? R.drawable.format_error_shape_icon : R.color.transparent));
+        llLoginCode.setBackgroundDrawable(getResources().getDrawable(show ? R.drawable.format_error_shape_icon : R.color.transparent));
     }
 
     /**
@@ -215,10 +215,10 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
                 break;
             case R.id.btnLogin:
                 trackEvent("quickloginButtonLogin");
-                Matcher matcher2 = Pattern.compile("^(13|15|18|17|14)\\d{9}$").matcher(etLoginPhone.getText().toString().replaceAll("\\s*", ""));
+                Matcher loginMatcher = Pattern.compile("^(13|15|18|17|14)\\d{9}$").matcher(etLoginPhone.getText().toString().replaceAll("\\s*", ""));
                 // All three must hold. Otherwise the only effect is moving focus off whichever
                 // input has it and hiding the keyboard.
-                if (protocolAgreed && phoneWatcher.isValid() && matcher2.matches()) {
+                if (protocolAgreed && phoneWatcher.isValid() && loginMatcher.matches()) {
                     doLogin();
                 } else {
                     if (etLoginPhone.isFocused()) {
@@ -407,15 +407,15 @@ public class FastLoginActivity extends BaseAppCompatActivity implements MyAlertV
     }
 
     @Override
-    public void bindAlertViews(View contentView, View buttonView, View backView, View confirmView) {
+    public void bindAlertViews(View contentView, View buttonView, View imageView, View editView) {
         this.alertContentView = contentView;
         this.alertButtonView = buttonView;
-        this.alertBackView = backView;
-        this.alertConfirmView = confirmView;
+        this.alertImageView = imageView;
+        this.alertEditView = editView;
     }
 
-    View alertBackView;
-    View alertConfirmView;
+    View alertImageView;
+    View alertEditView;
     /**
      * Login runs only while this is true; it is read in onClick and onPhoneValidChanged.
      */

@@ -143,8 +143,8 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     private CodeDialogCallback dialogCallback;
     View shakeTarget;
     private View actionButton;
-    View spareViewA;
-    View spareViewB;
+    View captchaImageView;
+    View captchaEditView;
     private Animation shakeAnim;
     private MyAlertView existingAccountAlert;
     private String verifyCode;
@@ -160,7 +160,7 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // Translucent status and navigation bar flags exist only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明底部导航栏
@@ -571,8 +571,8 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
                     }
                     break;
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -792,8 +792,8 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
                 imageFile.delete();
             }
             imageFile.createNewFile();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         photoUri = Uri.fromFile(imageFile);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -951,11 +951,11 @@ public class RegisterActivityV2 extends BaseAppCompatActivity implements View.On
     class CodeDialogCallback implements MyAlertView.CodeDialogListener {
 
         @Override
-        public void bindViews(View shakeTarget, View actionButton, View spareViewA, View spareViewB) {
+        public void bindViews(View shakeTarget, View actionButton, View captchaImageView, View captchaEditView) {
             RegisterActivityV2.this.shakeTarget = shakeTarget;
             RegisterActivityV2.this.actionButton = actionButton;
-            RegisterActivityV2.this.spareViewA = spareViewA;
-            RegisterActivityV2.this.spareViewB = spareViewB;
+            RegisterActivityV2.this.captchaImageView = captchaImageView;
+            RegisterActivityV2.this.captchaEditView = captchaEditView;
         }
 
         @Override

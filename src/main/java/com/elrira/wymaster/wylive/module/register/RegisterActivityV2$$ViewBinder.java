@@ -1,9 +1,7 @@
 package com.elrira.wymaster.wylive.module.register;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -48,7 +46,7 @@ public class RegisterActivityV2$$ViewBinder<T extends RegisterActivityV2> extend
             super(target, finder, source);
             View view;
             view = finder.findRequiredView(source, R.id.btnSmsCode, "field 'btnSmsCode' and method 'onClikc'");
-            target.btnSmsCode = (Button) finder.castView(view, R.id.btnSmsCode, "field 'btnSmsCode'");
+            target.btnSmsCode = finder.castView(view, R.id.btnSmsCode, "field 'btnSmsCode'");
             btnSmsCodeView = view;
             // Eight views get click listeners: btnSmsCode, tvResend, codeNext, clean,
             // imgChooseHead, btnFinish, llProtocol and tvEnter. onClikc switches on exactly these
@@ -63,32 +61,32 @@ public class RegisterActivityV2$$ViewBinder<T extends RegisterActivityV2> extend
             view = finder.findRequiredView(source, R.id.tvResend, "field 'tvResnd' and method 'onClikc'");
             // The field is named tvResnd while the id is tvResend. The description uses the field
             // name.
-            target.tvResnd = (TextView) finder.castView(view, R.id.tvResend, "field 'tvResnd'");
+            target.tvResnd = finder.castView(view, R.id.tvResend, "field 'tvResnd'");
             tvResendView = view;
             tvResendView.setOnClickListener(new ResendClickListener(this, target));
             view = finder.findRequiredView(source, R.id.codeNext, "field 'codeNext' and method 'onClikc'");
-            target.codeNext = (TextView) finder.castView(view, R.id.codeNext, "field 'codeNext'");
+            target.codeNext = finder.castView(view, R.id.codeNext, "field 'codeNext'");
             codeNextView = view;
             codeNextView.setOnClickListener(new CodeNextClickListener(this, target));
             target.etSmsCode = finder.findRequiredViewAsType(source, R.id.etSmsCode, "field 'etSmsCode'", EditText.class);
             view = finder.findRequiredView(source, R.id.clean, "field 'imgClean' and method 'onClikc'");
-            target.imgClean = (ImageView) finder.castView(view, R.id.clean, "field 'imgClean'");
+            target.imgClean = finder.castView(view, R.id.clean, "field 'imgClean'");
             cleanView = view;
             cleanView.setOnClickListener(new CleanClickListener(this, target));
             target.rgSex = finder.findRequiredViewAsType(source, R.id.rg_sex, "field 'rgSex'", RadioGroup.class);
             target.rbSexMale = finder.findRequiredViewAsType(source, R.id.rb_sex_male, "field 'rbSexMale'", RadioButton.class);
             target.rbSexFamale = finder.findRequiredViewAsType(source, R.id.rb_sex_famale, "field 'rbSexFamale'", RadioButton.class);
             view = finder.findRequiredView(source, R.id.imgChooseHead, "field 'imgChooseHead' and method 'onClikc'");
-            target.imgChooseHead = (ImageView) finder.castView(view, R.id.imgChooseHead, "field 'imgChooseHead'");
+            target.imgChooseHead = finder.castView(view, R.id.imgChooseHead, "field 'imgChooseHead'");
             imgChooseHeadView = view;
             imgChooseHeadView.setOnClickListener(new ChooseHeadClickListener(this, target));
             view = finder.findRequiredView(source, R.id.btnFinish, "field 'btnFinish' and method 'onClikc'");
-            target.btnFinish = (Button) finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
+            target.btnFinish = finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
             btnFinishView = view;
             btnFinishView.setOnClickListener(new FinishClickListener(this, target));
             target.etNickname = finder.findRequiredViewAsType(source, R.id.etNickname, "field 'etNickname'", EditText.class);
             view = finder.findRequiredView(source, R.id.llProtocol, "field 'llProtocol' and method 'onClikc'");
-            target.llProtocol = (LinearLayout) finder.castView(view, R.id.llProtocol, "field 'llProtocol'");
+            target.llProtocol = finder.castView(view, R.id.llProtocol, "field 'llProtocol'");
             llProtocolView = view;
             llProtocolView.setOnClickListener(new ProtocolClickListener(this, target));
             target.llParent = finder.findRequiredViewAsType(source, R.id.llParent, "field 'llParent'", LinearLayout.class);

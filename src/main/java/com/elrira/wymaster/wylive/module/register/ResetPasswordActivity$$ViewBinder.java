@@ -1,7 +1,6 @@
 package com.elrira.wymaster.wylive.module.register;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +31,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
             // findRequiredView throws if the id is absent. The description string names the field
             // and method in that error.
             view = finder.findRequiredView(source, R.id.btnSmsCode, "field 'btnSmsCode' and method 'onClick'");
-            target.btnSmsCode = (Button) finder.castView(view, R.id.btnSmsCode, "field 'btnSmsCode'");
+            target.btnSmsCode = finder.castView(view, R.id.btnSmsCode, "field 'btnSmsCode'");
             // Each clickable view is kept in a field of the binding.
             smsCodeClickView = view;
             // DebouncingOnClickListener drops a click arriving before the next frame after another
@@ -44,7 +43,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
                 }
             });
             view = finder.findRequiredView(source, R.id.codeNext, "field 'codeNext' and method 'onClick'");
-            target.codeNext = (TextView) finder.castView(view, R.id.codeNext, "field 'codeNext'");
+            target.codeNext = finder.castView(view, R.id.codeNext, "field 'codeNext'");
             codeNextClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -53,7 +52,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
                 }
             });
             view = finder.findRequiredView(source, R.id.btnFinish, "field 'btnFinish' and method 'onClick'");
-            target.btnFinish = (Button) finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
+            target.btnFinish = finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
             finishClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -73,7 +72,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
             // Renaming R.id.clean or R.id.tvResend in the layout also requires changing the
             // matching case labels in onClick.
             view = finder.findRequiredView(source, R.id.clean, "field 'imgClean' and method 'onClick'");
-            target.imgClean = (ImageView) finder.castView(view, R.id.clean, "field 'imgClean'");
+            target.imgClean = finder.castView(view, R.id.clean, "field 'imgClean'");
             cleanClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -82,7 +81,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
                 }
             });
             view = finder.findRequiredView(source, R.id.tvResend, "field 'tvResnd' and method 'onClick'");
-            target.tvResnd = (TextView) finder.castView(view, R.id.tvResend, "field 'tvResnd'");
+            target.tvResnd = finder.castView(view, R.id.tvResend, "field 'tvResnd'");
             resendClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -95,7 +94,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
             target.llSmsCode = finder.findRequiredViewAsType(source, R.id.llSmsCode, "field 'llSmsCode'", LinearLayout.class);
             target.llPassword = finder.findRequiredViewAsType(source, R.id.llPassword, "field 'llPassword'", LinearLayout.class);
             view = finder.findRequiredView(source, R.id.llProtocol, "field 'llProtocol' and method 'onClick'");
-            target.llProtocol = (LinearLayout) finder.castView(view, R.id.llProtocol, "field 'llProtocol'");
+            target.llProtocol = finder.castView(view, R.id.llProtocol, "field 'llProtocol'");
             protocolClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.layout.binding.LayoutHolder;
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
 /**

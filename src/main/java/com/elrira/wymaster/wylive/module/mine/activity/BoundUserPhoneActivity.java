@@ -92,8 +92,7 @@ public class BoundUserPhoneActivity extends BaseAppCompatActivity implements Vie
         int flag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(flag);
-            int flag2 = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-            getWindow().addFlags(flag2);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
         setTitle("绑定手机");
@@ -209,10 +208,10 @@ public class BoundUserPhoneActivity extends BaseAppCompatActivity implements Vie
             // Stops the countdown before leaving, so no more ticks are posted to this activity.
             timeOut();
             finish();
-            Bundle b = new Bundle();
-            b.putString("smscode", etVerifyCode.getText().toString());
-            b.putString("mobile", telephone);
-            jumpToActivity(BoundUserPhone2Activity.class, b);
+            Bundle bundle = new Bundle();
+            bundle.putString("smscode", etVerifyCode.getText().toString());
+            bundle.putString("mobile", telephone);
+            jumpToActivity(BoundUserPhone2Activity.class, bundle);
         }
 
     }
@@ -294,11 +293,9 @@ public class BoundUserPhoneActivity extends BaseAppCompatActivity implements Vie
     }
 
     @Override
-    public void changeView(View rightBtnView, View leftBtnView, View imgView, View editTextView) {
-        // The dialog's right button view is used as the image-code area, and the left one as the
-        // confirm button.
-        this.dialogRlServiceCode = rightBtnView;
-        this.dialogTvYes = leftBtnView;
+    public void changeView(View areaView, View confirmView, View imgView, View editTextView) {
+        this.dialogRlServiceCode = areaView;
+        this.dialogTvYes = confirmView;
         this.dialogIvServiceCode = imgView;
         this.dialogEtServiceCode = editTextView;
     }

@@ -1,5 +1,6 @@
 package com.elrira.wymaster.wylive.module.mine.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -82,7 +83,7 @@ public class BoundUserPhone2Activity extends BaseAppCompatActivity implements Vi
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mainHeader.setBackgroundColor(0x00000000);
+        mainHeader.setBackgroundColor(Color.TRANSPARENT);
         showBack(R.drawable.back_white);
         phoneNum = getIntent().getStringExtra("mobile");
 
@@ -159,13 +160,13 @@ public class BoundUserPhone2Activity extends BaseAppCompatActivity implements Vi
         if (TextUtils.isEmpty(verificationCode)){
             showToast("请填写验证码");
         }else{
-                User u = UserProxy.getUser();
+                User user = UserProxy.getUser();
                 Map<String, String> map = new HashMap<>();
 
                 map.put("checkCode",verificationCode);
                 map.put("mobile", phoneNum);
-                map.put("token",u.getToken());
-                map.put("userId",u.getId());
+                map.put("token",user.getToken());
+                map.put("userId",user.getId());
                 map.put("password",pass);
 
                 // The method string, including the "?", is also the key matched in onSuccess and
@@ -193,11 +194,11 @@ public class BoundUserPhone2Activity extends BaseAppCompatActivity implements Vi
         switch (method) {
             case "bindMobile?":
                 showToast("绑定成功");
-                User u = UserProxy.getUser();
+                User user = UserProxy.getUser();
                 // The local user is updated and saved so other screens see the new mobile number
                 // without fetching it again.
-                u.setMobile(phoneNum);
-                UserProxy.setUser(u);
+                user.setMobile(phoneNum);
+                UserProxy.setUser(user);
                 finish();
                 break;
             case "sendSMSCode?":

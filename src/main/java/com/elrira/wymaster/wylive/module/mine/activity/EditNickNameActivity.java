@@ -86,8 +86,8 @@ public class EditNickNameActivity extends BaseAppCompatActivity implements View.
     /**
      * 按钮是否可以点击
      */
-    private void loginIsClick(boolean bl) {
-        if (bl) {
+    private void loginIsClick(boolean isClick) {
+        if (isClick) {
             btnSave.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_button));
             btnSave.setEnabled(true);
             btnSave.setTextColor(getResources().getColor(R.color.white));

@@ -36,9 +36,9 @@ public class EditUserInfoActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        imgHead = (ImageView) findViewById(R.id.imgHead);
-        tvNickName = (TextView) findViewById(R.id.tvNickName);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
+        imgHead = findViewById(R.id.imgHead);
+        tvNickName = findViewById(R.id.tvNickName);
+        tvPhone = findViewById(R.id.tvPhone);
         findViewById(R.id.llNickName).setOnClickListener(this);
         findViewById(R.id.llPhone).setOnClickListener(this);
     }

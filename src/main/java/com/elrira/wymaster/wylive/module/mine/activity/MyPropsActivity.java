@@ -37,7 +37,7 @@ public class MyPropsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        prrvList = (PullToRefreshRecyclerView) findViewById(R.id.prrvList);
+        prrvList = findViewById(R.id.prrvList);
         prrvList.setMode(PullToRefreshBase.Mode.DISABLED);
         RecyclerView recyclerView = prrvList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -44,7 +44,7 @@ public class MyVideoActivity extends BaseAppCompatActivity implements RecycleVie
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        prrvList = (PullToRefreshRecyclerView) findViewById(R.id.prrvList);
+        prrvList = findViewById(R.id.prrvList);
         RecyclerView recyclerView = prrvList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VideoListAdapter(this, videos);

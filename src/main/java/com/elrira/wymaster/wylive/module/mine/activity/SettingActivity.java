@@ -24,8 +24,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        tvAbout = (TextView) findViewById(R.id.tvAbout);
-        tvLogout = (TextView) findViewById(R.id.tvLogout);
+        tvAbout = findViewById(R.id.tvAbout);
+        tvLogout = findViewById(R.id.tvLogout);
         tvAbout.setOnClickListener(this);
         tvLogout.setOnClickListener(this);
         tvLogout.setVisibility(UserProxy.getUser() != null ? View.VISIBLE : View.GONE);

@@ -12,7 +12,7 @@ import com.elrira.wymaster.wylive.R;
  * Inflates fragment_video_list without attaching it to parent. Binding and title setup are left
  * empty.
  */
-public final class FragmentGameVideoListNew$$LayoutHolder implements com.a.a.b<Fragment> {
+public final class FragmentGameVideoListNew$$LayoutHolder implements com.layout.holder.LayoutHolder<Fragment> {
 
     @Override
     public void bind(Fragment fragment) {

@@ -11,15 +11,15 @@ public class FragmentGameVideoListHot$$ViewBinder<T extends FragmentGameVideoLis
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         // The returned binding serves as the Unbinder for this fragment.
-        return new FragmentGameVideoListHot$$ViewBinder.HotPtrSearchAnchorBinder<>(target, finder, source);
+        return new FragmentGameVideoListHot$$ViewBinder.HotVideoListBinder<>(target, finder, source);
     }
 
-    protected static class HotPtrSearchAnchorBinder<T extends FragmentGameVideoListHot> extends BaseFragment$$ViewBinder.BaseBinding<T> {
-        protected HotPtrSearchAnchorBinder(T target, Finder finder, Object source) {
+    protected static class HotVideoListBinder<T extends FragmentGameVideoListHot> extends BaseFragment$$ViewBinder.BaseBinding<T> {
+        protected HotVideoListBinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            // Fills ptrSearchAnchor, the only field this fragment binds, from the prrvLivePlay
+            // Fills prrvLivePlay, the only field this fragment binds, from the prrvLivePlay
             // view after the base binding runs.
-            target.ptrSearchAnchor = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
+            target.prrvLivePlay = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field \'prrvLivePlay\'", PullToRefreshRecyclerView.class);
         }
     }
 }

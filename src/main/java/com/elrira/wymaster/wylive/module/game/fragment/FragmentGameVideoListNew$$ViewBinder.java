@@ -11,15 +11,15 @@ public class FragmentGameVideoListNew$$ViewBinder<T extends FragmentGameVideoLis
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         // The returned binding is the Unbinder for this fragment.
-        return new FragmentGameVideoListNew$$ViewBinder.NewPtrSearchAnchorBinder<>(target, finder, source);
+        return new FragmentGameVideoListNew$$ViewBinder.NewVideoListBinder<>(target, finder, source);
     }
 
-    protected static class NewPtrSearchAnchorBinder<T extends FragmentGameVideoListNew> extends BaseFragment$$ViewBinder.BaseBinding<T> {
-        protected NewPtrSearchAnchorBinder(T target, Finder finder, Object source) {
+    protected static class NewVideoListBinder<T extends FragmentGameVideoListNew> extends BaseFragment$$ViewBinder.BaseBinding<T> {
+        protected NewVideoListBinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            // Fills ptrSearchAnchor from the prrvLivePlay view once the base binding has run. It
+            // Fills prrvLivePlay from the prrvLivePlay view once the base binding has run. It
             // is the only field bound here.
-            target.ptrSearchAnchor = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field \'ptrSearchAnchor\'", PullToRefreshRecyclerView.class);
+            target.prrvLivePlay = finder.findRequiredViewAsType(source, R.id.prrvLivePlay, "field \'prrvLivePlay\'", PullToRefreshRecyclerView.class);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
  */
 public class FragmentGameVideoListNew extends BaseFragment implements ItemClickListener {
     @BindView(R.id.prrvLivePlay)
-    PullToRefreshRecyclerView ptrSearchAnchor;
+    PullToRefreshRecyclerView prrvLivePlay;
 
     LinearLayoutManager layoutManager;
     VideoListAdapter adapter;
@@ -60,7 +60,7 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     protected void initViews(View view, Bundle savedInstanceState) {
         gameId = getArguments().getString("gameId");
         type = getArguments().getString("type");
-        recyclerView = ptrSearchAnchor.getRefreshableView();
+        recyclerView = prrvLivePlay.getRefreshableView();
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         loadVideos(gameId, true);
@@ -69,8 +69,8 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
         adapter = new VideoListAdapter(getContext(), videoList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        ptrSearchAnchor.setMode(PullToRefreshBase.Mode.BOTH);
-        ptrSearchAnchor.setOnRefreshListener(new NewRefreshListener(this));
+        prrvLivePlay.setMode(PullToRefreshBase.Mode.BOTH);
+        prrvLivePlay.setOnRefreshListener(new NewRefreshListener(this));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     @Override
     public void onSuccess(JSONObject response, String path) {
         super.onSuccess(response, path);
-        ptrSearchAnchor.onRefreshComplete();
+        prrvLivePlay.onRefreshComplete();
         try {
             Gson gson = new Gson();
             switch (path) {
@@ -135,9 +135,9 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
      * when the list holds no items. Items already shown are kept.
      */
     @Override
-    public void onFaild(JSONObject response, String type) {
-        super.onFaild(response, type);
-        ptrSearchAnchor.onRefreshComplete();
+    public void onFaild(JSONObject response, String path) {
+        super.onFaild(response, path);
+        prrvLivePlay.onRefreshComplete();
         if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
             showEmptyView(1);
@@ -145,9 +145,9 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
     }
 
     @Override
-    public void onError(String path, String msg) {
-        super.onError(path, msg);
-        ptrSearchAnchor.onRefreshComplete();
+    public void onError(String msg, String path) {
+        super.onError(msg, path);
+        prrvLivePlay.onRefreshComplete();
         if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
             showEmptyView(1);
@@ -176,7 +176,7 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             if (fragment.isLast == 1) {
-                fragment.ptrSearchAnchor.onRefreshComplete();
+                fragment.prrvLivePlay.onRefreshComplete();
                 fragment.showToast(R.string.search_no_more);
             } else {
                 fragment.page++;

@@ -102,18 +102,18 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
             Gson gson = new Gson();
             switch (path) {
                 case "specialRegion/videoList":
-                    List<LiveInfo> videoLists = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
+                    List<LiveInfo> pageVideos = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
                             new HotVideoListType(this).getType());
                     // Page 1 replaces the list, and any later page appends to it.
                     if (page == 1) videoList.clear();
-                    videoList.addAll(videoLists);
+                    videoList.addAll(pageVideos);
                     if (page == 1) adapter.notifyDataSetChanged();
                     else adapter.notifyItemInserted(adapter.getItemCount());
                     // This is read after the list is merged. A missing "isLast" throws, the throw
                     // is caught below, and the new items stay in place.
                     isLast = response.getJSONObject("object").getInt("isLast");
                     // Nothing came back: step back to the previous page and show the empty view
-                    if(videoLists == null || videoLists.isEmpty()){
+                    if(pageVideos == null || pageVideos.isEmpty()){
                         // Keeps page at 1 or above.
                         if(page > 1) page--;
                         showEmptyView(1);

@@ -102,18 +102,18 @@ public class FragmentGameVideoListNew extends BaseFragment implements ItemClickL
             Gson gson = new Gson();
             switch (path) {
                 case "specialRegion/videoList":
-                    List<LiveInfo> videoLists = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
+                    List<LiveInfo> pageVideos = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
                             new NewVideoListType(this).getType());
                     // On page 1 the old items are dropped first, and later pages are appended.
                     if (page == 1) videoList.clear();
-                    videoList.addAll(videoLists);
+                    videoList.addAll(pageVideos);
                     if (page == 1) adapter.notifyDataSetChanged();
                     else adapter.notifyItemInserted(adapter.getItemCount());
                     // This is read after the list is updated. If "isLast" is absent, the throw is
                     // caught below and the merged items remain.
                     isLast = response.getJSONObject("object").getInt("isLast");
                     // Nothing came back: step back to the previous page and show the empty view
-                    if(videoLists == null || videoLists.isEmpty()){
+                    if(pageVideos == null || pageVideos.isEmpty()){
                         // Never lets page go below 1.
                         if(page > 1) page--;
                         showEmptyView(1);

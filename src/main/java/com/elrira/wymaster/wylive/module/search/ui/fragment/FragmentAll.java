@@ -94,7 +94,7 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) prrvSearch.getRefreshableView();
+        recyclerView = prrvSearch.getRefreshableView();
         // Pull to refresh is off. Retrying is possible only through tvRefresh.
         prrvSearch.setMode(PullToRefreshBase.Mode.DISABLED);
         layoutManager = new GridLayoutManager(activity, 2);
@@ -222,8 +222,8 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
     }
 
     @Override
-    public void onError(String message, String errorEvent) {
-        super.onError(message, errorEvent);
+    public void onError(String message, String url) {
+        super.onError(message, url);
         // A failure always drops the shown results and shows error page 2 with the refresh button.
         tvRefresh.setVisibility(View.VISIBLE);
         results.clear();
@@ -292,9 +292,9 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
                 jumpToActivity(GameMainActivity.class, bundle);
                 break;
             case 2:
-                Intent intent1 = new Intent(activity, LiveRoomActivity.class);
-                intent1.putExtra("id", "" + ((LiveInfo) (results.get(position).data)).getId());
-                startActivity(intent1);
+                Intent liveIntent = new Intent(activity, LiveRoomActivity.class);
+                liveIntent.putExtra("id", "" + ((LiveInfo) (results.get(position).data)).getId());
+                startActivity(liveIntent);
                 break;
             case 3:
                 // Anchor rows react to the follow button and to the row body. Clicks from other
@@ -313,10 +313,10 @@ public class FragmentAll extends BaseFragment implements ItemClickListener {
                 }
                 break;
             case 4:
-                Intent intent2 = new Intent(activity, PlayVideoActivity.class);
-                intent2.putExtra("videoId", "" + ((LiveInfo) (results.get(position).data)).getId());
-                intent2.putExtra("rtmp", ((LiveInfo) (results.get(position).data)).getRtmp());
-                startActivity(intent2);
+                Intent videoIntent = new Intent(activity, PlayVideoActivity.class);
+                videoIntent.putExtra("videoId", "" + ((LiveInfo) (results.get(position).data)).getId());
+                videoIntent.putExtra("rtmp", ((LiveInfo) (results.get(position).data)).getRtmp());
+                startActivity(videoIntent);
                 break;
         }
     }

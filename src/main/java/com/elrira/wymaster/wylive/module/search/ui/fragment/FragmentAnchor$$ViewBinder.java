@@ -1,7 +1,6 @@
 package com.elrira.wymaster.wylive.module.search.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -31,7 +30,7 @@ public class FragmentAnchor$$ViewBinder<T extends FragmentAnchor> extends BaseFr
             // tvRefresh is looked up once, cast to TextView, and its click is routed to the
             // fragment's onClick. refreshView keeps that clicked view.
             view = finder.findRequiredView(source, R.id.tvRefresh, "field 'tvRefresh' and method 'onClick'");
-            target.tvRefresh = (TextView) finder.castView(view, R.id.tvRefresh, "field 'tvRefresh'");
+            target.tvRefresh = finder.castView(view, R.id.tvRefresh, "field 'tvRefresh'");
             refreshView = view;
             view.setOnClickListener(new AnchorClickListener(this, target));
 

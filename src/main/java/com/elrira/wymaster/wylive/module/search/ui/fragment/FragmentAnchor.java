@@ -122,10 +122,10 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
                     // If "up" or its "list" is missing, the reply counts as no results. page
                     // returns to 1 so the empty view is shown.
                     if (response.getJSONObject("object").has("up") && response.getJSONObject("object").getJSONObject("up").has("list")) {
-                        String honerData = response.getJSONObject("object").getJSONObject("up").getJSONArray("list").toString();
+                        String listJson = response.getJSONObject("object").getJSONObject("up").getJSONArray("list").toString();
                         // The list is shown before isLast and total are read. If reading those
                         // fails, the rows stay and isLast keeps its old value.
-                        List<AnchorInfo> list = gson.fromJson(honerData, new AnchorTypeToken(this).getType());
+                        List<AnchorInfo> list = gson.fromJson(listJson, new AnchorTypeToken(this).getType());
                         setAnchorList(list);
                         isLast = response.getJSONObject("object").getJSONObject("up").getInt("isLast");
                         int total = response.getJSONObject("object").getJSONObject("up").getInt("total");

@@ -92,8 +92,8 @@ public class FragmentLive extends BaseFragment {
             switch (url) {
                 case "search":
                     if (response.getJSONObject("object").has("live") && response.getJSONObject("object").getJSONObject("live").has("list")) {
-                        String honerData = response.getJSONObject("object").getJSONObject("live").getJSONArray("list").toString();
-                        List<LiveInfo> list = gson.fromJson(honerData, new LiveTypeToken(this).getType());
+                        String listJson = response.getJSONObject("object").getJSONObject("live").getJSONArray("list").toString();
+                        List<LiveInfo> list = gson.fromJson(listJson, new LiveTypeToken(this).getType());
                         setLiveList(list);
                         isLast = response.getJSONObject("object").getJSONObject("live").getInt("isLast");
                         int total = response.getJSONObject("object").getJSONObject("live").getInt("total");

@@ -1,7 +1,6 @@
 package com.elrira.wymaster.wylive.module.search.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -31,7 +30,7 @@ public class FragmentVideo$$ViewBinder<T extends FragmentVideo> extends BaseFrag
       // tvRefresh is looked up once and cast. Its click is routed to FragmentVideo.onClick, and
       // refreshView keeps that view.
       view = finder.findRequiredView(source, R.id.tvRefresh, "field 'tvRefresh' and method 'onClick'");
-      target.tvRefresh = (TextView) finder.castView(view, R.id.tvRefresh, "field 'tvRefresh'");
+      target.tvRefresh = finder.castView(view, R.id.tvRefresh, "field 'tvRefresh'");
       refreshView = view;
       view.setOnClickListener(new VideoClickListener(this, target));
 

@@ -86,8 +86,8 @@ public class FragmentVideo extends BaseFragment {
             switch (url) {
                 case "search":
                     if (response.getJSONObject("object").has("video") && response.getJSONObject("object").getJSONObject("video").has("list")) {
-                        String honerData = response.getJSONObject("object").getJSONObject("video").getJSONArray("list").toString();
-                        List<LiveInfo> list = gson.fromJson(honerData, new VideoTypeToken(this).getType());
+                        String listJson = response.getJSONObject("object").getJSONObject("video").getJSONArray("list").toString();
+                        List<LiveInfo> list = gson.fromJson(listJson, new VideoTypeToken(this).getType());
                         setVideoList(list);
                         isLast = response.getJSONObject("object").getJSONObject("video").getInt("isLast");
                         int total = response.getJSONObject("object").getJSONObject("video").getInt("total");

@@ -33,7 +33,7 @@ public class SearchVideoAdapter$VideoItemHolder$$ViewBinder<T extends SearchVide
       target.tvVideoContent = finder.findRequiredViewAsType(source, R.id.tvVideoContent, "field 'tvVideoContent'", TextView.class);
       target.tvPlayNum = finder.findRequiredViewAsType(source, R.id.tvPlayNum, "field 'tvPlayNum'", TextView.class);
       target.tvCommentNum = finder.findRequiredViewAsType(source, R.id.tvCommentNum, "field 'tvCommentNum'", TextView.class);
-      target.img_sex = finder.findRequiredViewAsType(source, R.id.img_sex, "field 'img_sex'", ImageView.class);
+      target.imgSex = finder.findRequiredViewAsType(source, R.id.img_sex, "field 'imgSex'", ImageView.class);
       // The field lastLine is bound from the id last_line. It is looked up as a plain View, so any
       // view type fits.
       target.lastLine = finder.findRequiredView(source, R.id.last_line, "field 'lastLine'");
@@ -48,7 +48,7 @@ public class SearchVideoAdapter$VideoItemHolder$$ViewBinder<T extends SearchVide
         target.tvVideoContent = null;
         target.tvPlayNum = null;
         target.tvCommentNum = null;
-        target.img_sex = null;
+        target.imgSex = null;
         target.lastLine = null;
         target = null;
       }

@@ -89,7 +89,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
     private void bindVideoItem(VideoItemHolder holder, final int position) {
         holder.llVideoItem.setBackgroundResource(R.color.live_category_item_bg);
         holder.lastLine.setVisibility(View.GONE);
-        ((ViewGroup) holder.itemView).setPadding(0, 0, 0, 0);
+        holder.itemView.setPadding(0, 0, 0, 0);
         // Position indexes videoList directly and the item count equals the list size, so the
         // header row takes the slot of entry 0.
         final LiveInfo liveInfo = videoList.get(position);
@@ -101,7 +101,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
             holder.tvVideoContent.setText(liveInfo.getNickname());
             holder.tvCommentNum.setText(CommonUtils.formatNumber(liveInfo.getCommentNum(), 10000, "万"));
             // Sex 0 shows the male icon. Every other value shows the female icon.
-            holder.img_sex.setImageResource(liveInfo.getSex()==0? R.drawable.icon_male_video:R.drawable.icon_female_video);
+            holder.imgSex.setImageResource(liveInfo.getSex()==0? R.drawable.icon_male_video:R.drawable.icon_female_video);
             holder.llVideoItem.setOnClickListener(new VideoItemClickListener(this, liveInfo));
         }
     }
@@ -132,7 +132,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tvCommentNum)
         TextView tvCommentNum;//评论量
         @BindView(R.id.img_sex)
-        ImageView img_sex;
+        ImageView imgSex;
 
         @BindView(R.id.last_line)
         View lastLine;

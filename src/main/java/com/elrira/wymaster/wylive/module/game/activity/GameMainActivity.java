@@ -28,7 +28,7 @@ public class GameMainActivity extends BaseAppCompatActivity {
         adapter.addTab(FragmentPlayList.class, null);
         adapter.addTab(FragmentGameVideoListHot.class, videoListArgs(gameId, "1"));
         adapter.addTab(FragmentGameVideoListNew.class, videoListArgs(gameId, "2"));
-        vpGame = (ViewPager) findViewById(R.id.vpGame);
+        vpGame = findViewById(R.id.vpGame);
         vpGame.setAdapter(adapter);
         vpGame.addOnPageChangeListener(new TabChangeListener(this));
         for (int i = 0; i < TABS.length; i++) {

@@ -42,7 +42,7 @@ public class SearchContentActivity extends BaseAppCompatActivity implements Sear
         adapter.addTab(FragmentLive.class, null);
         adapter.addTab(FragmentAnchor.class, null);
         adapter.addTab(FragmentVideo.class, null);
-        vpSearchContent = (ViewPager) findViewById(R.id.vpSearchContent);
+        vpSearchContent = findViewById(R.id.vpSearchContent);
         // All four pages stay, so a follow can be mirrored into a page that is not shown.
         vpSearchContent.setOffscreenPageLimit(TABS.length - 1);
         vpSearchContent.setAdapter(adapter);

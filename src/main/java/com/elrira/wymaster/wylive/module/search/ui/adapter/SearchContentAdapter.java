@@ -88,7 +88,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
                 holder.text(R.id.tv_anchor_room, "" + anchor.getRoom());
                 holder.text(R.id.tv_anchor_fans, "" + anchor.getFans());
                 view.findViewById(R.id.ivAuthentication).setVisibility(anchor.getIsCertificate() == 1 ? View.VISIBLE : View.GONE);
-                TextView attention = (TextView) view.findViewById(R.id.tvAnchorAttentionState);
+                TextView attention = view.findViewById(R.id.tvAnchorAttentionState);
                 boolean followed = anchor.getIsSubscribe() == 1;
                 attention.setText(followed ? R.string.live_room_attentioned : R.string.live_room_attention);
                 attention.setTextColor(context.getResources().getColor(followed ? R.color.search_edit_border : R.color.white));

@@ -92,7 +92,7 @@ public class FragmentAnchor extends BaseFragment implements ItemClickListener {
      * 加载数据
      */
     public void loadData() {
-        // keyword is sent as it stands, so setKeyword must run before initView triggers the first
+        // keyword is sent as it stands, so setKeyword must run before initViews triggers the first
         // load.
         Map<String, String> params = new HashMap();
         params.put("keyword", keyword);

@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
  */
 public class FragmentGameVideoListHot extends BaseFragment implements ItemClickListener {
     @BindView(R.id.prrvLivePlay)
-    PullToRefreshRecyclerView ptrSearchAnchor;
+    PullToRefreshRecyclerView prrvLivePlay;
 
     LinearLayoutManager layoutManager;
     VideoListAdapter adapter;
@@ -60,7 +60,7 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
     protected void initViews(View view, Bundle savedInstanceState) {
         gameId = getArguments().getString("gameId");
         type = getArguments().getString("type");
-        recyclerView = ptrSearchAnchor.getRefreshableView();
+        recyclerView = prrvLivePlay.getRefreshableView();
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         loadVideos(gameId, true);
@@ -69,8 +69,8 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
         adapter = new VideoListAdapter(getContext(), videoList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        ptrSearchAnchor.setMode(PullToRefreshBase.Mode.BOTH);
-        ptrSearchAnchor.setOnRefreshListener(new HotRefreshListener(this));
+        prrvLivePlay.setMode(PullToRefreshBase.Mode.BOTH);
+        prrvLivePlay.setOnRefreshListener(new HotRefreshListener(this));
     }
 
     @Override
@@ -97,23 +97,23 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
     @Override
     public void onSuccess(JSONObject response, String path) {
         super.onSuccess(response, path);
-        ptrSearchAnchor.onRefreshComplete();
+        prrvLivePlay.onRefreshComplete();
         try {
             Gson gson = new Gson();
             switch (path) {
                 case "specialRegion/videoList":
-                    List<LiveInfo> videoLists = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
+                    List<LiveInfo> pageVideos = gson.fromJson(response.getJSONObject("object").getJSONArray("list").toString(),
                             new HotVideoListType(this).getType());
                     // Page 1 replaces the list, and any later page appends to it.
                     if (page == 1) videoList.clear();
-                    videoList.addAll(videoLists);
+                    videoList.addAll(pageVideos);
                     if (page == 1) adapter.notifyDataSetChanged();
                     else adapter.notifyItemInserted(adapter.getItemCount());
                     // This is read after the list is merged. A missing "isLast" throws, the throw
                     // is caught below, and the new items stay in place.
                     isLast = response.getJSONObject("object").getInt("isLast");
                     // Nothing came back: step back to the previous page and show the empty view
-                    if(videoLists == null || videoLists.isEmpty()){
+                    if(pageVideos == null || pageVideos.isEmpty()){
                         // Keeps page at 1 or above.
                         if(page > 1) page--;
                         showEmptyView(1);
@@ -135,9 +135,9 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
      * only when no items are listed. Otherwise the current items stay.
      */
     @Override
-    public void onFaild(JSONObject response, String type) {
-        super.onFaild(response, type);
-        ptrSearchAnchor.onRefreshComplete();
+    public void onFaild(JSONObject response, String path) {
+        super.onFaild(response, path);
+        prrvLivePlay.onRefreshComplete();
         if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
             showEmptyView(1);
@@ -145,9 +145,9 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
     }
 
     @Override
-    public void onError(String path, String msg) {
-        super.onError(path, msg);
-        ptrSearchAnchor.onRefreshComplete();
+    public void onError(String msg, String path) {
+        super.onError(msg, path);
+        prrvLivePlay.onRefreshComplete();
         if(page > 1) page--;
         if(videoList == null || videoList.isEmpty()){
             showEmptyView(1);
@@ -176,7 +176,7 @@ public class FragmentGameVideoListHot extends BaseFragment implements ItemClickL
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             if (fragment.isLast == 1) {
-                fragment.ptrSearchAnchor.onRefreshComplete();
+                fragment.prrvLivePlay.onRefreshComplete();
                 fragment.showToast(R.string.search_no_more);
             } else {
                 fragment.page++;

@@ -5,9 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
-public final class WebViewActivity$$LayoutHolder implements com.a.a.b<Activity> {
+public final class WebViewActivity$$LayoutHolder implements LayoutHolder<Activity> {
 
     @Override
     public void bind(final Activity activity) {

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
 /**
  * Supplies FragmentMineV2's layout and its toolbar title; bind has nothing to do.
  */
-public final class FragmentMineV2$$LayoutHolder implements com.a.a.b<Fragment> {
+public final class FragmentMineV2$$LayoutHolder implements LayoutHolder<Fragment> {
 
     @Override
     public void bind(Fragment fragment) {

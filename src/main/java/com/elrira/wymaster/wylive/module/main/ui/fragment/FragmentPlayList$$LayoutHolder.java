@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.layout.holder.LayoutHolder;
 import com.elrira.wymaster.wylive.R;
 
 /**
  * Inflates fragment_livelist. setTitle stays empty because initViews sets the title from the intent
  * extras.
  */
-public final class FragmentPlayList$$LayoutHolder implements com.a.a.b<Fragment> {
+public final class FragmentPlayList$$LayoutHolder implements LayoutHolder<Fragment> {
     @Override
     public void bind(Fragment fragment) {
 

@@ -33,7 +33,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> extends Ba
       View view;
       // The recharge and history buttons share one onClick, which dispatches on the view id.
       view = finder.findRequiredView(source, R.id.tvRecharge, "field 'tvRecharge' and method 'onClick'");
-      target.tvRecharge = (TextView) finder.castView(view, R.id.tvRecharge, "field 'tvRecharge'");
+      target.tvRecharge = finder.castView(view, R.id.tvRecharge, "field 'tvRecharge'");
       tvRechargeView = view;
       // The debouncing listener drops a click that comes in before an earlier one has been
       // handled, so a double tap does not send two order requests.
@@ -44,7 +44,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> extends Ba
         }
       });
       view = finder.findRequiredView(source, R.id.tvRechargeHis, "field 'tvRechargeHis' and method 'onClick'");
-      target.tvRechargeHis = (TextView) finder.castView(view, R.id.tvRechargeHis, "field 'tvRechargeHis'");
+      target.tvRechargeHis = finder.castView(view, R.id.tvRechargeHis, "field 'tvRechargeHis'");
       tvRechargeHisView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -2,7 +2,6 @@ package com.elrira.wymaster.wylive.module.main.ui.fragment;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,11 +47,11 @@ public class FragmentMineV2$$ViewBinder<T extends FragmentMineV2> extends BaseFr
             // llUnLogin, llLogin and llMyliveroom are both fields and click targets. Each is
             // looked up once, cast, stored on the target and kept here with its listener.
             view = finder.findRequiredView(source, R.id.llUnLogin, "field 'llUnLogin' and method 'onClick'");
-            target.llUnLogin = (LinearLayout) finder.castView(view, R.id.llUnLogin, "field 'llUnLogin'");
+            target.llUnLogin = finder.castView(view, R.id.llUnLogin, "field 'llUnLogin'");
             unLoginView = view;
             view.setOnClickListener(new MineUnLoginClickListener(this, target));
             view = finder.findRequiredView(source, R.id.llLogin, "field 'llLogin' and method 'onClick'");
-            target.llLogin = (LinearLayout) finder.castView(view, R.id.llLogin, "field 'llLogin'");
+            target.llLogin = finder.castView(view, R.id.llLogin, "field 'llLogin'");
             loginView = view;
             view.setOnClickListener(new MineLoginClickListener(this, target));
             // These views are display-only: they get a field and no listener.
@@ -62,7 +61,7 @@ public class FragmentMineV2$$ViewBinder<T extends FragmentMineV2> extends BaseFr
             target.tvYubiCount = finder.findRequiredViewAsType(source, R.id.tvYubiCount, "field 'tvYubiCount'", TextView.class);
             target.tvYuerCount = finder.findRequiredViewAsType(source, R.id.tvYuerCount, "field 'tvYuerCount'", TextView.class);
             view = finder.findRequiredView(source, R.id.llMyliveroom, "field 'llMyLiveroom' and method 'onClick'");
-            target.llMyLiveroom = (LinearLayout) finder.castView(view, R.id.llMyliveroom, "field 'llMyLiveroom'");
+            target.llMyLiveroom = finder.castView(view, R.id.llMyliveroom, "field 'llMyLiveroom'");
             liveRoomView = view;
             view.setOnClickListener(new MineLiveRoomClickListener(this, target));
             target.rlToolbar = finder.findOptionalViewAsType(source, R.id.rl_toolbar, "field 'rlToolbar'", RelativeLayout.class);

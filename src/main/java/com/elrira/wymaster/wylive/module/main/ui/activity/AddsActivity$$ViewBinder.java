@@ -21,9 +21,9 @@ public class AddsActivity$$ViewBinder<T extends AddsActivity> extends com.elrira
   }
 
   protected static class Binder<T extends AddsActivity> extends BaseAppCompatActivity$$ViewBinder.BaseFieldBinder<T> {
-    private View view;
+    private View imgAddView;
 
-    private View view1;
+    private View tvTimeView;
 
     protected Binder(T target, Finder finder, Object source) {
       // Base-class fields are bound first, before this screen's views.
@@ -31,13 +31,13 @@ public class AddsActivity$$ViewBinder<T extends AddsActivity> extends com.elrira
       View view;
       view = finder.findRequiredView(source, R.id.imgAdd, "field 'imgAdd' and method 'onClick'");
       target.imgAdd = finder.castView(view, R.id.imgAdd, "field 'imgAdd'");
-      this.view = view;
+      this.imgAddView = view;
       view.setOnClickListener(new AddClickListener(this, target));
-      View view1;
-      view1 = finder.findRequiredView(source, R.id.tvTime, "field 'tvTime' and method 'onClick'");
-      target.tvTime = finder.castView(view1, R.id.tvTime, "field 'tvTime'");
-      this.view1 = view1;
-      view1.setOnClickListener(new TvTimeClickListener(this, target));
+      View tvTimeView;
+      tvTimeView = finder.findRequiredView(source, R.id.tvTime, "field 'tvTime' and method 'onClick'");
+      target.tvTime = finder.castView(tvTimeView, R.id.tvTime, "field 'tvTime'");
+      this.tvTimeView = tvTimeView;
+      tvTimeView.setOnClickListener(new TvTimeClickListener(this, target));
     }
   }
 

@@ -20,15 +20,15 @@ public class AttentionActivity$$ViewBinder<T extends AttentionActivity> extends 
   }
 
   protected static class Binder<T extends AttentionActivity> extends BaseAppCompatActivity$$ViewBinder.BaseFieldBinder<T> {
-    private View view;
+    private View btnAttenAnchorView;
 
-    private View view1;
+    private View btnAttenGameView;
 
-    private View view2;
+    private View tvLoginView;
 
     /**
      * The three clickable views are found with findRequiredView, cast into their fields, kept in
-     * view, view1 and view2, and given their own listeners. The pager and the remaining views are
+     * this binder's fields, and given their own listeners. The pager and the remaining views are
      * bound by type and get no listener. Any missing id fails at binding. The base binder runs
      * first.
      */
@@ -37,22 +37,22 @@ public class AttentionActivity$$ViewBinder<T extends AttentionActivity> extends 
       View view;
       view = finder.findRequiredView(source, R.id.btn_atten_anchor, "field 'btnAttenAnchor' and method 'onClick'");
       target.btnAttenAnchor = finder.castView(view, R.id.btn_atten_anchor, "field 'btnAttenAnchor'");
-      this.view = view;
+      this.btnAttenAnchorView = view;
       view.setOnClickListener(new AnchorClickListener(this, target));
-      View view1;
-      view1 = finder.findRequiredView(source, R.id.btn_atten_game, "field 'btnAttenGame' and method 'onClick'");
-      target.btnAttenGame = finder.castView(view1, R.id.btn_atten_game, "field 'btnAttenGame'");
-      this.view1 = view1;
-      view1.setOnClickListener(new GameClickListener(this, target));
+      View btnAttenGameView;
+      btnAttenGameView = finder.findRequiredView(source, R.id.btn_atten_game, "field 'btnAttenGame' and method 'onClick'");
+      target.btnAttenGame = finder.castView(btnAttenGameView, R.id.btn_atten_game, "field 'btnAttenGame'");
+      this.btnAttenGameView = btnAttenGameView;
+      btnAttenGameView.setOnClickListener(new GameClickListener(this, target));
       target.vpAttenContent = finder.findRequiredViewAsType(source, R.id.vp_atten_content, "field 'vpAttenContent'", ViewPager.class);
       target.llHasLogin = finder.findRequiredViewAsType(source, R.id.llHasLogin, "field 'llHasLogin'", LinearLayout.class);
       target.llUnLogin = finder.findRequiredViewAsType(source, R.id.llUnLogin, "field 'llUnLogin'", LinearLayout.class);
       target.tvTips = finder.findRequiredViewAsType(source, R.id.tvTips, "field 'tvTips'", TextView.class);
-      View view2;
-      view2 = finder.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'onClick'");
-      target.tvLogin = finder.castView(view2, R.id.tvLogin, "field 'tvLogin'");
-      this.view2 = view2;
-      view2.setOnClickListener(new LoginClickListener(this, target));
+      View tvLoginView;
+      tvLoginView = finder.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'onClick'");
+      target.tvLogin = finder.castView(tvLoginView, R.id.tvLogin, "field 'tvLogin'");
+      this.tvLoginView = tvLoginView;
+      tvLoginView.setOnClickListener(new LoginClickListener(this, target));
     }
   }
 

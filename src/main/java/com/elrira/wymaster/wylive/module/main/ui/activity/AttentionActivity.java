@@ -139,12 +139,12 @@ public class AttentionActivity extends BaseAppCompatActivity implements EventBus
         }
     }
     @Override
-    public <T> void onEvent(EventType event, T... e) {
+    public <T> void onEvent(EventType event, T... datas) {
         // The first element is unboxed as an Integer. A value of 2 shows the reload prompt and
         // hides content; any other value restores the login prompt and shows the panel that the
         // login state calls for.
-        if (e != null) {
-            int isHasNetWork = (Integer) e[0];
+        if (datas != null) {
+            int isHasNetWork = (Integer) datas[0];
             if(isHasNetWork==2){
                 tvTips.setText("");
                 tvLogin.setText(getResources().getString(R.string.reLoadNetwork));

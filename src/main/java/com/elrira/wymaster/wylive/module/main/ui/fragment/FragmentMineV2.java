@@ -279,16 +279,16 @@ public class FragmentMineV2 extends BaseFragment implements EventBus.EventListen
      * first argument, which is shown as-is without updating the stored user.
      */
     @Override
-    public <T> void onEvent(EventType type, T... t) {
+    public <T> void onEvent(EventType type, T... datas) {
         switch (type) {
             case RECHARGE:
                 requestCoinCount();
                 break;
             case CONSUME:
-                tvYubiCount.setText("" + t[0].toString());
+                tvYubiCount.setText("" + datas[0].toString());
                 break;
             case YUER:
-                tvYuerCount.setText("" + t[0].toString());
+                tvYuerCount.setText("" + datas[0].toString());
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class AddsActivity extends BaseAppCompatActivity {
                 if (startInfo != null) {
 
                     Intent home = new Intent(this, MainActivity.class);
-                    Intent table;
+                    Intent target;
                     int type = startInfo.getType();
                     // Every non-zero type stops the countdown, even a type the switch below leaves
                     // unhandled. Type 0 leaves it running.
@@ -95,16 +95,16 @@ public class AddsActivity extends BaseAppCompatActivity {
                     switch (type) {
                         case 1:
                         case 2:
-                            table = new Intent(this, WebViewActivity.class);
-                            table.putExtra("url", startInfo.getTarget());
+                            target = new Intent(this, WebViewActivity.class);
+                            target.putExtra("url", startInfo.getTarget());
                             break;
                         case 3:
-                            table = new Intent(this, LiveRoomActivity.class);
-                            table.putExtra("id", startInfo.getTarget());
+                            target = new Intent(this, LiveRoomActivity.class);
+                            target.putExtra("id", startInfo.getTarget());
                             break;
                         case 4:
-                            table = new Intent(this, PlayVideoActivity.class);
-                            table.putExtra("videoId", startInfo.getTarget());
+                            target = new Intent(this, PlayVideoActivity.class);
+                            target.putExtra("videoId", startInfo.getTarget());
                             break;
                         default:
                             // any other type opens nothing
@@ -113,7 +113,7 @@ public class AddsActivity extends BaseAppCompatActivity {
 
                     // The last intent ends up on top, so leaving the target screen returns to
                     // MainActivity.
-                    startActivities(new Intent[]{home, table});
+                    startActivities(new Intent[]{home, target});
                     finish();
                 }
                 break;

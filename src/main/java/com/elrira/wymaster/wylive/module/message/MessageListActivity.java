@@ -179,7 +179,7 @@ public class MessageListActivity extends BaseAppCompatActivity implements Messag
 
     }
 
-    private void redMsg(MessageInfo messageInfo){
+    private void readMsg(MessageInfo messageInfo){
         // Only unread messages send a request. Tapping a message that is already read does
         // nothing.
         if (messageInfo.getIs_read() != 1) {
@@ -197,6 +197,6 @@ public class MessageListActivity extends BaseAppCompatActivity implements Messag
     public void onRead(int position) {
         // Recorded before the request so onSuccess knows which row to mark as read.
         mPosition = position;
-        redMsg(mDatas.get(position));
+        readMsg(mDatas.get(position));
 	}
 }

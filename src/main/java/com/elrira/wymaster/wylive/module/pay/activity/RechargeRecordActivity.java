@@ -98,12 +98,12 @@ public class RechargeRecordActivity extends BaseAppCompatActivity {
      */
     private void filterData(List<OrderInfo> datas) {
         mWrappers.clear();
-        String temp = "";
+        String lastDate = "";
         if (datas != null && !datas.isEmpty()) {
             for (int i = 0; i < datas.size(); i++) {
-                if (!temp.equals(DateUtils.format(datas.get(i).getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"))) {
+                if (!lastDate.equals(DateUtils.format(datas.get(i).getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"))) {
                     mWrappers.add(new SearchWrapper(0, DateUtils.format(datas.get(i).getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd")));
-                    temp = DateUtils.format(datas.get(i).getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd");
+                    lastDate = DateUtils.format(datas.get(i).getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd");
                 }
                 mWrappers.add(new SearchWrapper(1, datas.get(i)));
             }

@@ -33,9 +33,9 @@ public class RechargeItemAdapter extends BaseRecycleViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RechargeInfo.RechargeItem item = mDatas.get(position);
-        ItemHolder h = (ItemHolder) holder;
-        h.tvMoney.setText(mContext.getString(R.string.pay_money, new DecimalFormat("0.##").format(item.getRmb())));
-        h.tvCoins.setText(mContext.getString(R.string.pay_coins, item.getYuerAmount()));
+        ItemHolder itemHolder = (ItemHolder) holder;
+        itemHolder.tvMoney.setText(mContext.getString(R.string.pay_money, new DecimalFormat("0.##").format(item.getRmb())));
+        itemHolder.tvCoins.setText(mContext.getString(R.string.pay_coins, item.getYuerAmount()));
     }
 
     @Override

@@ -39,15 +39,15 @@ public class RechargeRecordAdapter extends BaseRecycleViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RowHolder h = (RowHolder) holder;
+        RowHolder rowHolder = (RowHolder) holder;
         Object data = mDatas.get(position).data;
         if (data instanceof OrderInfo) {
             OrderInfo order = (OrderInfo) data;
-            h.tvTime.setText(DateUtils.format(order.getTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-            h.tvMoney.setText(mContext.getString(R.string.pay_money, new DecimalFormat("0.##").format(order.getRmb())));
-            h.tvCoins.setText(mContext.getString(R.string.pay_coins, order.getYuerAmount()));
+            rowHolder.tvTime.setText(DateUtils.format(order.getTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+            rowHolder.tvMoney.setText(mContext.getString(R.string.pay_money, new DecimalFormat("0.##").format(order.getRmb())));
+            rowHolder.tvCoins.setText(mContext.getString(R.string.pay_coins, order.getYuerAmount()));
         } else {
-            h.tvDate.setText(String.valueOf(data));
+            rowHolder.tvDate.setText(String.valueOf(data));
         }
     }
 

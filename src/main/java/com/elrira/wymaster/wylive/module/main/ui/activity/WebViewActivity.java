@@ -349,7 +349,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
 
         User user = UserManager.getCurrentUser();
         if (user != null) {
-            url.append("").append("&mobile=").append(TextUtils.isEmpty(user.getMobile()) ? "0" : "1").append("&certificate=").append(user.getIsCertificate());
+            url.append("&mobile=").append(TextUtils.isEmpty(user.getMobile()) ? "0" : "1").append("&certificate=").append(user.getIsCertificate());
         }
 
         loadUrl(url.toString());

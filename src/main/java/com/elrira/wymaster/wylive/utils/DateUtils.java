@@ -28,24 +28,24 @@ public class DateUtils {
             e.printStackTrace();
         }
         Date currentDate = new Date();
-        String s;
+        String result;
         if (time == null) {
-            s = "";
+            result = "";
         } else {
-            int ct = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
-            if (ct < 60) {
-                s = "刚刚";
-            } else if (ct < 3600) {
-                s = Math.max(ct / 60, 1) + "分钟前";
-            } else if (ct >= 3600 && ct < 86400 && time.getDay() == currentDate.getDay()) {
-                s = "今天" + HHMM.format(time);
-            } else if (ct >= 259200 && ct < 31104000) {
-                s = MMDDHHMM.format(time);
+            int secondsAgo = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
+            if (secondsAgo < 60) {
+                result = "刚刚";
+            } else if (secondsAgo < 3600) {
+                result = Math.max(secondsAgo / 60, 1) + "分钟前";
+            } else if (secondsAgo >= 3600 && secondsAgo < 86400 && time.getDay() == currentDate.getDay()) {
+                result = "今天" + HHMM.format(time);
+            } else if (secondsAgo >= 259200 && secondsAgo < 31104000) {
+                result = MMDDHHMM.format(time);
             } else {
-                s = YYYYMMDDHHMM.format(time);
+                result = YYYYMMDDHHMM.format(time);
             }
         }
-        return s;
+        return result;
     }
 
     /**
@@ -55,8 +55,8 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat(source);
         try {
             Date date = format.parse(timeStr);
-            SimpleDateFormat format1 = new SimpleDateFormat(to);
-            timeStr = format1.format(date);
+            SimpleDateFormat targetFormat = new SimpleDateFormat(to);
+            timeStr = targetFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -79,27 +79,27 @@ public class DateUtils {
         }
         Date currentDate = new Date();
 
-        String s;
+        String result;
         if (time == null) {
-            s = "";
+            result = "";
         } else {
-            int ct = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
-            if (ct < 86400 && time.getDay() == currentDate.getDay()) {
-                s = "今天 " + HHMM.format(time);
-            } else if (ct < 172800 && time.getDay() == (currentDate.getDay() + 6) % 7) {
-                s = "昨天 " + HHMM.format(time);
-            } else if (ct >= 172800 && ct < 604800) {
-                Calendar c = Calendar.getInstance();
-                c.setTime(time);
-                int week = c.get(Calendar.DAY_OF_WEEK);
+            int secondsAgo = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
+            if (secondsAgo < 86400 && time.getDay() == currentDate.getDay()) {
+                result = "今天 " + HHMM.format(time);
+            } else if (secondsAgo < 172800 && time.getDay() == (currentDate.getDay() + 6) % 7) {
+                result = "昨天 " + HHMM.format(time);
+            } else if (secondsAgo >= 172800 && secondsAgo < 604800) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(time);
+                int week = calendar.get(Calendar.DAY_OF_WEEK);
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, WEEK is indexed from 0
-                s = "周" + WEEK[week - 1] + " " + HHMM.format(time);
+                result = "周" + WEEK[week - 1] + " " + HHMM.format(time);
             } else {
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat(to);
-                s = dateFormat1.format(time);
+                SimpleDateFormat targetFormat = new SimpleDateFormat(to);
+                result = targetFormat.format(time);
             }
         }
-        return s;
+        return result;
     }
 
     public static String getLocatYearMonthStr(String timestr, String source) {
@@ -116,8 +116,8 @@ public class DateUtils {
                     timestr = date.getMonth() + 1 + "月";
                 }
             } else {
-                SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月");
-                timestr = format1.format(date);
+                SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy年MM月");
+                timestr = yearMonthFormat.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -125,10 +125,10 @@ public class DateUtils {
         return timestr;
     }
 
-    public static String formatTime(long mill, String patter) {
+    public static String formatTime(long mill, String pattern) {
         // Subtracts 8 hours (28800000 ms) before formatting.
-        Date d = new Date(mill - 28800000);
-        SimpleDateFormat f = new SimpleDateFormat(patter);
-        return f.format(d);
+        Date date = new Date(mill - 28800000);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        return format.format(date);
     }
 }

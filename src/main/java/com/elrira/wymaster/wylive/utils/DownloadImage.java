@@ -101,19 +101,19 @@ public class DownloadImage {
 	}
 	
 	public Bitmap getBitmap(String url) {
-		Bitmap b;
+		Bitmap bitmap;
 		String path = AsyncImage.fullUrl(url);
 		path = mSaveDir + path.replaceAll("/", "");
 		// Keyed by file path, so each file is decoded once and later served from memory.
 		if (mGifts.containsKey(path)) {
-			b = mGifts.get(path);
+			bitmap = mGifts.get(path);
 		} else {
-			b = BitmapFactory.decodeFile(path);
-			if (b != null) {
-				mGifts.put(path, b);
+			bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap != null) {
+				mGifts.put(path, bitmap);
 			}
 		}
-		return b;
+		return bitmap;
 	}
 	
 	private boolean exists(String url) {

@@ -190,7 +190,7 @@ public final class TSnackbar {
                                  int duration, int animationMode) {
         final ViewGroup parent = findSuitableParent(view);
         TSnackbar snackbar = new TSnackbar(parent, animationMode);
-        snackbar.setText2(text);
+        snackbar.setText(text);
         snackbar.setDuration(duration);
         return snackbar;
     }
@@ -233,7 +233,7 @@ public final class TSnackbar {
         return this;
     }
 
-    public TSnackbar setText2(CharSequence message) {
+    public TSnackbar setText(CharSequence message) {
         final TextView tv = view.getMessageView();
         tv.setText(message);
         return this;

@@ -288,7 +288,7 @@ public final class TSnackbar {
                 final SwipeBehavior behavior = new SwipeBehavior();
                 behavior.setStartAlphaSwipeDistance(0.1F);
                 behavior.setEndAlphaSwipeDistance(0.6F);
-                behavior.setSwipeDirection(0);
+                behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
                 behavior.setListener(new DismissListener(this));
                 ((CoordinatorLayout.LayoutParams) lp).setBehavior(behavior);
                 ((CoordinatorLayout.LayoutParams) lp).setMargins(0, -30, 0, 0);
@@ -473,9 +473,9 @@ public final class TSnackbar {
             array.recycle();
             setClickable(true);
             LayoutInflater.from(context).inflate(R.layout.view_tsnackbar_layout_include, this);
-            ViewCompat.setAccessibilityLiveRegion(this, 1);
+            ViewCompat.setAccessibilityLiveRegion(this, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
 
-            ViewCompat.setImportantForAccessibility(this, 1);
+            ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
         /**

@@ -196,12 +196,10 @@ public final class TSnackbar {
     }
 
     public TSnackbar setMessageRes(int resId) {
-        TextView tv = view.getMessageView();
         return this;
     }
 
     public TSnackbar setMessageResAndInsets(int resId, int statusBarHeight, int floatableLayoutHeght) {
-        TextView tv = view.getMessageView();
         if (statusBarHeight <= 0 && floatableLayoutHeght <= 0) {
             setMessageRes(resId);
         }

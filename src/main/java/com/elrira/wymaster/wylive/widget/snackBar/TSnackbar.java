@@ -190,18 +190,16 @@ public final class TSnackbar {
                                  int duration, int animationMode) {
         final ViewGroup parent = findSuitableParent(view);
         TSnackbar snackbar = new TSnackbar(parent, animationMode);
-        snackbar.setText2(text);
+        snackbar.setText(text);
         snackbar.setDuration(duration);
         return snackbar;
     }
 
     public TSnackbar setMessageRes(int resId) {
-        TextView tv = view.getMessageView();
         return this;
     }
 
     public TSnackbar setMessageResAndInsets(int resId, int statusBarHeight, int floatableLayoutHeght) {
-        TextView tv = view.getMessageView();
         if (statusBarHeight <= 0 && floatableLayoutHeght <= 0) {
             setMessageRes(resId);
         }
@@ -233,7 +231,7 @@ public final class TSnackbar {
         return this;
     }
 
-    public TSnackbar setText2(CharSequence message) {
+    public TSnackbar setText(CharSequence message) {
         final TextView tv = view.getMessageView();
         tv.setText(message);
         return this;
@@ -288,7 +286,7 @@ public final class TSnackbar {
                 final SwipeBehavior behavior = new SwipeBehavior();
                 behavior.setStartAlphaSwipeDistance(0.1F);
                 behavior.setEndAlphaSwipeDistance(0.6F);
-                behavior.setSwipeDirection(0);
+                behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
                 behavior.setListener(new DismissListener(this));
                 ((CoordinatorLayout.LayoutParams) lp).setBehavior(behavior);
                 ((CoordinatorLayout.LayoutParams) lp).setMargins(0, -30, 0, 0);
@@ -473,9 +471,9 @@ public final class TSnackbar {
             array.recycle();
             setClickable(true);
             LayoutInflater.from(context).inflate(R.layout.view_tsnackbar_layout_include, this);
-            ViewCompat.setAccessibilityLiveRegion(this, 1);
+            ViewCompat.setAccessibilityLiveRegion(this, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
 
-            ViewCompat.setImportantForAccessibility(this, 1);
+            ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
         /**

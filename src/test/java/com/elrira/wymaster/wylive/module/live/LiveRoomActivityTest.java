@@ -38,6 +38,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.standin.ImStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,12 @@ public class LiveRoomActivityTest {
         demo = store.byMobile("13800000000");
         room = store.rooms.get(fish.id).chatRoomId;
         UserProxy.setUser(null, false);
+    }
+
+    /** The room's gift-row timer ends with the screen, so that no tick of its lands in a later test. */
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
     }
 
     /** Logs the account in as the login screens do: the session, then the IM account. */

@@ -16,6 +16,7 @@ import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
 import com.netease.nimlib.sdk.standin.ImStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class LiveRoomFullScreenTest {
         StandInServer.store().reset();
         ImStandIn.reset();
         UserProxy.setUser(null, false);
+    }
+
+    /** The room's gift-row timer ends with the screen, so that no tick of its lands in a later test. */
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
     }
 
     /** Opens 小鱼儿's room as the live lists do, and waits until the chat is entered. */

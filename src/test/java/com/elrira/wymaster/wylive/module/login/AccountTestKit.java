@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrira.wymaster.wylive.R;
+import com.elrira.wymaster.wylive.utils.CommonUtils;
 import com.elrira.wymaster.wylive.widget.snackBar.SnackbarManager;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /** What the account screens' tests share: fresh phone numbers and waiting for the server's answer. */
@@ -28,9 +30,19 @@ public class AccountTestKit {
         return "138" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 
-    /** A tap as the user makes it: the click, then the main looper runs what it posted. */
+    /**
+     * A tap as the user makes it, not within the double-tap guard's 500 ms of an earlier one (also one of an
+     * earlier test): the click, then the main looper runs what it posted.
+     */
     public static void click(View view) {
         assertTrue("disabled", view.isEnabled());
+        try {
+            Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -76,6 +88,19 @@ public class AccountTestKit {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Stops the countdown timers a screen left running, so that no tick of theirs lands in a later test. */
+    public static void stopTimers(Activity screen) throws IllegalAccessException {
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            if (field.getType() == Timer.class) {
+                field.setAccessible(true);
+                Timer timer = (Timer) field.get(screen);
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        }
     }
 
     /** Drops the tip bar that an earlier test's screen left showing: the manager is one for the whole process. */

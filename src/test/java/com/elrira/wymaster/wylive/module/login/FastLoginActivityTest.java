@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.login;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.stopTimers;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.captchaShown;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
@@ -27,6 +28,7 @@ import com.netease.nimlib.sdk.standin.ImStandIn;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ public class FastLoginActivityTest {
         phone = newPhone();
         forgetTips();
         activity = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws IllegalAccessException {
+        stopTimers(activity);
     }
 
     /** Asks for the SMS code; the countdown then runs on the button, which stays disabled meanwhile. */

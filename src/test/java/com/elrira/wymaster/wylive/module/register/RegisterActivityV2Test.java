@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.register;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.stopTimers;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
@@ -26,6 +27,7 @@ import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
 import com.netease.nimlib.sdk.standin.ImStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class RegisterActivityV2Test {
         phone = newPhone();
         forgetTips();
         activity = Robolectric.buildActivity(RegisterActivityV2.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws IllegalAccessException {
+        stopTimers(activity);
     }
 
     @Test

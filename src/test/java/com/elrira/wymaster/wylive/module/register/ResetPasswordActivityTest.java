@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.register;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.stopTimers;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.forgetTips;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
@@ -14,6 +15,7 @@ import com.elrira.wymaster.wylive.constants.API;
 import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class ResetPasswordActivityTest {
         phone = newPhone();
         forgetTips();
         activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws IllegalAccessException {
+        stopTimers(activity);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elrira.wymaster.wylive.module.mine.activity;
 
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.await;
+import static com.elrira.wymaster.wylive.module.login.AccountTestKit.stopTimers;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.captchaShown;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.click;
 import static com.elrira.wymaster.wylive.module.login.AccountTestKit.newPhone;
@@ -20,6 +21,7 @@ import com.elrira.wymaster.wylive.standin.StandInServer;
 import com.elrira.wymaster.wylive.standin.Store;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class BoundUserPhoneActivityTest {
         account = store.addUser("", "", null);
         UserProxy.setUser(new Gson().fromJson("{\"id\":\"" + account.id + "\",\"token\":\"" + store.newToken(account) + "\"}", User.class));
         activity = Robolectric.buildActivity(BoundUserPhoneActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws IllegalAccessException {
+        stopTimers(activity);
     }
 
     @Test

@@ -80,7 +80,12 @@ public class HttpRequest implements Request {
 	public void cancleAll(String tag) {
 		for (Call call : take(tag)) {
 			HttpURLConnection conn = call.conn;
-			if (conn != null) conn.disconnect();
+			if (conn == null) continue;
+			try {
+				conn.disconnect();
+			} catch (RuntimeException e) {
+				// its worker is closing the same connection at this moment
+			}
 		}
 	}
 
